@@ -1,0 +1,16 @@
+package com.peldevik.sdk.login.response;
+
+import com.peldevik.sdk.common.entity.ResultInfo;
+
+import org.json.JSONObject;
+
+public class EmptyResponse extends ResultInfo {
+
+	@Override
+	public void fromJson(JSONObject json) {
+		if(json == null) {
+			return;
+		}
+		super.fromJson(json);
+	}
+}

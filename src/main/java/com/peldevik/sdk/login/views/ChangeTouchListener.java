@@ -1,0 +1,26 @@
+package com.peldevik.sdk.login.views;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ChangeTouchListener implements View.OnTouchListener {
+
+	final AccountManageView accountView;
+
+    ChangeTouchListener(AccountManageView accountManageView) {
+        this.accountView = accountManageView;
+    }
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+            // Action 0 is ACTION_DOWN and 1 is ACTION_UP, so the row is tinted on press and
+            // cleared on release. Returning false lets the click still fire.
+            if (0 ==event.getAction()) {
+            	accountView.changeLayout.setBackgroundColor(0xfff5f4ed);
+            }else if((1 == event.getAction())){
+            	accountView.changeLayout.setBackgroundColor(0);
+            }
+		return false;
+	}
+    
+}

@@ -1,0 +1,80 @@
+package com.peldevik.sdk.login.views;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.peldevik.sdk.LoginResult;
+import com.peldevik.sdk.common.entity.SdkBaseInfo;
+import com.peldevik.sdk.common.entity.SessionManager;
+import com.peldevik.sdk.common.util.ResourceUtils;
+import com.peldevik.sdk.login.LoginActivity;
+import com.peldevik.sdk.login.response.OneKeyGameResponse;
+import com.peldevik.sdk.login.account.AccountManager;
+import com.peldevik.sdk.login.account.LoginApi;
+import com.peldevik.sdk.utils.ResUtil;
+
+/**
+ * Runs the one-key login request in a background task.
+ * On success, saves the account and shows the AccountInfoView. On failure, shows an error message.
+ */
+class LoginTask extends com.peldevik.sdk.common.util.BackgroundTask {
+	final LoginView parent;
+
+    LoginTask(LoginView anchor) {
+		super();
+		this.parent = anchor;
+	}
+
+	protected OneKeyGameResponse fetchLoginInfo() {
+		LoginApi api = LoginApi.getInstance(parent.getContext());
+		return api.oneKeyGame();
+	}
+
+	protected void showLoginResult(OneKeyGameResponse response) {
+		parent.activity.hideLoading();
+		if (response != null) {
+			if (response.resultCode == 0) {
+				if (response.oneKeyResult.username != null && !"".equals(response.oneKeyResult.username) && response.oneKeyResult.password != null && !"".equals(response.oneKeyResult.password)) {
+					AccountManager.saveAccount(parent.activity, response.oneKeyResult.username, response.oneKeyResult.password, response.oneKeyResult.timestamp);
+					String loginInfo = SessionManager.getSessionTag(parent.activity);
+					if(null == loginInfo || "".equals(loginInfo)){
+						loginInfo = SessionManager.getSessionType(parent.activity) + "";
+					}
+					LoginResult result = new LoginResult(loginInfo, response.oneKeyResult.username, SessionManager.getSessionLevel(parent.activity), response.oneKeyResult.token, response.oneKeyResult.timestamp, response.oneKeyResult.sign);
+					SdkBaseInfo.initialized = false;
+					View view = createAccountView((LoginActivity) parent.activity, response.oneKeyResult.username, response.oneKeyResult.password, result);
+					parent.activity.setContentView(view);
+				} else {
+					parent.activity.showMessage(ResourceUtils.getStringRes(parent.getContext(), ResUtil.getStringId(parent.activity, "slyx_netwrok_error")));
+				}
+			} else if (response.errorMessage != null && !"".equals(response.errorMessage)) {
+				parent.activity.showMessage(response.errorMessage);
+			}
+		}else {
+			parent.activity.showMessage(ResourceUtils.getStringRes(parent.getContext(), ResUtil.getStringId(parent.activity, "slyx_netwrok_error")));
+		}
+	}
+
+	private View createAccountView(LoginActivity activity, String username, String password, LoginResult result) {
+		return new AccountInfoView(activity, username, password, result);
+	}
+
+    @Override
+	public Activity getActivity() {
+		return parent.activity;
+	}
+
+	@Override
+	protected void onCancelled() {
+	}
+
+	@Override
+	protected void onResult(Object result) {
+		showLoginResult((OneKeyGameResponse) result);
+	}
+
+	@Override
+	protected Object doInBackground() {
+		return fetchLoginInfo();
+	}
+}

@@ -1,0 +1,23 @@
+package com.peldevik.sdk.login.views;
+
+import android.widget.Toast;
+
+/**
+ * Wraps a short toast in a Runnable so it can be posted to the UI thread.
+ */
+class ToastRunnable implements Runnable {
+    final String message;
+
+    final PopupLoginView loginView;
+
+    ToastRunnable(PopupLoginView this0, String str) {
+        loginView = this0;
+        message = str;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(loginView.activity, message, Toast.LENGTH_SHORT)
+                .show();
+    }
+}

@@ -1,0 +1,26 @@
+package com.peldevik.sdk.pay.control;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.peldevik.sdk.pay.sms.entity.SmsDialogHelper;
+
+class PayConfirmClickListener implements OnClickListener {
+
+    final PayOptionClickListener parent;
+
+    PayConfirmClickListener(PayOptionClickListener payOptionClickListener) {
+        parent = payOptionClickListener;
+    }
+
+    /**
+     * Closes the confirm dialog, then runs the same prepare and request steps as the no-confirm
+     * path.
+     */
+    public void onClick(View paramView) {
+        SmsDialogHelper.cancelFastPayDialog();
+
+        parent.adapter.controller.preparePay();
+        parent.adapter.controller.requestPay();
+    }
+}

@@ -1,0 +1,61 @@
+package com.peldevik.sdk.pay.control;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.peldevik.sdk.common.util.Logger;
+import com.peldevik.sdk.pay.sms.entity.SmsDialogHelper;
+
+/**
+ * click pay option , before payment confirm dialog
+ */
+class PayOptionClickListener implements OnClickListener {
+
+    final PriceAdapter adapter;
+    final int position;
+    final double money;
+
+    PayOptionClickListener(final PriceAdapter priceadapter, final int i, final double d) {
+        adapter = priceadapter;
+        position = i;
+        money = d;
+    }
+
+    public void onClick(final View v) {
+        // Clicks within 1000 ms of the last handled click are dropped. The time is stamped only at
+        // the end, so a dropped click does not extend the window.
+        if ((System.currentTimeMillis() - adapter.controller.lastClickTime) < 1000
+                ) {
+            return;
+        }
+
+        // The chosen item becomes the controller's current SMS info. Its counters are reset so a
+        // reused item starts again as one pending send.
+        adapter.controller.smsInfo = adapter.items[position];
+        adapter.controller.smsInfo.sentCount = 0;
+        adapter.controller.smsInfo.totalCount = 1;
+        adapter.controller.smsInfo.failCount = 0;
+        adapter.controller.smsInfo.finished = false;
+        adapter.controller.money = money;
+        Logger.logMessageWithTag("+++++++++++++++++pos ----------: ", position
+                + "");
+        Logger.logMessageWithTag("---------------money ----------: ", adapter.controller.money
+                + ""
+        );
+        if (adapter.controller.isPayAvailable() && adapter.controller.smsInfo != null) {
+            // Confirm type 1 asks in a dialog first and type 0 pays at once. Any other type does
+            // nothing but still stamps the click time.
+            if (adapter.controller.smsInfo.getConfirmType() == 1) {
+                SmsDialogHelper.showFastPayDialog(
+                        adapter.controller.payActivity,
+                        adapter.controller.smsInfo.getConfirmText(),
+                        new PayConfirmClickListener(this)
+                );
+            } else if (adapter.controller.smsInfo.getConfirmType() == 0) {
+                adapter.controller.preparePay();
+                adapter.controller.requestPay();
+            }
+        }
+        adapter.controller.lastClickTime = System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,57 @@
+package com.peldevik.sdk.pay.sms.entity;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.telephony.gsm.SmsManager;
+
+import com.peldevik.sdk.common.entity.SdkBaseInfo;
+import com.peldevik.sdk.common.util.Logger;
+import com.peldevik.sdk.pay.control.SmsPayController;
+import com.peldevik.sdk.utils.ResUtil;
+
+import java.util.ArrayList;
+
+final class SmsFallbackTask implements Runnable {
+	final ArrayList parts;
+	final SmsPayItem command;
+	final SmsManager smsManager;
+	final ArrayList sentIntents;
+	final Handler handler;
+	final Activity activity;
+	final int payType;
+
+	SmsFallbackTask(SmsManager smsManager, SmsPayItem item, ArrayList parts, ArrayList sentIntents, Handler handler, Activity activity, int i) {
+		this.smsManager = smsManager;
+		command = item;
+		this.parts = parts;
+		this.sentIntents = sentIntents;
+		this.handler=handler;
+		this.activity=activity;
+		payType=i;
+	}
+
+	@Override
+	public void run() {
+		try {
+			smsManager.sendMultipartTextMessage(command.getItemCode(), null, parts, sentIntents, null);
+		} catch (Exception e) {
+			Logger.logMessage("--------------------------------------");
+			
+			if(handler!=null){
+				 Message pFailmsg = handler.obtainMessage(1001);
+	             pFailmsg.obj = "fail";
+	             pFailmsg.sendToTarget();
+			}else{
+				 if(SmsPayController.instance.ctrlThread!=null&&SmsPayController.instance.ctrlThread.isAlive()){
+		                SmsPayController.instance.ctrlThread.setCallbackEnabled(false);
+		                SmsPayController.instance.ctrlThread=null;
+		            }
+			 
+			 String messageText=activity.getString(ResUtil.getStringId(activity, "cmge_pay_fail_sms_start"))
+                     +(SdkBaseInfo.getChannelId(activity.getBaseContext())==null?"":SdkBaseInfo.getChannelId(activity.getBaseContext())+",") +  activity.getString(ResUtil.getStringId(activity, "cmge_pay_fail_sms_end"))  ;
+			 SmsDialogHelper.showPaySuccessDialog(activity, messageText,payType);
+			}
+		}
+	}
+}

@@ -1,0 +1,92 @@
+package com.peldevik.sdk.pay.webpay;
+
+import android.app.Activity;
+
+import com.peldevik.sdk.common.ui.LoadingDialog;
+import com.peldevik.sdk.common.util.BackgroundTask;
+import com.peldevik.sdk.common.util.JsonParser;
+import com.peldevik.sdk.common.util.Logger;
+import com.peldevik.sdk.common.util.StringUtils;
+import com.peldevik.sdk.common.entity.ResultInfo;
+import com.peldevik.sdk.login.account.LoginApi;
+import com.peldevik.sdk.pay.WebViewActivity;
+import com.peldevik.sdk.pay.common.entity.ChargeResponse;
+import com.peldevik.sdk.pay.common.entity.PayRequest;
+import com.peldevik.sdk.utils.ResUtil;
+
+class WebPayTask extends BackgroundTask {
+
+	final WebPayView owner;
+	
+	public WebPayTask(WebPayView _owner) {
+		owner = _owner;
+	}
+	
+	protected String fetchPayList() {
+		
+		if (owner.payInfo != null) {
+			owner.payInfo = null;
+		}
+
+		//请求参数
+		owner.payInfo = new PayRequest();
+		owner.payInfo.setExtraInfo(owner.cpPayment.getExtraInfo());
+		owner.payInfo.setPayType(owner.chargeItem.getPayType());
+		owner.payInfo.setAppId(owner.cpPayment.getAppId());
+		owner.payInfo.setUserId(owner.cpPayment.getUserId());
+		owner.payInfo.setProductName(owner.cpPayment.getProductName());
+		owner.payInfo.setProductDesc(owner.cpPayment.getProductDesc());
+		owner.payInfo.setAmount(Double.parseDouble(owner.getMoneyText()));
+		owner.payInfo.setCpChannel(owner.cpPayment.getCpChannel());
+		
+		Logger.logDebug("获取支付列表");
+		return LoginApi.getInstance(owner.payActivity).getPayList(owner.payInfo);
+	}
+	
+	@Override
+	public Activity getActivity() {
+		return owner.payActivity;
+	}
+	
+	@Override
+	protected void onResult(final Object result) {
+		handlePayResponse((String) result);
+	}
+	
+	@Override
+	protected void onCancelled() {
+	}
+	
+	@Override
+	protected Object doInBackground() {
+		return fetchPayList();
+	}
+	
+	protected void handlePayResponse(String result) {
+		
+		LoadingDialog.dismissDialog(owner.dialog);
+
+		String errMsg = owner.payActivity.getResources().getString(ResUtil.getStringId(owner.payActivity, "cmge_pay_pay_network_fail"));
+		if (!StringUtils.isBlank(result)) {
+
+			ResultInfo resultInfo = (ResultInfo) JsonParser.parseObject(ResultInfo.class, result);
+			if (resultInfo != null && resultInfo.resultCode == 0) {
+				ChargeResponse response = (ChargeResponse) JsonParser.parseNamedObject(ChargeResponse.class, result);
+				Logger.logDebug(response);
+				owner.chargeToken = response.getChargeToken();
+				String payTime = response.getPayTime();
+				if (!StringUtils.isBlank(payTime)) {
+				    WebViewActivity.start(owner.payActivity, owner.handler, 1, payTime, owner.cpPayment.getPayOption());
+					return;
+				}
+			}
+			
+			if (resultInfo != null && resultInfo.RESULT_NAME != null && resultInfo.RESULT_NAME.length() != 0) {
+				errMsg = resultInfo.RESULT_NAME;
+			}
+
+		}
+		
+		owner.showToast(errMsg);
+	}
+}
