@@ -196,7 +196,7 @@ public class CmgeSdkManager {
 
     public boolean isOpenYYVoice(Context context) {
 
-        boolean isOpen = PrefsUtils.getBooleanFlag(context, "THIRDSWITCH",
+        boolean isOpen = PrefsUtils.getBoolean(context, "THIRDSWITCH",
                 "yayaSwitch");
         return isOpen ? true : false;
     }

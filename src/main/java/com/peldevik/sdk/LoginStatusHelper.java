@@ -26,14 +26,14 @@ public class LoginStatusHelper {
         int loginState;
         String message;
         if (lastLoginResult != null) {
-            if (lastLoginResult.code == 0) {
+            if (lastLoginResult.resultCode == 0) {
                 loginState = LoginState.LOGGED_IN;
                 message = LoginState.DEFAULT_MESSAGE;
                 DeviceIdentity.saveContactsInfo(context, new ContactInfo(SdkBaseInfo.getChannelId(context),
                         SdkBaseInfo.getAppId(context), SdkBaseInfo.getAppSecret(context)));
             } else {
                 loginState = LoginState.NOT_LOGGED_IN;
-                message = lastLoginResult.message;
+                message = lastLoginResult.RESULT_NAME;
             }
         } else {
             loginState = LoginState.NOT_LOGGED_IN;

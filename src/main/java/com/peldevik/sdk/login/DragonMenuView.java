@@ -240,7 +240,7 @@ public class DragonMenuView extends HorizontalScrollView implements View.OnClick
 		yunwaItem.setVisibility(View.GONE);
 
 		// 爱拍工具框
-		boolean aipaiSwitch = PrefsUtils.getBoolean2(context, "THIRDSWITCH", "aipaiSwitch");
+		boolean aipaiSwitch = PrefsUtils.getBoolean(context, "THIRDSWITCH", "aipaiSwitch");
 		if (aipaiSwitch) {
 			aipaiItem.setVisibility(View.VISIBLE);
 		} else {

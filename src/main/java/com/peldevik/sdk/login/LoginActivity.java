@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onStepChanged(int step, int direction) {
+	public void setMenuState(int visible, int item) {
 
 	}
 
@@ -556,7 +556,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public void setDescription(int visible, String description) {
+	public void setTitleText(int visible, String description) {
 		descView.setVisibility(visible);
 		// A null description changes only visibility and keeps the previous text.
 		if (description != null) {
@@ -576,7 +576,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onCodeChanged(int errorCode) {
+	public void clearExtra(int arg) {
 
 	}
 
@@ -591,7 +591,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
-	public void onNetworkChanged(boolean connected) {
+	public void setCloseButtonMode(boolean isClose) {
 
 	}
 

@@ -56,7 +56,7 @@ class LoginInitTask extends BackgroundTask {
 					DeviceIdentity.saveContactsInfo(activity.context,new ContactInfo(SdkBaseInfo.getChannelId(activity.context),SdkBaseInfo.getAppId(activity.context),SdkBaseInfo.getAppSecret(activity.context)));
 
 				//是否启用爱拍
-					if(PrefsUtils.getBoolean2(activity.context, "THIRDSWITCH","aipaiSwitch")){
+					if(PrefsUtils.getBoolean(activity.context, "THIRDSWITCH","aipaiSwitch")){
 					// 直播
 					RecNow.initializeWithApplication(activity.getApplication());
 				}

@@ -189,23 +189,23 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 		switch (this.viewId) {
 		case VIEW_ACCOUNT:
 			backStack.clear();
-			pushView(new AccountManageView(this)); // 直接添加基本视图
+			pushPage(new AccountManageView(this)); // 直接添加基本视图
 			break;
 		case VIEW_BIND_PHONE:
 			backStack.clear();
 			// The account view sits under the bind view, so pressing back from binding returns to
 			// it.
-			pushView(new AccountManageView(this)); // 直接添加基本视图
+			pushPage(new AccountManageView(this)); // 直接添加基本视图
 			if (openedForBind) {
 				String bindMsg = SessionManager.getSessionDetail(this.getBaseContext()).trim();
 				if (null != bindMsg && !"".equals(bindMsg)) {
 					// A non-empty session detail is handed to BindPhoneView, and the plain
 					// BindPhoneView below is skipped.
-					pushView(new BindPhoneView(this, bindMsg)); // 已有绑定信息时直接显示
+					pushPage(new BindPhoneView(this, bindMsg)); // 已有绑定信息时直接显示
 					return;
 				}
 			}
-			pushView(new BindPhoneView(this));
+			pushPage(new BindPhoneView(this));
 			break;
 		case VIEW_SERVICES:
 			backStack.clear();
@@ -213,25 +213,25 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 			// Only values starting with "http" (which also covers "https") count as a web URL;
 			// anything else gets the form view.
 			if (null == url || url.equals("") || !url.startsWith("http")) {
-				pushView(new CustomerServiceView(this)); // 直接添加基本视图
+				pushPage(new CustomerServiceView(this)); // 直接添加基本视图
 			} else {
 				// The last argument 6 equals VIEW_BBS_URL, as 5 and 7 below equal VIEW_BBS and
 				// VIEW_WECHAT.
-				pushView(new BBSView(this, SdkBaseInfo.getExtraValueZ(this), 6));
+				pushPage(new BBSView(this, SdkBaseInfo.getExtraValueZ(this), 6));
 			}
 			break;
 		case VIEW_BBS:
 			backStack.clear();
-			pushView(new BBSView(this, SdkBaseInfo.getChannelSecret(this), 5)); // 直接添加基本视图
+			pushPage(new BBSView(this, SdkBaseInfo.getChannelSecret(this), 5)); // 直接添加基本视图
 			break;
 		case VIEW_BBS_URL:
 			backStack.clear();
-			pushView(new BBSView(this, SdkBaseInfo.getExtraValueZ(this), 6)); // 直接添加基本视图
+			pushPage(new BBSView(this, SdkBaseInfo.getExtraValueZ(this), 6)); // 直接添加基本视图
 			break;
 		case VIEW_WECHAT:
 			backStack.clear();
 			SdkBaseInfo.getYayaInfo(this);
-			pushView(new BBSView(this, SdkBaseInfo.getYayaInfo(this), 7)); // 直接添加基本视图
+			pushPage(new BBSView(this, SdkBaseInfo.getYayaInfo(this), 7)); // 直接添加基本视图
 			break;
 
 		}
@@ -244,7 +244,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 	 * @param baseView 基础视图
 	 */
 	@Override
-	public synchronized void pushView(BaseView baseView) {
+	public synchronized void pushPage(BaseView baseView) {
 		// The top of backStack is always the view on screen. This method is synchronized on the
 		// activity, like the block in onBackPressed.
 		backStack.push(baseView);
@@ -268,7 +268,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 	 * 移除栈顶的BaseView
 	 */
 	@Override
-	public void popView() {
+	public void popPage() {
 		// Does not refresh the screen, and popping an empty stack does nothing; navigateBack shows
 		// the new top itself.
 		if (backStack.size() > 0) {
@@ -329,7 +329,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 	 */
 	private void navigateBack() {
 		// 视图栈返回处理
-		popView();
+		popPage();
 		if (backStack.size() > 0) {
 			updateContent(backStack.peek());
 		} else {
@@ -398,9 +398,9 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 	 * 
 	 */
 	@Override
-	public void showWaiting() {
+	public void showLoading() {
 		// Dismisses any earlier dialog so at most one is shown and no reference to it is lost.
-		hideWaiting();
+		dismissLoading();
 		View v = LayoutInflater.from(this.getBaseContext()).inflate(ResUtil.getLayoutId(getBaseContext(), "slyx_waiting_dialog"), null);
 		LinearLayout layout = (LinearLayout) v.findViewById(ResUtil.getId(getBaseContext(), "slyx_waiting_dialog_layout"));
 
@@ -426,7 +426,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 	 * 
 	 */
 	@Override
-	public void hideWaiting() {
+	public void dismissLoading() {
 		if (waitingDialog != null && waitingDialog.isShowing()) {
 			waitingDialog.dismiss();
 		}
@@ -435,7 +435,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void handleBack() {
+	public void goBack() {
 		onBackPressed();
 	}
 

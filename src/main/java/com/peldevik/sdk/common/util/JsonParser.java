@@ -18,14 +18,14 @@ public class JsonParser {
      * @param jsonString      String
      * @return JsonEntity
      */
-    public static JsonEntity parseObject(
-            Class jsonEntityClass, String jsonString) {
+    public static <T extends JsonEntity> T parseObject(
+            Class<T> jsonEntityClass, String jsonString) {
         if (jsonString == null) {
             return null;
         }
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            JsonEntity result = (JsonEntity) jsonEntityClass.newInstance();
+            T result = jsonEntityClass.newInstance();
             result.fromJson(jsonObject);
             Logger.logError("Response Jason is all parsed without exceptions");
             return result;
@@ -47,18 +47,17 @@ public class JsonParser {
      * @param jsonString      String
      * @return JsonEntity[]
      */
-    public static JsonEntity[] parseArray(
-            Class jsonEntityClass, String jsonString) {
+    public static <T extends JsonEntity> T[] parseArray(
+            Class<T> jsonEntityClass, String jsonString) {
         if (jsonString == null) {
             return null;
         }
         try {
             JSONArray jsonArray = new JSONArray(jsonString);
-            JsonEntity[] result = (JsonEntity[]) Array.newInstance(
+            T[] result = (T[]) Array.newInstance(
                     jsonEntityClass, jsonArray.length());
             for (int i = 0; i < jsonArray.length(); i++) {
-                JsonEntity jsonEntity = (JsonEntity) jsonEntityClass
-                        .newInstance();
+                T jsonEntity = jsonEntityClass.newInstance();
                 jsonEntity.fromJson(jsonArray.getJSONObject(i));
                 result[i] = jsonEntity;
             }
@@ -80,7 +79,7 @@ public class JsonParser {
      * @param jsonString      String
      * @return JsonEntity
      */
-    public static JsonEntity parseNamedObject(Class jsonEntityClass,
+    public static <T extends JsonEntity> T parseNamedObject(Class<T> jsonEntityClass,
                                               String jsonString) {
         if (jsonString == null) {
             return null;
@@ -88,7 +87,7 @@ public class JsonParser {
 
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            JsonEntity result = (JsonEntity) jsonEntityClass.newInstance();
+            T result = jsonEntityClass.newInstance();
             if (jsonObject.isNull(result.getJsonKey())) {
                 return null;
             }
@@ -111,14 +110,14 @@ public class JsonParser {
      * @param jsonString      String
      * @return JsonEntity[]
      */
-    public static JsonEntity[] parseNamedArray(
-            Class jsonEntityClass, String jsonString) {
+    public static <T extends JsonEntity> T[] parseNamedArray(
+            Class<T> jsonEntityClass, String jsonString) {
         if (jsonString == null) {
             return null;
         }
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            JsonEntity result = (JsonEntity) jsonEntityClass.newInstance();
+            T result = jsonEntityClass.newInstance();
             if (jsonObject.isNull(result.getJsonKey())) {
                 return null;
             }
@@ -126,11 +125,10 @@ public class JsonParser {
             if (jsonArray == null) {
                 return null;
             }
-            JsonEntity[] results = (JsonEntity[]) Array.newInstance(
+            T[] results = (T[]) Array.newInstance(
                     jsonEntityClass, jsonArray.length());
             for (int i = 0; i < jsonArray.length(); i++) {
-                JsonEntity jsonEntity = (JsonEntity) jsonEntityClass
-                        .newInstance();
+                T jsonEntity = jsonEntityClass.newInstance();
                 jsonEntity.fromJson(jsonArray.getJSONObject(i));
                 results[i] = jsonEntity;
             }

@@ -28,6 +28,7 @@ public class NetRequester {
 
     private NetRequester(Context context) {
         this.context = context;
+        SdkState.load(context);
     }
 
     public static synchronized NetRequester getInstance(Context context) {

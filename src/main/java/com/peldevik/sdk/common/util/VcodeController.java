@@ -80,13 +80,13 @@ public class VcodeController {
 		// any request being made.
 		String validateResult = InputValidator.validatePhone(phone, activity);
 		if (!validateResult.equals(InputValidator.OK_RESULT)) {
-			activity.showToast(validateResult);
+			activity.showMessage(validateResult);
 			sendCountdownMessage(handler, msgWhat, 0);
 			return;
 		}
 
 		if (!NetworkUtil.isNetworkConnected(activity)) {
-			activity.showToast(ResourceUtils.getStringRes(activity,
+			activity.showMessage(ResourceUtils.getStringRes(activity,
 					ResUtil.getStringId(activity, "slyx_no_netwrok_connected")));
 			sendCountdownMessage(handler, msgWhat, 0);
 			return;

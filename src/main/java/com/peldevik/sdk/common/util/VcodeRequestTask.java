@@ -41,13 +41,13 @@ class VcodeRequestTask extends BackgroundTask {
 	}
 
 	protected void onResponse(ResultInfo info) {
-		activity.hideLoading();
+		activity.dismissLoading();
 		Logger.logError("Getting VCODE response is received");
 		if (info != null) {
 			// A non-null result is cast to EmptyResponse; code 0 means success.
 			EmptyResponse res = (EmptyResponse) info;
-			if (res.code == 0) {
-				activity.showToast(ResourceUtils.getStringRes(activity,
+			if (res.resultCode == 0) {
+				activity.showMessage(ResourceUtils.getStringRes(activity,
 						ResUtil.getStringId(activity, 
 								"cmge_get_vcode_succeeded"
 								)));
@@ -57,8 +57,8 @@ class VcodeRequestTask extends BackgroundTask {
 						VcodeController.countdownSeconds * 1000, 1 * 1000);
 				owner.countDownTimer.start();
 			} else {
-				if (res.message != null && !"".equals(res.message)) {
-					activity.showToast(res.message);
+				if (res.RESULT_NAME != null && !"".equals(res.RESULT_NAME)) {
+					activity.showMessage(res.RESULT_NAME);
 				}
 				owner.sendCountdownMessage(handler, msgWhat, 0);
 				if (owner.countDownTimer != null) {
@@ -68,7 +68,7 @@ class VcodeRequestTask extends BackgroundTask {
 
 		} else {
 			// A null result is treated as a network error.
-			activity.showToast(ResourceUtils.getStringRes(activity,
+			activity.showMessage(ResourceUtils.getStringRes(activity,
 					ResUtil.getStringId(activity, "slyx_netwrok_error")));
 			if (owner.countDownTimer != null) {
 				owner.countDownTimer.cancel();
@@ -92,7 +92,7 @@ class VcodeRequestTask extends BackgroundTask {
 		if (owner.countDownTimer != null) {
 			owner.countDownTimer.cancel();
 		}
-		activity.hideLoading();
+		activity.dismissLoading();
 	}
 
 	@Override

@@ -20,16 +20,16 @@ import com.peldevik.sdk.login.response.OneKeyGameResponse;
 import com.peldevik.sdk.login.response.UserLoginResponse;
 import com.peldevik.sdk.login.response.UserRegResponse;
 import com.peldevik.sdk.pay.common.entity.ChargeSimpleResponse;
-import com.peldevik.sdk.pay.common.entity.OperatorPayInfo;
-import com.peldevik.sdk.pay.common.entity.PayChannelInfo;
-import com.peldevik.sdk.pay.common.entity.PayListRequest;
+import com.peldevik.sdk.pay.common.entity.TelecomPayInfo;
+import com.peldevik.sdk.pay.common.entity.ChargeRequest;
+import com.peldevik.sdk.pay.common.entity.ChargeStyleRequest;
 import com.peldevik.sdk.pay.common.entity.PayRequest;
-import com.peldevik.sdk.pay.common.entity.PayResultInfo;
-import com.peldevik.sdk.pay.jindong.JinDongPayInfo;
-import com.peldevik.sdk.pay.sms.entity.SmsChannelInfo;
+import com.peldevik.sdk.pay.common.entity.ChargeResultInfo;
+import com.peldevik.sdk.pay.jd.JdChargeResponse;
+import com.peldevik.sdk.pay.sms.entity.SmsChannel;
 import com.peldevik.sdk.pay.sms.entity.SmsPayInfo;
-import com.peldevik.sdk.pay.sms.entity.ThirdCommandData;
-import com.peldevik.sdk.pay.weixin.WeixinPayInfo;
+import com.peldevik.sdk.pay.sms.entity.ThirdPartyCommand;
+import com.peldevik.sdk.pay.weixin.ChargeResponse;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -283,7 +283,7 @@ public class LoginApi {
      * 
      * @param request
      */
-    public String getPayList(PayListRequest request) {
+    public String getPayList(ChargeStyleRequest request) {
         // Returns the raw response string, which may be null. The caller parses it.
         JSONObject reqJsonObj = RequestBuilder.getInstance(context).buildRequest(request);
         Logger.logDebug("请求支付列表 Request_Jason：" + reqJsonObj.toString());
@@ -315,7 +315,7 @@ public class LoginApi {
      * Same as getChargeOrder, but the body is built from both the request and the chosen channel.
      * It posts to the same GET_CHARGE type and returns the raw response string.
      */
-    public String getChargeOrderWithChannel(PayRequest request, PayChannelInfo channelInfo) {
+    public String getChargeOrderWithChannel(PayRequest request, ChargeRequest channelInfo) {
         JSONObject reqJsonObj = RequestBuilder.getInstance(context).buildPayItemRequest(request, channelInfo);
         Logger.logDebug("非卡类获取订单号 Request_Jason：" + reqJsonObj.toString());
         String url = RequestType.GET_CHARGE.getSecondaryUrl();
@@ -334,7 +334,7 @@ public class LoginApi {
      * @param payInfo
      */
     public ChargeSimpleResponse yysCharge(PayRequest request,
-            OperatorPayInfo payInfo) {
+            TelecomPayInfo payInfo) {
         JSONObject object = RequestBuilder.getInstance(context).buildOrderRequest(request, payInfo);
         Logger.logError("doYysCharge() Request Jason -" + object.toString());
         
@@ -371,7 +371,7 @@ public class LoginApi {
      * 
      * @param request
      */
-    public WeixinPayInfo weixinCharge(PayRequest request) {
+    public ChargeResponse weixinCharge(PayRequest request) {
         // The Weixin and JinDong charges share buildSimpleRequest and the GET_CHARGE type. They
         // differ only in the result class and the remark step.
         JSONObject object = RequestBuilder.getInstance(context).buildSimpleRequest(request);
@@ -391,7 +391,7 @@ public class LoginApi {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject == null)
                 return null;
-            WeixinPayInfo chargeSimpleResponse = new WeixinPayInfo();
+            ChargeResponse chargeSimpleResponse = new ChargeResponse();
             chargeSimpleResponse.fromJson(jsonObject);
             // This is set after fromJson, so the caller always gets this app's package name in
             // remark, whatever the response held.
@@ -410,7 +410,7 @@ public class LoginApi {
      * 
      * @param request
      */
-    public JinDongPayInfo jinDongCharge(PayRequest request) {
+    public JdChargeResponse jinDongCharge(PayRequest request) {
         JSONObject object = RequestBuilder.getInstance(context).buildSimpleRequest(request);
         Logger.logError("doJinDongCharge() Request Jason -" + object.toString());
         
@@ -429,7 +429,7 @@ public class LoginApi {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject == null)
                 return null;
-            JinDongPayInfo chargeSimpleResponse = new JinDongPayInfo();
+            JdChargeResponse chargeSimpleResponse = new JdChargeResponse();
             chargeSimpleResponse.fromJson(jsonObject);
             return chargeSimpleResponse;
         } catch (JSONException e) {
@@ -448,8 +448,8 @@ public class LoginApi {
      * @param telecomPayInfo
      */
     public String returnChargeResult(PayRequest request,
-            PayResultInfo resultInfo,
-            SmsPayInfo smsPayInfo, OperatorPayInfo telecomPayInfo) {
+            ChargeResultInfo resultInfo,
+            SmsPayInfo smsPayInfo, TelecomPayInfo telecomPayInfo) {
         // Both smsPayInfo and telecomPayInfo go to the builder. The method returns the raw
         // response after the SessionManager parse.
         JSONObject reqObj = RequestBuilder.getInstance(context).buildFullPayRequest(request, resultInfo, smsPayInfo, telecomPayInfo);
@@ -530,7 +530,7 @@ public class LoginApi {
      * @param request
      * @param smsChannelInfo
      */
-    public String getSmsChannelInfo(PayRequest request, SmsChannelInfo smsChannelInfo) {
+    public String getSmsChannelInfo(PayRequest request, SmsChannel smsChannelInfo) {
         // The raw response is returned without the SessionManager parse that the order calls
         // apply.
         JSONObject object = RequestBuilder.getInstance(context).buildSmsChannelRequest(request, smsChannelInfo);
@@ -568,7 +568,7 @@ public class LoginApi {
      * @param thirdData
      */
     public String getThirdCommand(PayRequest request, SmsPayInfo smsInfo,
-            ThirdCommandData thirdData) {
+            ThirdPartyCommand thirdData) {
         // The raw response is returned with no SessionManager parse. The confirm body carries
         // smsInfo and thirdData together.
         JSONObject object = RequestBuilder.getInstance(context).buildSmsConfirmRequest(request, smsInfo, thirdData);

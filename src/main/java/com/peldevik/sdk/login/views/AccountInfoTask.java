@@ -24,21 +24,21 @@ class AccountInfoTask extends BackgroundTask {
 	
 
 	protected void onAccountInfoResult(GenerateAccountResponse result) {
-		owner.activity.hideLoading();
+		owner.activity.dismissLoading();
 		if(null != result) {
-			if (0 == result.code) {
+			if (0 == result.resultCode) {
 				// Kept on the owner so RegisterTask can send it with the registration, and also
 				// shown in the username field.
 				owner.accountName = result.accountResult.accountName;
 				owner.usernameEdit.setText(owner.accountName);
 			} else {
 				// A failure with an empty message leaves the field unchanged and silent.
-				if (null !=result.message && !"".equals(result.message)) {
-					owner.activity.showToast(result.message);
+				if (null !=result.RESULT_NAME && !"".equals(result.RESULT_NAME)) {
+					owner.activity.showMessage(result.RESULT_NAME);
 				}
 			}
 		} else {
-			owner.activity.showToast(ResourceUtils.getStringRes(owner.getContext(),
+			owner.activity.showMessage(ResourceUtils.getStringRes(owner.getContext(),
 					ResUtil.getStringId(owner.activity, "slyx_netwrok_error")));
 		}
 	}

@@ -77,7 +77,7 @@ public class AccountManageView extends BaseView {
 	protected void onAttachedToWindow() {
 
 		activity.setTitleBarVisible(true);
-		activity.setStepVisibility(VISIBLE, 1);
+		activity.setMenuState(VISIBLE, 1);
 
 		// A non-empty session detail means a phone is bound, so bind is hidden and change and
 		// unbind are shown. This is rechecked on every attach, so coming back from a pushed page
@@ -98,7 +98,7 @@ public class AccountManageView extends BaseView {
 	@Override
 	protected void onDetachedFromWindow() {
 		activity.setTitleBarVisible(false);
-		activity.setStepVisibility(View.GONE, 0);
+		activity.setMenuState(View.GONE, 0);
 		super.onDetachedFromWindow();
 	}
 	@Override

@@ -46,8 +46,8 @@ public class BBSView extends BaseView {
 	
 	protected void onDetachedFromWindow() {
 	    Logger.logError("BBSView onDetachedFromWindow() called");
-	    activity.setWebMode(false);
-        activity.updateTitle(View.GONE, "");
+	    activity.setCloseButtonMode(false);
+        activity.setTitleText(View.GONE, "");
 		webView.clearCache(true);
 		
 		getContext().deleteDatabase("webview.db");
@@ -58,14 +58,14 @@ public class BBSView extends BaseView {
 
 	@Override
 	protected void onAttachedToWindow() {
-	    activity.setWebMode(true);
+	    activity.setCloseButtonMode(true);
 	    String text = null;
 		switch (type) {
 		case 6:
 			text = ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(getContext(),
 					"cmge_dragon_cust"));
             if (startUrl.contains("http://kefu.example/wap".substring(0, 8))) {
-            	activity.setWebMode(false);
+            	activity.setCloseButtonMode(false);
 			}
             if (activity.getRequestedOrientation() != Configuration.ORIENTATION_PORTRAIT) {
             	activity.setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
@@ -76,12 +76,12 @@ public class BBSView extends BaseView {
 					"slyx_dragon_wx"));
 			break;
 		default:
-            activity.setBbsMode(true);
+            activity.setCloseButtonMode(true);
 			text = ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(getContext(),
 			        "cmge_m_title_bbs"));
 			break;
 		}
-		activity.updateTitle(View.VISIBLE, text);
+		activity.setTitleText(View.VISIBLE, text);
 		super.onAttachedToWindow();
 	}
 	

@@ -36,7 +36,7 @@ class BindPhoneTask extends BackgroundTask {
 
     protected void handleBindResult(ResultInfo result) {
         // Loading is hidden first so it ends on every outcome, including null.
-        view.activity.hideLoading();
+        view.activity.dismissLoading();
 
         if (result != null) {
             // onResult must pass a HeaderResponse, or this cast throws.
@@ -49,7 +49,7 @@ class BindPhoneTask extends BackgroundTask {
 
                 //绑定成功，执行 回调
                 if (ManagementCenterActivity.openedForBind) {
-                    view.activity.showToast(
+                    view.activity.showMessage(
                             ResourceUtils.getStringRes(
                                     view.activity,
                                     ResUtil.getStringId(
@@ -72,7 +72,7 @@ class BindPhoneTask extends BackgroundTask {
                 } else {
                     // Otherwise this view is popped and replaced by a result view showing the user
                     // name and phone.
-                    view.activity.popView();
+                    view.activity.popPage();
 
                     BindResultView bind = new BindResultView(
                             view.getContext(),
@@ -82,16 +82,16 @@ class BindPhoneTask extends BackgroundTask {
                                     ResUtil.getStringId(
                                             view.activity, "slyx_bind_success_title")),
                             userName, phone);
-                    view.activity.pushView(bind);
+                    view.activity.pushPage(bind);
                 }
 
 
             } else if (response.RESULT_NAME != null
                     && !"".equals(response.RESULT_NAME)) {
-                view.activity.showToast(response.RESULT_NAME);
+                view.activity.showMessage(response.RESULT_NAME);
             }
         } else {
-            view.activity.showToast(ResourceUtils.getStringRes(
+            view.activity.showMessage(ResourceUtils.getStringRes(
                     view.getContext(),
                     ResUtil.getStringId(view.activity, "slyx_netwrok_error")));
         }

@@ -122,9 +122,9 @@ public class BindPhoneView extends BaseView {
         // The tabs show only in bound mode. onDetachedFromWindow undoes the same branch, so bound
         // must not change while attached.
         if (bound) {
-            activity.setTabsVisibility(0, 2);
-            activity.setLeftTabText(ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(activity, "slyx_unbind_title")));
-            activity.setRightTabText(ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(activity, "slyx_bind_title")));
+            activity.setStepState(0, 2);
+            activity.setStep1Text(ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(activity, "slyx_unbind_title")));
+            activity.setStep2Text(ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(activity, "slyx_bind_title")));
 
         } else {
             activity.setTitleText(0, ResourceUtils.getStringRes(getContext(),
@@ -143,9 +143,9 @@ public class BindPhoneView extends BaseView {
         if (!bound) {
             activity.setTitleText(8, "");
         } else {
-            activity.setTabsVisibility(8, 0);
-            activity.setLeftTabText("");
-            activity.setRightTabText("");
+            activity.setStepState(8, 0);
+            activity.setStep1Text("");
+            activity.setStep2Text("");
         }
 
         super.onDetachedFromWindow();
@@ -212,26 +212,26 @@ public class BindPhoneView extends BaseView {
         String username = userField.getText().toString().trim();
         String check = InputValidator.validateUsername(username, getContext());
         if (!check.equals(InputValidator.OK_RESULT)) {
-            activity.showToast(check);
+            activity.showMessage(check);
             return;
         }
 
         String phone = phoneInput.getText().toString().trim();
         check = InputValidator.validatePhone(phone, getContext());
         if (!check.equals(InputValidator.OK_RESULT)) {
-            activity.showToast(check);
+            activity.showMessage(check);
             return;
         }
 
         String vcode = codeInput.getText().toString().trim();
         check = InputValidator.validateVcode(vcode, getContext());
         if (!check.equals(InputValidator.OK_RESULT)) {
-            activity.showToast(check);
+            activity.showMessage(check);
             return;
         }
 
         if (!NetworkUtil.isConnected(getContext())) {
-            activity.showToast(ResourceUtils.getStringRes(getContext(),
+            activity.showMessage(ResourceUtils.getStringRes(getContext(),
                     ResUtil.getStringId(activity, "slyx_no_netwrok_connected")));
             return;
         }
@@ -287,7 +287,7 @@ public class BindPhoneView extends BaseView {
             String check = InputValidator.validatePhone(phoneNumber,
                     activity);
             if (!check.equals(InputValidator.OK_RESULT)) {
-                activity.showToast(check);
+                activity.showMessage(check);
                 return;
             }
 
@@ -323,6 +323,6 @@ public class BindPhoneView extends BaseView {
             sender.cancelTasks();
         }
 
-        activity.hideLoading();
+        activity.dismissLoading();
     }
 }

@@ -35,19 +35,19 @@ class ChangePasswordTask extends BackgroundTask<HeaderOnlyResponse> {
 
 	@Override
 	protected void onResult(HeaderOnlyResponse result) {
-		view.activity.hideLoading();
+		view.activity.dismissLoading();
 		if (result != null) {
 			// Code 0 means success: the account is stored under the phone number with the new
 			// password, and the view closes.
-			if (result.code == 0) {
+			if (result.resultCode == 0) {
 				AccountManager.saveAccount(view.activity, phone, newPassword, System.currentTimeMillis());
 				view.activity.showMessage(ResourceUtils.getStringRes(view.getContext(),
 						ResUtil.getStringId(view.activity, "slyx_modify_password_ok")));
 				view.activity.goBack();
 			} else {
 				// A failed response with an empty message shows nothing.
-				if (result.message != null && !"".equals(result.message)) {
-					view.activity.showMessage(result.message);
+				if (result.RESULT_NAME != null && !"".equals(result.RESULT_NAME)) {
+					view.activity.showMessage(result.RESULT_NAME);
 				}
 			}
 		} else {

@@ -30,7 +30,7 @@ public class CustomerServiceView extends BaseView {
     protected void onAttachedToWindow() {
         activity.setTitleBarVisible(true);
 
-        activity.setBackButtonVisibility(0, 2);
+        activity.setMenuState(0, 2);
         activity.setTitleText(
                 0,
                 ResourceUtils.getStringRes(getContext(),
@@ -45,7 +45,7 @@ public class CustomerServiceView extends BaseView {
         // resets the back button.
         activity.setTitleBarVisible(false);
         activity.setTitleText(8, "");
-        activity.setBackButtonVisibility(8, 0);
+        activity.setMenuState(8, 0);
 
         super.onDetachedFromWindow();
     }

@@ -70,19 +70,19 @@ public class FindPasswordView extends BaseView {
 	protected void onAttachedToWindow() {
 		// Everything set here is undone in onDetachedFromWindow, so the activity leaves
 		// find-password mode when this view is removed.
-		activity.setFindPasswordMode(true);
+		activity.setTitleBarVisible(true);
 		activity.setStepState(0, 1);
-		activity.setFirstStepTitle(ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(activity, "slyx_find_s1")));
-		activity.setSecondStepTitle(ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(activity, "slyx_find_s2")));
+		activity.setStep1Text(ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(activity, "slyx_find_s1")));
+		activity.setStep2Text(ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(activity, "slyx_find_s2")));
 		super.onAttachedToWindow();
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
-		activity.setFirstStepTitle("");
-		activity.setSecondStepTitle("");
+		activity.setStep1Text("");
+		activity.setStep2Text("");
 		activity.setStepState(8, 0);
-		activity.setFindPasswordMode(false);
+		activity.setTitleBarVisible(false);
 		super.onDetachedFromWindow();
 	}
 
@@ -205,7 +205,7 @@ public class FindPasswordView extends BaseView {
 		if (null != verifyCodeTask) {
 			verifyCodeTask.cancelTasks();
 		}
-		activity.hideLoading();
+		activity.dismissLoading();
 	}
 
 	public void onClick(View v) {

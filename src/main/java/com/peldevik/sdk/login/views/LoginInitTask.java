@@ -68,7 +68,7 @@ class LoginInitTask extends BackgroundTask {
                 DeviceIdentity.saveContactsInfo(
                         loginView.activity, info);
                 loginView.phoneLogin = true;
-                boolean status = PrefsUtils.getBoolean2(
+                boolean status = PrefsUtils.getBoolean(
                         loginView.activity, "THIRDSWITCH",
                         "aipaiSwitch");
                 // The recording SDK starts only when the stored "aipaiSwitch" flag under

@@ -38,9 +38,9 @@ class LoginRequestTask extends BackgroundTask
 
     protected void handleLoginResult(UserLoginResponse response)
     {
-        this.loginView.activity.hideLoading();
+        this.loginView.activity.dismissLoading();
         if (response != null)
-            if (response.code == 0)
+            if (response.resultCode == 0)
             {
                 if (VcodeController.isSending)
                 {
@@ -48,7 +48,7 @@ class LoginRequestTask extends BackgroundTask
                     this.loginView.captchaLayout.setVisibility(View.VISIBLE);
                     this.loginView.captchaImage.setBackgroundDrawable(new BitmapDrawable(captchaBmp));
                     this.loginView.submitButton.setText(ResUtil.getStringId(this.loginView.activity, "slyx_login_vcode_submit"));
-                    this.loginView.activity.showToast(this.loginView.activity.getString(ResUtil.getStringId(this.loginView.activity, "slyx_login_vcode_land_hint")));
+                    this.loginView.activity.showMessage(this.loginView.activity.getString(ResUtil.getStringId(this.loginView.activity, "slyx_login_vcode_land_hint")));
                     return;
                 }
                 else
@@ -63,21 +63,21 @@ class LoginRequestTask extends BackgroundTask
                         ((LoginActivity)this.loginView.activity).finishWithResult(loginResult);
                 }
             }
-            else if (response.code == -1)
+            else if (response.resultCode == -1)
             {
-                Logger.logError("login failed:" + response.message);
-                if ((response.message != null) && (!"".equals(response.message)))
-                    this.loginView.activity.showToast(response.message);
+                Logger.logError("login failed:" + response.RESULT_NAME);
+                if ((response.RESULT_NAME != null) && (!"".equals(response.RESULT_NAME)))
+                    this.loginView.activity.showMessage(response.RESULT_NAME);
                 this.loginView.getVocde();
             }
             else
             {
-                Logger.logError("login failed:" + response.message);
-                if ((response.message != null) && (!"".equals(response.message)))
-                    this.loginView.activity.showToast(response.message);
+                Logger.logError("login failed:" + response.RESULT_NAME);
+                if ((response.RESULT_NAME != null) && (!"".equals(response.RESULT_NAME)))
+                    this.loginView.activity.showMessage(response.RESULT_NAME);
             }
         else
-            this.loginView.activity.showToast(ResourceUtils.getStringRes(this.loginView.getContext(), ResUtil.getStringId(this.loginView.activity, "slyx_netwrok_error")));
+            this.loginView.activity.showMessage(ResourceUtils.getStringRes(this.loginView.getContext(), ResUtil.getStringId(this.loginView.activity, "slyx_netwrok_error")));
     }
 
     @Override

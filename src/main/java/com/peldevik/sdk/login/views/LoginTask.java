@@ -31,7 +31,7 @@ class LoginTask extends com.peldevik.sdk.common.util.BackgroundTask {
 	}
 
 	protected void showLoginResult(OneKeyGameResponse response) {
-		parent.activity.hideLoading();
+		parent.activity.dismissLoading();
 		if (response != null) {
 			if (response.resultCode == 0) {
 				if (response.oneKeyResult.username != null && !"".equals(response.oneKeyResult.username) && response.oneKeyResult.password != null && !"".equals(response.oneKeyResult.password)) {
@@ -47,8 +47,8 @@ class LoginTask extends com.peldevik.sdk.common.util.BackgroundTask {
 				} else {
 					parent.activity.showMessage(ResourceUtils.getStringRes(parent.getContext(), ResUtil.getStringId(parent.activity, "slyx_netwrok_error")));
 				}
-			} else if (response.errorMessage != null && !"".equals(response.errorMessage)) {
-				parent.activity.showMessage(response.errorMessage);
+			} else if (response.RESULT_NAME != null && !"".equals(response.RESULT_NAME)) {
+				parent.activity.showMessage(response.RESULT_NAME);
 			}
 		}else {
 			parent.activity.showMessage(ResourceUtils.getStringRes(parent.getContext(), ResUtil.getStringId(parent.activity, "slyx_netwrok_error")));

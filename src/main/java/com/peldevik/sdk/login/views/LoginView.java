@@ -152,22 +152,22 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
             attr.gravity = Gravity.CENTER;
             activity.getWindow().setAttributes(attr);
         }
-        activity.setBackVisible(false);
-        activity.setTitleBarVisibility(View.GONE);
+        activity.setCloseButtonMode(true);
+        activity.setTitleBarVisible(false);
 
         if(GameConfig.layoutMode == 0)
         {
             if (GameConfig.titleMode == 1)
             {
 
-                activity.setTitleBarVisibility(View.VISIBLE);
-                activity.setBackVisible(false);
-                activity.showTitleBar(View.VISIBLE, ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(activity, "slyx_login_title")));
+                activity.setTitleBarVisible(true);
+                activity.setCloseButtonMode(true);
+                activity.setTitleText(View.VISIBLE, ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(activity, "slyx_login_title")));
             }
             else if (GameConfig.titleMode == 0)
             {
-                activity.setTitleBarVisibility(View.GONE);
-                activity.setBackVisible(false);
+                activity.setTitleBarVisible(false);
+                activity.setCloseButtonMode(true);
             }
         }
 
@@ -213,8 +213,8 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     protected void onDetachedFromWindow()
     {
         activity.setTheme(ResUtil.getStyleId(activity, "slyx_commonTheme"));
-        activity.setBackVisible(false);
-        activity.setTitleBarVisibility(View.VISIBLE);
+        activity.setCloseButtonMode(true);
+        activity.setTitleBarVisible(true);
         super.onDetachedFromWindow();
     }
 
@@ -373,12 +373,12 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         if (((String)localObject1).equals(InputValidator.OK_RESULT)) {
             Object localObject3 = InputValidator.validatePassword(paramString2, getContext());
             if (!((String)localObject3).equals(InputValidator.OK_RESULT)) {
-                this.activity.showToast((String)localObject3);
+                this.activity.showMessage((String)localObject3);
                 return;
             }
             if (!NetworkUtil.isNetworkConnected(this.getContext()))
             {
-                this.activity.showToast(ResourceUtils.getStringRes(this.getContext(), ResUtil.getStringId(this.activity, "slyx_no_netwrok_connected")));
+                this.activity.showMessage(ResourceUtils.getStringRes(this.getContext(), ResUtil.getStringId(this.activity, "slyx_no_netwrok_connected")));
                 return;
             }
             SdkBaseInfo.SDK_FLAG = accountManager.getAllAccounts().size();
@@ -387,7 +387,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
             this.activity.showLoading();
         }
         else {
-            this.activity.showToast((String)localObject1);
+            this.activity.showMessage((String)localObject1);
         }
     }
 
@@ -395,7 +395,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     {
         if (!NetworkUtil.isNetworkConnected(this.getContext()))
         {
-            this.activity.showToast(ResourceUtils.getStringRes(this.getContext(), ResUtil.getStringId(this.activity, "slyx_no_netwrok_connected")));
+            this.activity.showMessage(ResourceUtils.getStringRes(this.getContext(), ResUtil.getStringId(this.activity, "slyx_no_netwrok_connected")));
             return;
         }
         oneKeyTask = new LoginView_OneKeyTask(this);
@@ -440,18 +440,18 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
             }
         } else if (i == ResUtil.getId(this.activity, "slyx_login_reg_bt")) {
             Logger.logError("registr");
-            this.activity.showView(new RegisterView(this.activity,this.mainView.getWidth(),this.mainView.getHeight()));
+            this.activity.pushPage(new RegisterView(this.activity,this.mainView.getWidth(),this.mainView.getHeight()));
 
         } else if (i == ResUtil.getId(this.activity, "slyx_modify_password_tv")) {
-            this.activity.showView(new ModifyPasswordView(this.activity,usernameInput.getText().toString().trim(),true));
+            this.activity.pushPage(new ModifyPasswordView(this.activity,usernameInput.getText().toString().trim(),true));
 
         }
         else if (i == ResUtil.getId(this.activity, "slyx_find_password_tv")) {
-            this.activity.showView(new FindPasswordView(this.activity));
+            this.activity.pushPage(new FindPasswordView(this.activity));
 
         }
         else if (i == ResUtil.getId(this.activity, "slyx_login_contactus_tv1")) {
-            this.activity.showView(new CustomerServiceView(this.activity));
+            this.activity.pushPage(new CustomerServiceView(this.activity));
 
         }
         else if (i == ResUtil.getId(this.activity, "slyx_login_contactus_tv2")) {

@@ -42,7 +42,7 @@ class ModifyPasswordTask extends BackgroundTask {
 	}
 
 	protected void showModifyResult(HeaderOnlyResponse response) {
-		view.activity.hideLoading();
+		view.activity.dismissLoading();
 		if (response != null) {
 			if (response.resultCode == 0) {
 				DbAccount account = new DbAccount();
@@ -63,8 +63,8 @@ class ModifyPasswordTask extends BackgroundTask {
 				view.activity.showMessage(ResourceUtils.getStringRes(view.getContext(), ResUtil.getStringId(view.activity, "slyx_modify_password_ok")));
 				// Go back to the previous view
 				view.activity.goBack();
-			}else if (response.errorMessage != null && !"".equals(response.errorMessage)) {
-				view.activity.showMessage(response.errorMessage);
+			}else if (response.RESULT_NAME != null && !"".equals(response.RESULT_NAME)) {
+				view.activity.showMessage(response.RESULT_NAME);
 			}
 		}else{
 			view.activity.showMessage(ResourceUtils.getStringRes(view.getContext(), ResUtil.getStringId(view.activity, "slyx_netwrok_error")));

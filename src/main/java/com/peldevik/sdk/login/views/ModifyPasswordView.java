@@ -55,15 +55,15 @@ public class ModifyPasswordView extends BaseView {
 
 	@Override
 	protected void onAttachedToWindow() {
-		this.activity.setInnerViewShown(true);
-		this.activity.setTitleBar(0, ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(this.activity, "slyx_modify_password_title")));
+		this.activity.setTitleBarVisible(true);
+		this.activity.setTitleText(0, ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(this.activity, "slyx_modify_password_title")));
 		super.onAttachedToWindow();
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
-		activity.setInnerViewShown(false);
-		this.activity.setTitleBar(View.GONE, "");
+		activity.setTitleBarVisible(false);
+		this.activity.setTitleText(View.GONE, "");
 		super.onDetachedFromWindow();
 	}
 
@@ -146,7 +146,7 @@ public class ModifyPasswordView extends BaseView {
 		if (currentTask != null) {
 			currentTask.setCancelled(isLoading);
 		}
-		activity.hideLoading();
+		activity.dismissLoading();
 	}
 
 	@Override

@@ -40,13 +40,13 @@ class RegisterTask extends BackgroundTask {
 
 	protected void onRegisterResult(UserRegResponse result) {
 		// The loading indicator is hidden on every outcome, including failure.
-		owner.activity.hideLoading();
+		owner.activity.dismissLoading();
 		if(null != result) {
 			// Code 0 means success. The account is saved under the server-returned account name,
 			// not the typed one.
-			if (0 == result.code) {
+			if (0 == result.resultCode) {
 				AccountManager.saveAccount(owner.activity, account, password, result.userRegResult.accountName);
-				owner.activity.showToast(ResourceUtils.getStringRes(owner.getContext(),
+				owner.activity.showMessage(ResourceUtils.getStringRes(owner.getContext(),
 						ResUtil.getStringId(owner.activity, "cmge_reg_succeeded")));
 				String sstag = SessionManager.getSessionTag(owner.activity);
 				// With no session tag, the session type is used instead as a decimal string.
@@ -62,13 +62,13 @@ class RegisterTask extends BackgroundTask {
 				}
 			} else {
 				// A failure with an empty or null message shows no toast.
-				if (null != result.message && !"".equals(result.message)) {
-					owner.activity.showToast(result.message);
+				if (null != result.RESULT_NAME && !"".equals(result.RESULT_NAME)) {
+					owner.activity.showMessage(result.RESULT_NAME);
 				}
 			}
 			
 		} else {
-			owner.activity.showToast(ResourceUtils.getStringRes(owner.getContext(),
+			owner.activity.showMessage(ResourceUtils.getStringRes(owner.getContext(),
 					ResUtil.getStringId(owner.activity, "slyx_netwrok_error")));
 		}
 	}

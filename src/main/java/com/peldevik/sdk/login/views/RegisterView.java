@@ -88,16 +88,16 @@ public class RegisterView extends BaseView {
 	@Override
 	protected void onAttachedToWindow() {
 		if (1 == layoutregMode) {
-			activity.setSubPageMode(true);
-			activity.setRegisterTabs(View.VISIBLE, 1);
+			activity.setTitleBarVisible(true);
+			activity.setStepState(View.VISIBLE, 1);
 		} else {
-			activity.setSubPageMode(true);
-			activity.setRegisterTabs(View.VISIBLE, 2);
+			activity.setTitleBarVisible(true);
+			activity.setStepState(View.VISIBLE, 2);
 		}
-		activity.setPhoneTabText(
+		activity.setStep1Text(
 				ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(
 						activity, "slyx_reg_by_phone")));
-		activity.setAccountTabText(
+		activity.setStep2Text(
 				ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(
 						activity, "slyx_reg_by_common")));
 		initViews();
@@ -110,10 +110,10 @@ public class RegisterView extends BaseView {
 	 */
 	@Override
 	protected void onDetachedFromWindow() {
-		activity.setPhoneTabText("");
-		activity.setAccountTabText("");
-		activity.setRegisterTabs(View.GONE, 0);
-		activity.setSubPageMode(false);
+		activity.setStep1Text("");
+		activity.setStep2Text("");
+		activity.setStepState(View.GONE, 0);
+		activity.setTitleBarVisible(false);
 		super.onDetachedFromWindow();
 	}
 	
@@ -206,7 +206,7 @@ public class RegisterView extends BaseView {
 			String vcode_phone, int regType) {
 		// With no network, no task is created and the loading state is never shown.
 		if (!NetworkUtil.isNetworkAvailable(getContext())) {
-			activity.showToast(ResourceUtils.getStringRes(
+			activity.showMessage(ResourceUtils.getStringRes(
 					getContext(), ResUtil.getStringId(activity,
 							"slyx_no_netwrok_connected")));
 			return;
@@ -242,7 +242,7 @@ public class RegisterView extends BaseView {
 				resusername = usernameEdit.getText().toString().trim();
 				String alertMsg = InputValidator.validateUsername(resusername, getContext());
 				if (!alertMsg.equals(InputValidator.OK_RESULT)) {
-					activity.showToast(alertMsg);
+					activity.showMessage(alertMsg);
 					return;
 				}
 				regType = RegType.REG_TYPE_COMMONE.value;
@@ -254,10 +254,10 @@ public class RegisterView extends BaseView {
 				// error.
 				String num_alertMsg = InputValidator.validateVcode(reqcode_num, getContext());
 				if (!reqcode_num_alertMsg.equals(InputValidator.OK_RESULT)) {
-					activity.showToast(reqcode_num_alertMsg);
+					activity.showMessage(reqcode_num_alertMsg);
 					return;
 				} else if (!num_alertMsg.equals(InputValidator.OK_RESULT)) {
-					activity.showToast(num_alertMsg);
+					activity.showMessage(num_alertMsg);
 					return;
 				}
 				regType = RegType.REG_TYPE_PHONE.value;
@@ -267,17 +267,17 @@ public class RegisterView extends BaseView {
 			}
 			String alertMsg = InputValidator.validatePassword(password,getContext());
 			if (!alertMsg.equals(InputValidator.OK_RESULT)) {
-				activity.showToast(alertMsg);
+				activity.showMessage(alertMsg);
 				return;
 			} else if ((null == cpassword || !password.equals(cpassword))) {
-				activity.showToast(ResourceUtils.getStringRes(
+				activity.showMessage(ResourceUtils.getStringRes(
 						getContext(), ResUtil.getStringId(activity,
 								"cmge_password_match_error")));
 				return;
 			}
 			attemptRegister(resusername, password, reqcode_num, regType);
 		} else if (viewId == ResUtil.getId(activity, "slyx_reg_txt_protocal")) {
-			activity.showView(new ProtocolView(activity));
+			activity.pushPage(new ProtocolView(activity));
 		} else if (viewId == ResUtil.getId(activity, "slyx_modify_eye_img")) {
 			if (!hidePwd) {
 				hidePwd = true;
@@ -300,7 +300,7 @@ public class RegisterView extends BaseView {
 		    String phone = phoneEdit.getText().toString().trim();
 		    String validateMsg = InputValidator.validatePhone(phone, activity);
 		    if (!validateMsg.equals(InputValidator.OK_RESULT)) {
-		        activity.showToast(validateMsg);
+		        activity.showMessage(validateMsg);
 		        return;
 		    }
 		    vcodeRequest.requestVcode(activity, username, phone, VcodeType.RVCODE_REG_PHONE_TYPE, handler, REQUEST_CODE_REGISTER );
@@ -325,7 +325,7 @@ public class RegisterView extends BaseView {
 	public void showPhoneRegister() {
 		// Does nothing when phone mode is already active.
 		if (layoutregMode != 1) {
-			activity.setRegisterTabs(View.VISIBLE, 1);
+			activity.setStepState(View.VISIBLE, 1);
 			layoutregMode = 1;
 			setRegUi(layoutregMode);
 		}
@@ -335,11 +335,11 @@ public class RegisterView extends BaseView {
 		// Each switch into account mode fetches a fresh generated account name. Offline, the field
 		// keeps whatever it held.
 		if (layoutregMode != 2) {
-			activity.setRegisterTabs(View.VISIBLE, 2);
+			activity.setStepState(View.VISIBLE, 2);
 			layoutregMode = 2;
 			setRegUi(layoutregMode);
 			if(!NetworkUtil.isNetworkAvailable(getContext())) {
-				activity.showToast(ResourceUtils.getStringRes(
+				activity.showMessage(ResourceUtils.getStringRes(
 						getContext(),ResUtil.getStringId(activity, "slyx_no_netwrok_connected")));
 			} else {
 				accountInfoTask = new AccountInfoTask(this);

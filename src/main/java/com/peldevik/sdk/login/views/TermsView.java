@@ -52,7 +52,7 @@ public class TermsView extends BaseView {
 	@Override
 	protected void onAttachedToWindow() {
 		activity.setTitleBarVisible(true);
-		activity.setDescription(View.VISIBLE,ResourceUtils.getStringRes(getContext(),ResUtil.getStringId(activity, "cmge_terms_title")));
+		activity.setTitleText(View.VISIBLE,ResourceUtils.getStringRes(getContext(),ResUtil.getStringId(activity, "cmge_terms_title")));
 		super.onAttachedToWindow();
 	}
 
@@ -66,7 +66,7 @@ public class TermsView extends BaseView {
 		// After destroy this view cannot be shown again, so create a new TermsView each time.
 		webView.destroy();
 		activity.setTitleBarVisible(false);
-		activity.setDescription(View.GONE, "");
+		activity.setTitleText(View.GONE, "");
 		super.onDetachedFromWindow();
 	}
 

@@ -75,7 +75,7 @@ public class UnbindPhoneView extends BaseView {
 			activity.setStep2Text(ResourceUtils.getStringRes(getContext(),
 					ResUtil.getStringId(activity, "slyx_bind_title")));
 		} else {
-			activity.setDescription(
+			activity.setTitleText(
 					View.VISIBLE,
 					ResourceUtils.getStringRes(getContext(),
 							ResUtil.getStringId(activity,
@@ -90,13 +90,13 @@ public class UnbindPhoneView extends BaseView {
 		activity.setTitleBarVisible(false);
 		// Clears whatever onAttachedToWindow set for the current mode.
 		if (!isBindMode) {
-			activity.setDescription(View.GONE, "");
+			activity.setTitleText(View.GONE, "");
 		} else {
 			activity.setStepState(View.GONE, 0);
 			activity.setStep1Text("");
 			activity.setStep2Text("");
 		}
-		activity.setDescription(View.GONE, "");
+		activity.setTitleText(View.GONE, "");
 		super.onDetachedFromWindow();
 	}
 

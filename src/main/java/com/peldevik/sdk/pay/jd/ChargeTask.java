@@ -13,7 +13,7 @@ import com.wangyin.wepay.WePay;
 import java.util.Arrays;
 import java.util.List;
 
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 import wangyin.app.server.util.SignUtil;
 
@@ -90,8 +90,8 @@ class ChargeTask extends BackgroundTask {
 			String signString;
 			try {
 				signString = SignUtil.signString(response.tradeInfo, ignoredFieldNames);
-				String sign = new BASE64Encoder().encodeBuffer(SignUtil.sign(signString.getBytes("UTF-8"),
-						response.signKey));
+				String sign = Base64.encodeToString(SignUtil.sign(signString.getBytes("UTF-8"),
+						response.signKey), Base64.DEFAULT);
 				response.tradeInfo.merchantSign = sign;
 			} catch (Exception e) {
 			}
