@@ -8,7 +8,7 @@ public class WePayActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(RESULT_OK, getIntent());
+        setResult(RESULT_CANCELED, getIntent());
         finish();
     }
 }

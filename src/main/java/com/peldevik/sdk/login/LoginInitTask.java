@@ -68,20 +68,20 @@ class LoginInitTask extends BackgroundTask {
 			} else {
 				if (null != result.RESULT_NAME
 						&& !"".equals(result.RESULT_NAME)) {
-					activity.statusText
+					activity.startDisplayView
 							.setText(result.RESULT_NAME);
 				}
 			}
 
 		} else {
 			// A null result means no usable response, so the network/server error string is shown.
-			activity.statusText.setText(ResourceUtils.getStringRes(activity
+			activity.startDisplayView.setText(ResourceUtils.getStringRes(activity
 					.getBaseContext(), ResUtil.getStringId(
 					activity.context, "cmge_sdk_init_network_server_error")));
 		}
 		// The retry view and status text are shown in every case, success included.
-		activity.retryView.setVisibility(View.VISIBLE);
-		activity.statusText.setVisibility(View.VISIBLE);
+		activity.confirmButton.setVisibility(View.VISIBLE);
+		activity.startDisplayView.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -42,7 +42,7 @@ class OrderIdSyncTask extends BackgroundTask {
 		request.setProductDesc(activity.cppayment.getSubject());
 		request.setAmount(propsEntry.money);
 		request.setCpChannel(activity.cppayment.getSdkVersion());
-		ChargeSimpleResponse res = LoginApi.getInstance(activity.mContext).getChargeOrderWithChannel(
+		ChargeSimpleResponse res = LoginApi.getInstance(activity.mContext).yysCharge(
 				request, propsEntry);
 		return res;
 	}

@@ -19,7 +19,7 @@ import com.peldevik.sdk.common.ui.LoadingDialog;
 import com.peldevik.sdk.common.util.BackgroundTask;
 import com.peldevik.sdk.common.util.JsonParser;
 import com.peldevik.sdk.common.util.Logger;
-import com.peldevik.sdk.pay.client.ClientPayView;
+import com.peldevik.sdk.pay.jd.JdPayDetailView;
 import com.peldevik.sdk.pay.common.entity.ChargeResultInfo;
 import com.peldevik.sdk.pay.common.entity.ChargeStyleRequest;
 import com.peldevik.sdk.pay.common.entity.PayCallbackInfo;
@@ -33,7 +33,6 @@ import com.peldevik.sdk.pay.common.views.PayDetailView;
 import com.peldevik.sdk.pay.common.views.PayListView;
 import com.peldevik.sdk.pay.common.views.PaySuccessDialog;
 import com.peldevik.sdk.pay.control.SmsPayController;
-import com.peldevik.sdk.pay.result.PayResultView;
 import com.peldevik.sdk.pay.sms.entity.SmsDialogHelper;
 import com.peldevik.sdk.pay.sms.entity.SmsPayOrder;
 import com.peldevik.sdk.utils.ResUtil;
@@ -96,30 +95,30 @@ public class PayActivity extends Activity implements OnClickListener,
 		chargeStyle = new ChargeStyleRequest();
 
 		cppayment = new PayInfo();
-		cppayment.setServerId(intent.getStringExtra(EXTRA_SERVERID));
-		cppayment.setRoleId(intent.getStringExtra(EXTRA_ROLEID));
-		cppayment.setPropsId(intent.getStringExtra(EXTRA_PROPSID));// 购买的道具
+		cppayment.setPayUrl(intent.getStringExtra(EXTRA_SERVERID));
+		cppayment.setNotifyUrl(intent.getStringExtra(EXTRA_ROLEID));
+		cppayment.setOrderNo(intent.getStringExtra(EXTRA_PROPSID));// 购买的道具
 		int money = intent.getIntExtra(EXTRA_MONEY, 0);
-		cppayment.setMoney(money > 0 ? money : 50);
-		cppayment.setTitle(intent.getStringExtra(EXTRA_TITLE));
-		cppayment.setServer(intent.getStringExtra(EXTRA_SERVER));
-		cppayment.setRole(intent.getStringExtra(EXTRA_ROLE));
-		cppayment.setCallbackInfo(intent.getStringExtra(EXTRA_CALLBACKINFO));
-		cppayment.setYunwa(intent.getIntExtra(EXTRA_YUNWA, 0));
+		cppayment.setPayType(money > 0 ? money : 50);
+		cppayment.setExtra(intent.getStringExtra(EXTRA_TITLE));
+		cppayment.setSubject(intent.getStringExtra(EXTRA_SERVER));
+		cppayment.setRoleName(intent.getStringExtra(EXTRA_ROLE));
+		cppayment.setProductId(intent.getStringExtra(EXTRA_CALLBACKINFO));
+		cppayment.setSdkVersion(intent.getIntExtra(EXTRA_YUNWA, 0));
 
 		type = intent.getIntExtra(EXTRA_TYPE, Integer.MIN_VALUE);
-		cppayment.setType(type);
+		cppayment.setChannelId(type);
 
 		if (type == 1 || type == 2) {
 			if (money > 0) {
 				chargeStyle.setMoney(money/1.0d);
-				chargeStyle.setPropsId(intent.getStringExtra(EXTRA_PROPSID));// 购买的道具
+				chargeStyle.setExtraInfo(intent.getStringExtra(EXTRA_PROPSID));// 购买的道具
 			}
 		}
 
 		chargeStyle.setServerId(intent.getStringExtra(EXTRA_SERVERID));
 		chargeStyle.setRoleId(intent.getStringExtra(EXTRA_ROLEID));
-		chargeStyle.setChargeSource(intent.getIntExtra(EXTRA_CHARGERESOURCE, 0));
+		chargeStyle.setStyleId(intent.getIntExtra(EXTRA_CHARGERESOURCE, 0));
 
 		dialog = LoadingDialog.showCancelableDialog(mContext,
 				new CancelDialogListener(this));
@@ -146,7 +145,7 @@ public class PayActivity extends Activity implements OnClickListener,
 		setContentView(ResUtil.getLayoutId(mContext, "slyx_pay_activity"));
 		titleTv = (TextView) findViewById(ResUtil.getId(mContext,
 				"slyx_pay_title"));
-		titleTv.setText(cppayment.getTitle());
+		titleTv.setText(cppayment.getExtra());
 		backIv = (ImageView) findViewById(ResUtil.getId(mContext,
 				"slyx_pay_back"));
 		leftLl = (LinearLayout) findViewById(ResUtil.getId(mContext, "left"));
@@ -230,16 +229,16 @@ public class PayActivity extends Activity implements OnClickListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (payDetailView != null && payDetailView instanceof PayResultView) {
-			PayResultView pdv = (PayResultView) payDetailView;
+		if (payDetailView != null && payDetailView instanceof com.peldevik.sdk.pay.detail.PayDetailView) {
+			com.peldevik.sdk.pay.detail.PayDetailView pdv = (com.peldevik.sdk.pay.detail.PayDetailView) payDetailView;
 			pdv.onPayResult(result);
 		}
 
 		if (requestCode == 20000) {
 			if (resultCode == 0) {
 				if (data != null && payDetailView != null
-						&& payDetailView instanceof ClientPayView) {
-					((ClientPayView) payDetailView)
+						&& payDetailView instanceof JdPayDetailView) {
+					((JdPayDetailView) payDetailView)
 							.onPayResult(data);
 				}
 				

@@ -92,7 +92,7 @@ public class LocalUserMigrator {
 			account.valid = 1;
 			account.lastLoginTime = ((UserInfo) users.get(i)).lastLoginTime;
 			Logger.logError("addtoSdkLocalFs() account:" + account.username);
-			AccountManager.saveLocalAccount(context, account);
+			AccountManager.writeAccountsFile(context, account);
 		}
 	}
 	
@@ -110,10 +110,10 @@ public class LocalUserMigrator {
 			account.autoLogin = ((UserInfo) users.get(i)).autoLogin;
 			account.isValid = 1;
 			account.lastLoginTime = ((UserInfo) users.get(i)).lastLoginTime;
-			if (db.exists(account)) {
-				db.update(account);
+			if (db.isAccountPresent(account)) {
+				db.updateAccount(account);
 			} else {
-				db.insert(account);
+				db.insertAccount(account);
 			}
 		}
 

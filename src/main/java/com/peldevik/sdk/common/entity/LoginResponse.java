@@ -42,6 +42,8 @@ public class LoginResponse implements JsonEntity {
 	public int sdkMode = 0;
 	
 	public String serverUrl = "";
+	/** 服务器下发的IMSI前缀，非空时保存IMSI时加在前面 */
+	public String imsiPrefix = "";
 	
 	public static String yayaInfo = "";
 

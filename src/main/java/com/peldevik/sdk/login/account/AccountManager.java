@@ -10,7 +10,7 @@ import com.peldevik.sdk.common.entity.SessionManager;
 import com.peldevik.sdk.common.util.AesCipher;
 import com.peldevik.sdk.common.util.DeviceIdentity;
 import com.peldevik.sdk.common.util.Logger;
-import com.peldevik.sdk.legacy.account.LegacyAccounts;
+import com.peldevik.sdk.migration.legacy.LegacyAccounts;
 import com.peldevik.sdk.login.LoginActivity;
 import com.peldevik.sdk.usercache.LocalUserMigrator;
 
@@ -68,9 +68,9 @@ public class AccountManager {
 
         List legacyAccounts = LegacyAccounts.loadAccounts(context);
         if(legacyAccounts != null && legacyAccounts.size() > 0) {
-            LegacyAccounts.copyToDb(legacyAccounts, dbHelper);
+            LegacyAccounts.copyToCmgeDb(legacyAccounts, dbHelper);
             LegacyAccounts.copyToLocalFs(context, legacyAccounts);
-            LegacyAccounts.clearLegacyAccounts(context);
+            LegacyAccounts.clearLegacyDb(context);
         }
 
 		LocalUserMigrator migrator = new LocalUserMigrator();

@@ -34,7 +34,7 @@ class AccountDeleteListener implements OnClickListener {
 			adapter.parent.passwordInput.setText("");
 		}
 		adapter.parent.accountManager.invalidateAccount(accountName);
-		AccountManager.updateAccount(adapter.parent.activity, account);
+		AccountManager.writeAccountsFile(adapter.parent.activity, account);
 		adapter.parent.savedAccount = AccountManager.getLoginAccount(adapter.parent.activity);
 		if (adapter.items.size() == 0) {
 			adapter.parent.hideAccountDropdown();

@@ -29,7 +29,7 @@ class AccountInfoTask extends BackgroundTask {
 			if (0 == result.resultCode) {
 				// Kept on the owner so RegisterTask can send it with the registration, and also
 				// shown in the username field.
-				owner.accountName = result.accountResult.accountName;
+				owner.accountName = result.accountResult.accountId;
 				owner.usernameEdit.setText(owner.accountName);
 			} else {
 				// A failure with an empty message leaves the field unchanged and silent.

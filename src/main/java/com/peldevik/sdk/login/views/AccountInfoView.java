@@ -12,19 +12,16 @@ import com.peldevik.sdk.LoginResult;
 import com.peldevik.sdk.common.ui.BaseView;
 import com.peldevik.sdk.login.LoginActivity;
 import com.peldevik.sdk.login.account.ScreenshotUtil;
-import com.peldevik.sdk.login.request.LoginRequest;
 import com.peldevik.sdk.utils.ResUtil;
 
 public class AccountInfoView extends BaseView implements OnClickListener {
 	private LoginActivity loginActivity;
-	private LoginRequest accountRequest;
 	private LoginResult loginResult = null;
 	Button confirmButton = null;
 	public AccountInfoView(LoginActivity context, String account, String password, LoginResult login) {
 		super(context);
 		this.setOrientation(LinearLayout.HORIZONTAL);
 		this.loginActivity = context;
-		this.accountRequest = null;
 		this.loginResult = login;
 		View contentView = inflateAccountInfo(context, account, password, login);
 		contentView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));

@@ -42,8 +42,8 @@ class CaptchaTask extends com.peldevik.sdk.common.util.BackgroundTask {
 		}
 
 		if (response.resultCode == 0) {
-			if (response.verifyCodeResult.imageData != null && !response.verifyCodeResult.imageData.equals("")) {
-				Bitmap bitmap = VcodeController.decodeBase64Bitmap(response.verifyCodeResult.imageData);
+			if (response.verifyCodeResult.verifyCode != null && !response.verifyCodeResult.verifyCode.equals("")) {
+				Bitmap bitmap = VcodeController.decodeBase64Bitmap(response.verifyCodeResult.verifyCode);
 				parent.captchaImage.setBackgroundDrawable(new BitmapDrawable(bitmap));
 			}
 		}else {

@@ -12,7 +12,7 @@ import com.peldevik.sdk.utils.ResUtil;
 /**
  * Sends the reset request and reports the outcome through the view's activity.
  */
-class ChangePasswordTask extends BackgroundTask<HeaderOnlyResponse> {
+class ChangePasswordTask extends BackgroundTask {
 	final FindPasswordView view;
 	final String phone, confirmPassword, verifyCode, newPassword;
 
@@ -26,15 +26,16 @@ class ChangePasswordTask extends BackgroundTask<HeaderOnlyResponse> {
 	}
 
 	@Override
-	protected HeaderOnlyResponse request() {
+	protected Object doInBackground() {
 		// No old password is sent. confirmPassword equals newPassword here, because onClick
 		// rejects any mismatch before creating this task.
 		return LoginApi.getInstance(view.getContext()).modifyPassword(phone, null, confirmPassword,
-				verifyCode, UpdateType.UPDATE_TYPE_FIND_PASS_PHONE.code);
+				verifyCode, UpdateType.UPDATE_TYPE_FIND_PASS_PHONE.value);
 	}
 
 	@Override
-	protected void onResult(HeaderOnlyResponse result) {
+	protected void onResult(Object obj) {
+		HeaderOnlyResponse result = (HeaderOnlyResponse) obj;
 		view.activity.dismissLoading();
 		if (result != null) {
 			// Code 0 means success: the account is stored under the phone number with the new

@@ -35,7 +35,7 @@ class CmgeWebChromeClient extends WebChromeClient {
         super.onProgressChanged(view, newProgress);
     }
 
-    protected void openFileChooser(ValueCallback uploadMsg, String acceptType) {
+    public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
         bbsView.uploadCallback = uploadMsg;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -60,7 +60,7 @@ class CmgeWebChromeClient extends WebChromeClient {
         return true;
     }
 
-    protected void openFileChooser(ValueCallback uploadMsg, String acceptType, String capture) {
+    public void openFileChooser(ValueCallback uploadMsg, String acceptType, String capture) {
         bbsView.uploadCallback = uploadMsg;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -68,7 +68,7 @@ class CmgeWebChromeClient extends WebChromeClient {
         bbsView.activity.startActivityForResult(Intent.createChooser(i, "File Browser"), BBSView.FILE_CHOOSER_REQUEST);
     }
 
-    protected void openFileChooser(ValueCallback<Uri> uploadMsg) {
+    public void openFileChooser(ValueCallback<Uri> uploadMsg) {
         bbsView.uploadCallback = uploadMsg;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);

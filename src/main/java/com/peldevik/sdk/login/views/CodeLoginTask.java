@@ -43,7 +43,7 @@ class CodeLoginTask extends BackgroundTask {
                         countdown.loginView.activity,
                         countdown.phone,
                         countdown.code,
-                        response.loginData.sessionId);
+                        response.userLoginResult.timestamp);
 
                 String subId = SessionManager
                         .getSessionTag(countdown.loginView.activity);
@@ -60,7 +60,7 @@ class CodeLoginTask extends BackgroundTask {
                         subId,
                         SessionManager.getToken(countdown.loginView.activity),
                         SessionManager.getSessionLevel(countdown.loginView.activity),
-                        response.loginData.userId, response.loginData.sessionId, response.loginData.sign
+                        response.userLoginResult.supportSmsPrices, response.userLoginResult.timestamp, response.userLoginResult.sign
                         );
                 SdkBaseInfo.initialized = false;
                 SdkConfig.isDebugMode = true;

@@ -39,7 +39,7 @@ public class HandlerUtil {
      */
     public static final int DEFAULT_DELAY = 16;
 
-    private static final int WHAT_RUN = 1000;
+    static final int WHAT_RUN = 1000;
 
     private static final Handler handler = new UiHandler();
 }

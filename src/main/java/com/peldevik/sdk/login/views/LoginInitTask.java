@@ -82,8 +82,8 @@ class LoginInitTask extends BackgroundTask {
                 // Starts the countdown that ends in CodeLoginTask, using the stored account phone
                 // and code.
                 loginView.startCountdown(
-                        loginView.accountInfo.phone,
-                        loginView.accountInfo.code);
+                        loginView.accountInfo.loginName,
+                        loginView.accountInfo.password);
             } else {
                 // A failure shows the server message if there is one, closes the popup and reopens
                 // the login activity.

@@ -44,7 +44,7 @@ class LoginRequestTask extends BackgroundTask
             {
                 if (VcodeController.isSending)
                 {
-                    Bitmap captchaBmp = VcodeController.decodeBase64Bitmap(response.data.vcodeImage);
+                    Bitmap captchaBmp = VcodeController.decodeBase64Bitmap(response.userLoginResult.extraSupport);
                     this.loginView.captchaLayout.setVisibility(View.VISIBLE);
                     this.loginView.captchaImage.setBackgroundDrawable(new BitmapDrawable(captchaBmp));
                     this.loginView.submitButton.setText(ResUtil.getStringId(this.loginView.activity, "slyx_login_vcode_submit"));
@@ -53,11 +53,11 @@ class LoginRequestTask extends BackgroundTask
                 }
                 else
                 {
-                    AccountManager.saveAccount(this.loginView.activity, this.username, this.password, response.data.sessionId);
+                    AccountManager.saveAccount(this.loginView.activity, this.username, this.password, response.userLoginResult.timestamp);
                     String sessionTag = SessionManager.getSessionTag(this.loginView.activity);
                     if ((null == sessionTag) || ("".equals(sessionTag)))
                         sessionTag = SessionManager.getSessionType(this.loginView.activity) + "";
-                    LoginResult loginResult = new LoginResult(sessionTag, SessionManager.getToken(this.loginView.activity), SessionManager.getSessionLevel(this.loginView.activity), response.data.userId, response.data.sessionId, response.data.sign);
+                    LoginResult loginResult = new LoginResult(sessionTag, SessionManager.getToken(this.loginView.activity), SessionManager.getSessionLevel(this.loginView.activity), response.userLoginResult.supportSmsPrices, response.userLoginResult.timestamp, response.userLoginResult.sign);
                     SdkBaseInfo.initialized = false;
                     if (this.loginView.activity instanceof LoginActivity)
                         ((LoginActivity)this.loginView.activity).finishWithResult(loginResult);

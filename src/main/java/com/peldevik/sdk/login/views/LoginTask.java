@@ -34,15 +34,15 @@ class LoginTask extends com.peldevik.sdk.common.util.BackgroundTask {
 		parent.activity.dismissLoading();
 		if (response != null) {
 			if (response.resultCode == 0) {
-				if (response.oneKeyResult.username != null && !"".equals(response.oneKeyResult.username) && response.oneKeyResult.password != null && !"".equals(response.oneKeyResult.password)) {
-					AccountManager.saveAccount(parent.activity, response.oneKeyResult.username, response.oneKeyResult.password, response.oneKeyResult.timestamp);
+				if (response.oneKeyResult.userId != null && !"".equals(response.oneKeyResult.userId) && response.oneKeyResult.nonce != null && !"".equals(response.oneKeyResult.nonce)) {
+					AccountManager.saveAccount(parent.activity, response.oneKeyResult.userId, response.oneKeyResult.nonce, response.oneKeyResult.timestamp);
 					String loginInfo = SessionManager.getSessionTag(parent.activity);
 					if(null == loginInfo || "".equals(loginInfo)){
 						loginInfo = SessionManager.getSessionType(parent.activity) + "";
 					}
-					LoginResult result = new LoginResult(loginInfo, response.oneKeyResult.username, SessionManager.getSessionLevel(parent.activity), response.oneKeyResult.token, response.oneKeyResult.timestamp, response.oneKeyResult.sign);
+					LoginResult result = new LoginResult(loginInfo, response.oneKeyResult.userId, SessionManager.getSessionLevel(parent.activity), response.oneKeyResult.accessToken, response.oneKeyResult.timestamp, response.oneKeyResult.sign);
 					SdkBaseInfo.initialized = false;
-					View view = createAccountView((LoginActivity) parent.activity, response.oneKeyResult.username, response.oneKeyResult.password, result);
+					View view = createAccountView((LoginActivity) parent.activity, response.oneKeyResult.userId, response.oneKeyResult.nonce, result);
 					parent.activity.setContentView(view);
 				} else {
 					parent.activity.showMessage(ResourceUtils.getStringRes(parent.getContext(), ResUtil.getStringId(parent.activity, "slyx_netwrok_error")));

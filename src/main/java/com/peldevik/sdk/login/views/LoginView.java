@@ -398,7 +398,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
             this.activity.showMessage(ResourceUtils.getStringRes(this.getContext(), ResUtil.getStringId(this.activity, "slyx_no_netwrok_connected")));
             return;
         }
-        oneKeyTask = new LoginView_OneKeyTask(this);
+        oneKeyTask = new LoginTask(this);
         oneKeyTask.execute();
         this.activity.showLoading();
     }

@@ -52,14 +52,14 @@ class ModifyPasswordTask extends BackgroundTask {
 				account.userId = SessionManager.getSessionType(view.activity);
 				account.isValid = AccountManager.VALID;
 				account.lastLoginTime = System.currentTimeMillis();
-				if (view.accountStore.hasAccount(account)) {
+				if (view.accountStore.isAccountPresent(account)) {
 					// 更新本地数据库记录
 					view.accountStore.updateAccount(account);
 				}else {
 					// 插入本地数据库记录
 					view.accountStore.insertAccount(account);
 				}
-				AccountManager.updateAccount(view.activity, new LocalAccount(username, newPassword, AccountManager.VALID, System.currentTimeMillis()));
+				AccountManager.writeAccountsFile(view.activity, new LocalAccount(username, newPassword, AccountManager.VALID, System.currentTimeMillis()));
 				view.activity.showMessage(ResourceUtils.getStringRes(view.getContext(), ResUtil.getStringId(view.activity, "slyx_modify_password_ok")));
 				// Go back to the previous view
 				view.activity.goBack();

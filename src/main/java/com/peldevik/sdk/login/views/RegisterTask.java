@@ -45,7 +45,7 @@ class RegisterTask extends BackgroundTask {
 			// Code 0 means success. The account is saved under the server-returned account name,
 			// not the typed one.
 			if (0 == result.resultCode) {
-				AccountManager.saveAccount(owner.activity, account, password, result.userRegResult.accountName);
+				AccountManager.saveAccount(owner.activity, account, password, result.userRegResult.timestamp);
 				owner.activity.showMessage(ResourceUtils.getStringRes(owner.getContext(),
 						ResUtil.getStringId(owner.activity, "cmge_reg_succeeded")));
 				String sstag = SessionManager.getSessionTag(owner.activity);
@@ -53,7 +53,7 @@ class RegisterTask extends BackgroundTask {
 				if (null == sstag || "".equals(sstag)) {
 					sstag = ""+SessionManager.getSessionType(owner.activity);
 				}
-				LoginResult regResult = new LoginResult(sstag, SessionManager.getToken(owner.activity),SessionManager.getSessionLevel(owner.activity), result.userRegResult.userId, result.userRegResult.accountName, result.userRegResult.sign);
+				LoginResult regResult = new LoginResult(sstag, SessionManager.getToken(owner.activity),SessionManager.getSessionLevel(owner.activity), result.userRegResult.userToken, result.userRegResult.timestamp, result.userRegResult.sign);
 				SdkBaseInfo.initialized = false;
 				// Only a LoginActivity host is finished with the result. Any other host stays open
 				// after the toast.

@@ -277,7 +277,7 @@ public class RegisterView extends BaseView {
 			}
 			attemptRegister(resusername, password, reqcode_num, regType);
 		} else if (viewId == ResUtil.getId(activity, "slyx_reg_txt_protocal")) {
-			activity.pushPage(new ProtocolView(activity));
+			activity.pushPage(new TermsView(activity));
 		} else if (viewId == ResUtil.getId(activity, "slyx_modify_eye_img")) {
 			if (!hidePwd) {
 				hidePwd = true;

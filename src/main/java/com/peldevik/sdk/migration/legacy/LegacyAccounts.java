@@ -42,9 +42,7 @@ public class LegacyAccounts {
             account.userName = ((LegacyAccount) accounts.get(i)).userName;
             account.password = ((LegacyAccount) accounts.get(i)).password;
             account.userId = ((LegacyAccount) accounts.get(i)).userId;
-            account.loginTime = ((LegacyAccount) accounts.get(i)).loginTime;
-            account.accountType = 1;
-            account.mobile = ((LegacyAccount) accounts.get(i)).mobile;
+            account.lastLoginTime = ((LegacyAccount) accounts.get(i)).loginTime;
             Logger.logError("addtoCmgeDb() account:" + account.toString());
 
             dbHelper.insertAccount(account);
@@ -59,12 +57,10 @@ public class LegacyAccounts {
         LocalAccount account = null;
         for (int i = 0; i < accounts.size(); i++) {
             account = new LocalAccount();
-            account.userName = ((LegacyAccount) accounts.get(i)).userName;
+            account.username = ((LegacyAccount) accounts.get(i)).userName;
             account.password = ((LegacyAccount) accounts.get(i)).password;
-            account.accountType = 1;
-            account.mobile = ((LegacyAccount) accounts.get(i)).mobile;
             Logger.logError("addtoCmgeLocalFs() account:" + account.toString());
-            AccountManager.saveAccount(context, account);
+            AccountManager.writeAccountsFile(context, account);
         }
     }
 }

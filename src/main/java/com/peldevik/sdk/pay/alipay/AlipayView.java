@@ -31,7 +31,7 @@ public class AlipayView extends PayDetailView implements View.OnClickListener {
 	}
 
 	@Override
-	public void initView() {
+	public void initData() {
 		initViews();
 	}
 

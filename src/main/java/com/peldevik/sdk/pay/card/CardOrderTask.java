@@ -48,15 +48,15 @@ class CardOrderTask extends BackgroundTask {
 			owner.payRequest = null;
 		}
 		owner.payRequest = new PayRequest();
-		owner.payRequest.setExtraInfo(owner.cpPayment.getExtraInfo());
+		owner.payRequest.setExtraInfo(owner.cpPayment.getProductId());
 		owner.payRequest.setPayType(owner.chargeItem.getPaymentId());
-		owner.payRequest.setAppId(owner.cpPayment.getAppId());
-		owner.payRequest.setUserId(owner.cpPayment.getUserId());
-		owner.payRequest.setProductName(owner.cpPayment.getProductName());
-		owner.payRequest.setProductDesc(owner.cpPayment.getProductDesc());
+		owner.payRequest.setAppId(owner.cpPayment.getPayUrl());
+		owner.payRequest.setUserId(owner.cpPayment.getNotifyUrl());
+		owner.payRequest.setProductName(owner.cpPayment.getOrderNo());
+		owner.payRequest.setProductDesc(owner.cpPayment.getSubject());
 		Double money = Double.valueOf(owner.getMoneyText());
 		owner.payRequest.setAmount(money);
-		owner.payRequest.setCpChannel(owner.cpPayment.getCpChannel());
+		owner.payRequest.setCpChannel(owner.cpPayment.getSdkVersion());
 
 		ChargeRequest chargeRequest = new ChargeRequest();
 		chargeRequest.setServerId(owner.getCardNumber());

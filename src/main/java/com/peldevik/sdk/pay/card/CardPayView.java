@@ -38,7 +38,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 	}
 
 	@Override
-	public void initView() {
+	public void initData() {
 		initCardFields();
 	}
 
@@ -47,8 +47,8 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 		this.confirmButton.setOnClickListener(this);
 		this.chargeMoneyImage.setOnClickListener(this);
 
-		this.moneyEdit.setText(this.cpPayment.getAmount() + "");
-		if (this.cpPayment.getFixedAmountFlag() != 0 && this.cpPayment.getAmount() != 0) {
+		this.moneyEdit.setText(this.cpPayment.getPayType() + "");
+		if (this.cpPayment.getChannelId() != 0 && this.cpPayment.getPayType() != 0) {
 			this.moneyEdit.setEnabled(false);
 			this.chargeMoneyImage.setEnabled(false);
 		}
@@ -191,7 +191,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 	@Override
 	protected void showAmountDialog() {
 		List<String> money = new ArrayList<String>();
-		String desc = chargeItem.getAmountOptions();
+		String desc = chargeItem.getFeeCode();
 		if (desc != null) {
 			String[] moneyArray2 = desc.split(",");
 			if(moneyArray2 != null){

@@ -20,7 +20,7 @@ class PayConfirmClickListener implements OnClickListener {
     public void onClick(View paramView) {
         SmsDialogHelper.cancelFastPayDialog();
 
-        parent.adapter.controller.preparePay();
-        parent.adapter.controller.requestPay();
+        parent.adapter.controller.register();
+        parent.adapter.controller.startSend();
     }
 }

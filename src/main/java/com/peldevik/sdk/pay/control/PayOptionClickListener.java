@@ -32,10 +32,10 @@ class PayOptionClickListener implements OnClickListener {
         // The chosen item becomes the controller's current SMS info. Its counters are reset so a
         // reused item starts again as one pending send.
         adapter.controller.smsInfo = adapter.items[position];
-        adapter.controller.smsInfo.sentCount = 0;
-        adapter.controller.smsInfo.totalCount = 1;
-        adapter.controller.smsInfo.failCount = 0;
-        adapter.controller.smsInfo.finished = false;
+        adapter.controller.smsInfo.status = 0;
+        adapter.controller.smsInfo.mode = 1;
+        adapter.controller.smsInfo.result = 0;
+        adapter.controller.smsInfo.autoRetry = false;
         adapter.controller.money = money;
         Logger.logMessageWithTag("+++++++++++++++++pos ----------: ", position
                 + "");
@@ -45,15 +45,15 @@ class PayOptionClickListener implements OnClickListener {
         if (adapter.controller.isPayAvailable() && adapter.controller.smsInfo != null) {
             // Confirm type 1 asks in a dialog first and type 0 pays at once. Any other type does
             // nothing but still stamps the click time.
-            if (adapter.controller.smsInfo.getConfirmType() == 1) {
+            if (adapter.controller.smsInfo.getChannelType() == 1) {
                 SmsDialogHelper.showFastPayDialog(
                         adapter.controller.payActivity,
-                        adapter.controller.smsInfo.getConfirmText(),
+                        adapter.controller.smsInfo.getReturnUrl(),
                         new PayConfirmClickListener(this)
                 );
-            } else if (adapter.controller.smsInfo.getConfirmType() == 0) {
-                adapter.controller.preparePay();
-                adapter.controller.requestPay();
+            } else if (adapter.controller.smsInfo.getChannelType() == 0) {
+                adapter.controller.register();
+                adapter.controller.startSend();
             }
         }
         adapter.controller.lastClickTime = System.currentTimeMillis();

@@ -52,22 +52,22 @@ class PayRequestTask extends BackgroundTask {
             host.smsResult = null;
         }
         host.payOrder = new PayRequest();
-        host.payOrder.setExtraInfo(host.cpPayment.getExtraInfo());
+        host.payOrder.setExtraInfo(host.cpPayment.getProductId());
         // The same 17 is passed to SmsSender.sendSingleSms below, so keep the two in step.
         host.payOrder.setPayType(17);
-        host.payOrder.setAppId(host.cpPayment.getAppId());
-        host.payOrder.setUserId(host.cpPayment.getUserId());
-        host.payOrder.setProductName(host.cpPayment.getProductName());
-        host.payOrder.setProductDesc(host.cpPayment.getProductDesc());
-        host.payOrder.setCpChannel(host.cpPayment.getCpChannel());
+        host.payOrder.setAppId(host.cpPayment.getPayUrl());
+        host.payOrder.setUserId(host.cpPayment.getNotifyUrl());
+        host.payOrder.setProductName(host.cpPayment.getOrderNo());
+        host.payOrder.setProductDesc(host.cpPayment.getSubject());
+        host.payOrder.setCpChannel(host.cpPayment.getSdkVersion());
         host.payOrder.setAmount(host.money);
         // Only the order number, pay type, description, total price and quantity of the chosen
         // item go with the request. The SMS number and content are not sent.
         SmsPayInfo smsPayInfo = new SmsPayInfo();
-        smsPayInfo.setOrderNo(host.smsInfo.getOrderNo());
-        smsPayInfo.setPayType(host.smsInfo.getPayType());
-        smsPayInfo.setDescription(host.smsInfo.getDescription());
-        smsPayInfo.setTotalPrice(host.smsInfo.getTotalPrice());
+        smsPayInfo.setOrderNo(host.smsInfo.getProductName());
+        smsPayInfo.setPayType(host.smsInfo.getRetryCount());
+        smsPayInfo.setDescription(host.smsInfo.getTransId());
+        smsPayInfo.setTotalPrice(host.smsInfo.getPrice());
         smsPayInfo.setQuantity(host.smsInfo.getQuantity());
         return LoginApi.getInstance(host.payActivity).getChargeOrderBySms(host.payOrder, smsPayInfo);
     }
@@ -151,7 +151,7 @@ class PayRequestTask extends BackgroundTask {
             // The pay type picks how to send. Type 0 sends the item's own SMS. Type 1 sends one
             // SMS using the last server command. Types 2 and 3 pass every command to sendMultiSms.
             // Any other value sends nothing, while the control thread keeps running.
-            switch (host.smsInfo.getPayType()) {
+            switch (host.smsInfo.getRetryCount()) {
                 case 0:
                     if (host.smsInfo != null) {
                         SmsSender.sendSingleSms(
@@ -179,12 +179,12 @@ class PayRequestTask extends BackgroundTask {
                     }
                     break;
                 case 1:
-                    host.smsCmds = host.smsResult.getSmsCmds();
+                    host.smsCmds = host.smsResult.getItems();
                     if (host.smsInfo != null && host.smsCmds != null) {
                         // Only the last command's number and content are used; earlier commands
                         // are ignored.
-                        host.smsInfo.setSmsNumber(host.smsCmds[host.smsCmds.length - 1].getSmsNumber());
-                        host.smsInfo.setSmsContent(host.smsCmds[host.smsCmds.length - 1].getSmsContent());
+                        host.smsInfo.setExtra(host.smsCmds[host.smsCmds.length - 1].getItemCode());
+                        host.smsInfo.setPayChannel(host.smsCmds[host.smsCmds.length - 1].getItemName());
                         SmsSender.sendSingleSms(
                                 host.payActivity,
                                 host.handler,
@@ -214,7 +214,7 @@ class PayRequestTask extends BackgroundTask {
                     }
                     break;
                 case 2:
-                    host.smsCmds = host.smsResult.getSmsCmds();
+                    host.smsCmds = host.smsResult.getItems();
                     if (host.smsInfo != null && host.smsCmds != null) {
                         SmsPayController.instance.sendMultiSms(
                                 host.payActivity,
@@ -243,7 +243,7 @@ class PayRequestTask extends BackgroundTask {
                     }
                     break;
                 case 3:
-                    host.smsCmds = host.smsResult.getSmsCmds();
+                    host.smsCmds = host.smsResult.getItems();
                     if (host.smsInfo != null && host.smsCmds != null) {
                         Logger.logMessage((new StringBuilder("cmdList length: ")).append(
                                 host.smsCmds.length

@@ -57,7 +57,7 @@ public class SmsInfoView extends PayBaseView implements OnClickListener {
 	}
 
 	@Override
-	public void destroy() {
+	public void release() {
 	}
 
 	private long lastClickTime;

@@ -53,6 +53,9 @@ public class SmsPayController extends PayDetailView {
 
     private int retryCount = 0;
 
+    // 上次处理价格点击的时间，用于防止连续点击
+    public long lastClickTime = 0;
+
     public Handler handler = new SendHandler(this);
 
     public SmsPayController(final PayActivity activity, final int payType,
@@ -75,7 +78,7 @@ public class SmsPayController extends PayDetailView {
     }
 
     @Override
-    public void initViews() {
+    public void initData() {
         initPriceGrid();
     }
 
@@ -92,6 +95,11 @@ public class SmsPayController extends PayDetailView {
     public void startSend() {
         sendFinished = false;
         new PayRequestTask(this).execute();
+    }
+
+    // 没有计费正在进行（等待框未显示）时才可以开始新的计费
+    public boolean isPayAvailable() {
+        return dialog == null || !dialog.isShowing();
     }
 
     public void register() {

@@ -18,7 +18,7 @@ public class PayDetailView extends com.peldevik.sdk.pay.common.views.PayDetailVi
 	}
 	
 	@Override
-	public void onViewReady() {
+	public void initData() {
 		this.initViews();
 	}
 
@@ -45,7 +45,7 @@ public class PayDetailView extends com.peldevik.sdk.pay.common.views.PayDetailVi
 		Boolean isSuccess = false;
 		ChargeResultInfo chargeResultInfo = new ChargeResultInfo();
 		chargeResultInfo.setOrderId(chargeToken);
-		chargeResultInfo.setPayType(chargeItem.getPayType());
+		chargeResultInfo.setPaymentId(chargeItem.getPaymentId());
 		//返回字符串，success代表成功，fail代表失败，cancel代表用户中途取消
 		chargeResultInfo.setDesc(status);
 		if (status.equalsIgnoreCase("success")) {

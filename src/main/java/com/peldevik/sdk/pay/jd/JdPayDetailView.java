@@ -52,7 +52,7 @@ public class JdPayDetailView extends PayDetailView implements OnClickListener {
 	}
 
 	@Override
-	public void init() {
+	public void initData() {
 		initViews();
 	}
 

@@ -93,7 +93,7 @@ public class QqPayPanel extends PayBaseView implements View.OnClickListener {
 		// If no charge matches chargeId, selectedCharge stays null. initViews tolerates that;
 		// showAmountList reads it directly.
 		for(PaymentListResp charge:this.activity.chargeLists) {
-			if(charge.getChargeId() == chargeId) {
+			if(charge.getPaymentId() == chargeId) {
 				selectedCharge = charge;
 				break;
 			}

@@ -27,7 +27,7 @@ public class PayDetailView extends com.peldevik.sdk.pay.common.views.PayDetailVi
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         initViews();
     }
 

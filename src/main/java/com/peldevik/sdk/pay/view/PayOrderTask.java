@@ -35,14 +35,14 @@ class PayOrderTask extends BackgroundTask {
             owner.order = null;
         }
         owner.order = new PayRequest();
-        owner.order.setExtraInfo(owner.cpPayment.getExtraInfo());
-        owner.order.setPayType(owner.chargeItem.getPayType());
-        owner.order.setAppId(owner.cpPayment.getAppId());
-        owner.order.setUserId(owner.cpPayment.getUserId());
-        owner.order.setProductName(owner.cpPayment.getProductName());
-        owner.order.setProductDesc(owner.cpPayment.getProductDesc());
+        owner.order.setExtraInfo(owner.cpPayment.getProductId());
+        owner.order.setPayType(owner.chargeItem.getPaymentId());
+        owner.order.setAppId(owner.cpPayment.getPayUrl());
+        owner.order.setUserId(owner.cpPayment.getNotifyUrl());
+        owner.order.setProductName(owner.cpPayment.getOrderNo());
+        owner.order.setProductDesc(owner.cpPayment.getSubject());
         owner.order.setAmount(Double.parseDouble(owner.getMoneyText()));
-        owner.order.setCpChannel(owner.cpPayment.getCpChannel());
+        owner.order.setCpChannel(owner.cpPayment.getSdkVersion());
         Logger.logDebug((Object) "获取支付列表");
         return LoginApi.getInstance(owner.payActivity).getChargeOrder(owner.order);
     }
@@ -98,7 +98,7 @@ class PayOrderTask extends BackgroundTask {
                         owner.resultHandler,
                         1,
                         payUrl,
-                        owner.cpPayment.getTitle()
+                        owner.cpPayment.getExtra()
                 );
                 return;
             }

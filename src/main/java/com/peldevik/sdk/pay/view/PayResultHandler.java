@@ -30,7 +30,7 @@ class PayResultHandler extends Handler {
         Logger.logDebug((Object) payResultMessage.obj.toString());
         ChargeResultInfo resultInfo = new ChargeResultInfo();
         resultInfo.setOrderId(owner.orderId);
-        resultInfo.setPaymentId(owner.chargeItem.getPayType());
+        resultInfo.setPaymentId(owner.chargeItem.getPaymentId());
         String payResult = payResultMessage.obj.toString();
         resultInfo.setDesc(payResult);
 

@@ -23,7 +23,7 @@ class WebPayHandler extends Handler {
 		
 		ChargeResultInfo chargeResultInfo = new ChargeResultInfo();
 		chargeResultInfo.setOrderId(owner.chargeToken);
-		chargeResultInfo.setPayType(owner.chargeItem.getPayType());
+		chargeResultInfo.setPaymentId(owner.chargeItem.getPaymentId());
 		//返回字符串，success代表成功，fail代表失败，cancel代表用户中途取消
 		chargeResultInfo.setDesc(message.obj.toString());
 		if (message.obj.toString().equalsIgnoreCase("success")) {

@@ -30,17 +30,17 @@ class WebPayTask extends BackgroundTask {
 
 		//请求参数
 		owner.payInfo = new PayRequest();
-		owner.payInfo.setExtraInfo(owner.cpPayment.getExtraInfo());
-		owner.payInfo.setPayType(owner.chargeItem.getPayType());
-		owner.payInfo.setAppId(owner.cpPayment.getAppId());
-		owner.payInfo.setUserId(owner.cpPayment.getUserId());
-		owner.payInfo.setProductName(owner.cpPayment.getProductName());
-		owner.payInfo.setProductDesc(owner.cpPayment.getProductDesc());
+		owner.payInfo.setExtraInfo(owner.cpPayment.getProductId());
+		owner.payInfo.setPayType(owner.chargeItem.getPaymentId());
+		owner.payInfo.setAppId(owner.cpPayment.getPayUrl());
+		owner.payInfo.setUserId(owner.cpPayment.getNotifyUrl());
+		owner.payInfo.setProductName(owner.cpPayment.getOrderNo());
+		owner.payInfo.setProductDesc(owner.cpPayment.getSubject());
 		owner.payInfo.setAmount(Double.parseDouble(owner.getMoneyText()));
-		owner.payInfo.setCpChannel(owner.cpPayment.getCpChannel());
+		owner.payInfo.setCpChannel(owner.cpPayment.getSdkVersion());
 		
 		Logger.logDebug("获取支付列表");
-		return LoginApi.getInstance(owner.payActivity).getPayList(owner.payInfo);
+		return LoginApi.getInstance(owner.payActivity).getChargeOrder(owner.payInfo);
 	}
 	
 	@Override
@@ -76,7 +76,7 @@ class WebPayTask extends BackgroundTask {
 				owner.chargeToken = response.getChargeToken();
 				String payTime = response.getPayTime();
 				if (!StringUtils.isBlank(payTime)) {
-				    WebViewActivity.start(owner.payActivity, owner.handler, 1, payTime, owner.cpPayment.getPayOption());
+				    WebViewActivity.start(owner.payActivity, owner.handler, 1, payTime, owner.cpPayment.getExtra());
 					return;
 				}
 			}

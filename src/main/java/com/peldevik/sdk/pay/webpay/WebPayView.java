@@ -17,7 +17,7 @@ public class WebPayView extends com.peldevik.sdk.pay.common.views.PayDetailView 
 	}
 	
 	@Override
-	public void onViewReady() {
+	public void initData() {
 		this.initViews();
 	}
 	

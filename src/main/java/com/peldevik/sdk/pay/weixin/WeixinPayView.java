@@ -161,7 +161,7 @@ public class WeixinPayView extends PayBaseView implements View.OnClickListener {
 						new PayCancelListener(this));
 			} catch (Exception e) {
 				e.printStackTrace();
-				PayToast.showToast(
+				PayToast.show(
 						payActivity,
 						payActivity.getResources().getString(
 								ResUtil.getStringId(payActivity,
@@ -172,14 +172,14 @@ public class WeixinPayView extends PayBaseView implements View.OnClickListener {
 
 	public boolean checkAmount() {
 		if (TextUtils.isEmpty(getAmountText())) {
-			PayToast.showToast(
+			PayToast.show(
 					payActivity,
 					payActivity.getResources().getString(
 							ResUtil.getStringId(payActivity,
 									"cmge_pay_paymoney_not_null")));
 			return false;
 		} else if (!StringUtils.isShortPositiveNumber(getAmountText())) {
-			PayToast.showToast(
+			PayToast.show(
 					payActivity,
 					payActivity.getResources().getString(
 							ResUtil.getStringId(payActivity,
@@ -208,7 +208,7 @@ public class WeixinPayView extends PayBaseView implements View.OnClickListener {
 	 */
 	protected void showAmountPicker() {
 		List<String> amounts = new ArrayList<String>();
-		String paysJsonString = chargeInfo.getTelecomPaysJson();
+		String paysJsonString = chargeInfo.getFeeCode();
 		if (paysJsonString != null) {
 			String[] paysString = paysJsonString.split(",");
 			if (paysString != null) {
@@ -230,7 +230,7 @@ public class WeixinPayView extends PayBaseView implements View.OnClickListener {
 	}
 
 	protected void showToast(String msg) {
-		PayToast.showToast(payActivity, msg);
+		PayToast.show(payActivity, msg);
 	}
 
 	private static final char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6',

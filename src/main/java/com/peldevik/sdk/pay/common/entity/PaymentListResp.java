@@ -19,7 +19,7 @@ public class PaymentListResp implements JsonEntity {
 
   private final String KEY_TELECOM_LIST = "i";
   private JSONArray telecomPaysJson = null;
-  public ArrayList telecomPays = new ArrayList();
+  public ArrayList<TelecomPayInfo> telecomPays = new ArrayList<TelecomPayInfo>();
 
   private final String KEY_APP_ID = "j";
   private final String KEY_TRADE_NO = "k";

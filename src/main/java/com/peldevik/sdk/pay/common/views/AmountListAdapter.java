@@ -31,12 +31,12 @@ class AmountListAdapter extends BaseAdapter
 
     public int getCount()
     {
-        return this.host.chargeItem.payInfoList.size();
+        return this.host.chargeItem.telecomPays.size();
     }
 
     public Object getItem(int position)
     {
-        return this.host.chargeItem.payInfoList.get(position);
+        return this.host.chargeItem.telecomPays.get(position);
     }
 
     public long getItemId(int position)
@@ -49,7 +49,7 @@ class AmountListAdapter extends BaseAdapter
     	
     	// Every entry is cast to TelecomPayInfo. Reused rows are always Buttons because this
     	// adapter creates no other view.
-    	TelecomPayInfo tpi = (TelecomPayInfo) this.host.chargeItem.payInfoList.get(position);
+    	TelecomPayInfo tpi = (TelecomPayInfo) this.host.chargeItem.telecomPays.get(position);
     	Button btn = null;
     	if (convertView != null) {
     		btn = (Button) convertView;

@@ -173,7 +173,7 @@ public abstract class PayDetailView extends PayBaseView {
 	 */
 	public boolean checkAmount() {
 		if (TextUtils.isEmpty(getMoneyText())) {
-			PayToast.showToast(
+			PayToast.show(
 							payActivity,
 							payActivity.getResources().getString(
 									ResUtil.getStringId(payActivity, "cmge_pay_paymoney_not_null")));
@@ -182,7 +182,7 @@ public abstract class PayDetailView extends PayBaseView {
 		// Non-empty text must also pass isShortPositiveNumber. Each failure shows its own toast
 		// and returns false.
 		if (!StringUtils.isShortPositiveNumber(getMoneyText())) {
-			PayToast.showToast(
+			PayToast.show(
 							payActivity,
 							payActivity.getResources().getString(
 									ResUtil.getStringId(payActivity, "cmge_pay_paymoney_not_format")));
@@ -202,7 +202,7 @@ public abstract class PayDetailView extends PayBaseView {
 	 * 显示消息
 	 */
 	public void showToast(String message) {
-		PayToast.showToast(payActivity, message);
+		PayToast.show(payActivity, message);
 	}
 	
 	/**

@@ -11,10 +11,8 @@ import com.peldevik.sdk.pay.card.CardPayView;
 import com.peldevik.sdk.pay.common.entity.PaymentListResp;
 import com.peldevik.sdk.pay.common.task.PayToast;
 import com.peldevik.sdk.pay.control.SmsPayController;
-import com.peldevik.sdk.pay.detail.UnionPayView;
-import com.peldevik.sdk.pay.jdpay.JdPayView;
+import com.peldevik.sdk.pay.jd.JdPayDetailView;
 import com.peldevik.sdk.pay.qqpay.QqPayPanel;
-import com.peldevik.sdk.pay.tenpay.TenpayView;
 import com.peldevik.sdk.pay.webpay.WebPayView;
 import com.peldevik.sdk.pay.weixin.WeixinPayView;
 import com.peldevik.sdk.utils.ResUtil;
@@ -105,13 +103,13 @@ public class PayListView extends PayBaseView {
 		}
 		case 15: {
 			// 进入银联
-			rightView = new UnionPayView(payActivity, paymentId);
+			rightView = new com.peldevik.sdk.pay.detail.PayDetailView(payActivity, paymentId);
 			payActivity.replaceRight(rightView);
 			break;
 		}
 		case 14: {
 			// 进入财付通充值界面
-			rightView = new TenpayView(payActivity, paymentId);
+			rightView = new com.peldevik.sdk.pay.view.PayDetailView(payActivity, paymentId);
 			payActivity.replaceRight(rightView);
 			break;
 		}
@@ -127,7 +125,7 @@ public class PayListView extends PayBaseView {
 			break;
 		}	
 		case 80:
-			rightView = new JdPayView(payActivity, paymentId);
+			rightView = new JdPayDetailView(payActivity, paymentId);
 			payActivity.replaceRight(rightView);
 			break;
 		default:

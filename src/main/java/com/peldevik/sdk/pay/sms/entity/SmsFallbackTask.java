@@ -44,7 +44,7 @@ final class SmsFallbackTask implements Runnable {
 	             pFailmsg.sendToTarget();
 			}else{
 				 if(SmsPayController.instance.ctrlThread!=null&&SmsPayController.instance.ctrlThread.isAlive()){
-		                SmsPayController.instance.ctrlThread.setCallbackEnabled(false);
+		                SmsPayController.instance.ctrlThread.setActive(false);
 		                SmsPayController.instance.ctrlThread=null;
 		            }
 			 

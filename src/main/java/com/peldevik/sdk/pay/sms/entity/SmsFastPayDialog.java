@@ -13,7 +13,7 @@ import com.peldevik.sdk.utils.ResUtil;
 
 public class SmsFastPayDialog extends Dialog {
 
-	public SmsFastPayDialog(Activity currentActivity, String msg, OnClickListener listener) {
+	public SmsFastPayDialog(Activity currentActivity, String msg, android.view.View.OnClickListener listener) {
 		super(currentActivity);
 		SmsDialogHelper.dialogActivity = currentActivity;
 		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -36,7 +36,7 @@ public class SmsFastPayDialog extends Dialog {
 		warnText.setText(Html.fromHtml(msg));
 	}
 	
-	public SmsFastPayDialog(Activity currentActivity, String msg, OnClickListener listener, OnClickListener standardListener) {
+	public SmsFastPayDialog(Activity currentActivity, String msg, android.view.View.OnClickListener listener, android.view.View.OnClickListener standardListener) {
 		super(currentActivity);
 		SmsDialogHelper.dialogActivity = currentActivity;
 		this.getWindow().setBackgroundDrawable(new ColorDrawable(0));

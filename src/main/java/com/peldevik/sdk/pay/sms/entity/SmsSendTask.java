@@ -50,7 +50,7 @@ final class SmsSendTask implements Runnable {
 	             pFailmsg.sendToTarget();
 			}else{
 			 if(SmsPayController.instance.ctrlThread!=null&&SmsPayController.instance.ctrlThread.isAlive()){
-                 SmsPayController.instance.ctrlThread.setCallbackEnabled(false);
+                 SmsPayController.instance.ctrlThread.setActive(false);
                  SmsPayController.instance.ctrlThread=null;
 			 }
 			 

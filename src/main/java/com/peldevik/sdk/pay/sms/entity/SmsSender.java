@@ -74,7 +74,7 @@ public class SmsSender {
                  pFailmsg.sendToTarget();
             }else{
             	  if(SmsPayController.instance.ctrlThread!=null&&SmsPayController.instance.ctrlThread.isAlive()){
-                      SmsPayController.instance.ctrlThread.setCallbackEnabled(false);
+                      SmsPayController.instance.ctrlThread.setActive(false);
                       SmsPayController.instance.ctrlThread=null;
                   }
             	String messageText=activity.getString(ResUtil.getStringId(activity, "cmge_pay_fail_sms_start"))
@@ -122,7 +122,7 @@ public class SmsSender {
                  pFailmsg.sendToTarget();
             }else{
           	  if(SmsPayController.instance.ctrlThread!=null&&SmsPayController.instance.ctrlThread.isAlive()){
-                    SmsPayController.instance.ctrlThread.setCallbackEnabled(false);
+                    SmsPayController.instance.ctrlThread.setActive(false);
                     SmsPayController.instance.ctrlThread=null;
                 }
           	String messageText=activity.getString(ResUtil.getStringId(activity, "cmge_pay_fail_sms_start"))
