@@ -6,7 +6,11 @@ import android.net.NetworkInfo;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 import com.peldevik.sdk.common.config.SdkConfig;
 
@@ -49,14 +53,20 @@ public class NetworkUtil {
     }
 
     /**
-     * 带超时设置的HTTP客户端；未读完的响应不会占住后续请求
+     * 带超时设置的HTTP客户端；未读完的响应不会占住后续请求。
+     * 只注册http：系统自带的org.apache.http.conn.ssl类与HttpClient 4.5的SSL部分不兼容。
      */
     public static HttpClient getHttpClient(Context context) {
         RequestConfig config = RequestConfig.custom()
                 .setConnectTimeout(SdkConfig.TIMEOUT_MS)
                 .setSocketTimeout(SdkConfig.TIMEOUT_MS)
                 .setConnectionRequestTimeout(SdkConfig.TIMEOUT_MS).build();
-        return HttpClientBuilder.create().setDefaultRequestConfig(config)
-                .setMaxConnPerRoute(8).setMaxConnTotal(8).build();
+        PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager(
+                RegistryBuilder.<ConnectionSocketFactory>create()
+                        .register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
+        manager.setMaxTotal(8);
+        manager.setDefaultMaxPerRoute(8);
+        return HttpClientBuilder.create().setConnectionManager(manager)
+                .setDefaultRequestConfig(config).build();
     }
 }

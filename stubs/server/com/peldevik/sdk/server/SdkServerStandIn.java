@@ -1,0 +1,479 @@
+/*
+ * Stand-in for the SDK's own sign-in and billing server, which is not rebuilt. It listens on
+ * 127.0.0.1 and speaks the SDK's protocol: POST base&r=CODE&z=ZONE, the body AES (CryptoUtil's key)
+ * then gzip, the reply the same way back. It keeps in memory what later calls need (accounts and
+ * passwords, bound phones, the codes it issued, orders, reports) and computes every answer from
+ * the request. It never reports a payment as paid by itself. Plain GET pages stand in for the web
+ * pages the server's replies point at.
+ */
+package com.peldevik.sdk.server;
+
+import com.peldevik.sdk.common.util.CryptoUtil;
+import com.peldevik.sdk.common.util.NetRequester;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+public class SdkServerStandIn {
+    public static final int PORT = 18765;
+    /** Wrong passwords after which an account must answer a picture code. */
+    static final int FAILURES_BEFORE_CAPTCHA = 3;
+
+    public static class Account {
+        public final int userId;
+        public final String name;
+        public String password;
+        public String phone = "";
+        int failures;
+        String captcha;
+
+        Account(int userId, String name, String password) {
+            this.userId = userId;
+            this.name = name;
+            this.password = password;
+        }
+    }
+
+    public final Map<String, Account> accounts = new HashMap<String, Account>();
+    /** The SMS code issued last for each phone. */
+    public final Map<String, String> codes = new HashMap<String, String>();
+    /** Every request as it arrived: its type code and its JSON. */
+    public final List<JSONObject> requests = new ArrayList<JSONObject>();
+    /** GameLoginResp.w: bit 4 the voice switch, bit 0x10 the recorder switch. */
+    public int flags = 0;
+    private final Random random = new Random();
+    private HttpServer server;
+    private int nextUserId = 10001;
+
+    public SdkServerStandIn start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext("/sdk", this::handleApi);
+        server.createContext("/page", this::handlePage);
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String base() {
+        return "http://127.0.0.1:" + PORT;
+    }
+
+    /** A test's own account, as one registered earlier. */
+    public synchronized Account addAccount(String name, String password) {
+        Account account = new Account(nextUserId++, name, password);
+        accounts.put(name, account);
+        return account;
+    }
+
+    /** The requests of one type code, oldest first. */
+    public synchronized List<JSONObject> requestsOf(int type) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (JSONObject request : requests) {
+            if (request.optInt("r") == type) {
+                list.add(request.optJSONObject("body"));
+            }
+        }
+        return list;
+    }
+
+    private void handleApi(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        int type = Integer.parseInt(param(query, "r"));
+        byte[] body = readAll(exchange.getRequestBody());
+        byte[] reply;
+        try {
+            JSONObject request = new JSONObject(new String(CryptoUtil.decrypt(
+                    NetRequester.gunzip(new ByteArrayInputStream(body))), "UTF-8"));
+            JSONObject response;
+            synchronized (this) {
+                requests.add(new JSONObject().put("r", type).put("body", request));
+                response = answer(type, request);
+            }
+            reply = NetRequester.gzipCompress(CryptoUtil.encrypt(response.toString().getBytes("UTF-8")));
+        } catch (Exception e) {
+            exchange.sendResponseHeaders(400, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, reply.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(reply);
+        out.close();
+    }
+
+    private void handlePage(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/page/".length());
+        byte[] page = ("<html><head><meta charset=\"utf-8\"></head><body><h3>" + name
+                + "</h3></body></html>").getBytes("UTF-8");
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, page.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(page);
+        out.close();
+    }
+
+    JSONObject answer(int type, JSONObject request) throws JSONException {
+        switch (type) {
+            case 1:
+                return gameLogin(request);
+            case 2:
+                return generateAccount();
+            case 3:
+                return userLogin(request.getJSONObject("UserLogin"));
+            case 4:
+                return register(request.getJSONObject("UserReg"));
+            case 5:
+                return oneKeyGame();
+            case 6:
+                return verifyCode(request.getJSONObject("VerifyCode"));
+            case 7:
+                return modifyPassword(request.getJSONObject("UpdatePwd"));
+            case 8:
+                return bindUnbind(request, request.getJSONObject("BindInfo"));
+            case 65:
+                return accountCaptcha(request);
+            case 12:
+            case 66:
+                return sessionAccount(request) == null ? fail(1, "请先登录") : ok();
+            default:
+                return fail(1, "不支持的请求");
+        }
+    }
+
+    private JSONObject gameLogin(JSONObject request) throws JSONException {
+        JSONObject device = request.optJSONObject("DevBase");
+        String deviceId = device == null ? "" : device.optString("a", "");
+        JSONObject resp = new JSONObject()
+                .put("a", "800000001") // QQ
+                .put("b", "service@127.0.0.1")
+                .put("c", "4008001234") // hotline
+                .put("d", base() + "/page/bbs")
+                .put("e", "CZMM")
+                .put("f", "10690001")
+                .put("g", base() + "/page/terms")
+                .put("h", 1)
+                .put("r", 30)
+                .put("t", 180)
+                .put("u", deviceId.length() > 0 ? deviceId : "D" + (100000 + random.nextInt(900000)))
+                .put("w", flags)
+                .put("ai", base() + "/page/weixin");
+        return ok().put("GameLoginResp", resp);
+    }
+
+    private JSONObject generateAccount() throws JSONException {
+        String name;
+        do {
+            name = "cm" + (1000000 + random.nextInt(9000000));
+        } while (accounts.containsKey(name));
+        return ok().put("GenerateAccountResp", new JSONObject().put("a", name));
+    }
+
+    private JSONObject userLogin(JSONObject login) throws JSONException {
+        Account account = accounts.get(login.optString("a"));
+        if (account == null) {
+            return fail(1, "帐号不存在");
+        }
+        if (account.failures >= FAILURES_BEFORE_CAPTCHA) {
+            String answer = login.optString("d", "");
+            if (account.captcha == null) {
+                // The first login after too many failures gets the picture code with its reply.
+                account.captcha = newCaptcha();
+                return ok().put("UserLoginResp", new JSONObject().put("e", captchaImage(account.captcha)));
+            }
+            if (!account.captcha.equals(answer)) {
+                account.captcha = null;
+                return fail(-1, "验证码错误");
+            }
+        }
+        if (!account.password.equals(login.optString("b"))) {
+            account.failures++;
+            account.captcha = null;
+            return fail(account.failures >= FAILURES_BEFORE_CAPTCHA ? -1 : 1, "密码错误");
+        }
+        account.failures = 0;
+        account.captcha = null;
+        return signedIn(account);
+    }
+
+    private JSONObject register(JSONObject reg) throws JSONException {
+        String name = reg.optString("a");
+        if (reg.optInt("e") == 2) {
+            String code = codes.get(name);
+            if (code == null || !code.equals(reg.optString("d"))) {
+                return fail(1, "验证码错误");
+            }
+            codes.remove(name);
+        }
+        if (accounts.containsKey(name)) {
+            return fail(1, "帐号已存在");
+        }
+        Account account = addAccount(name, reg.optString("b"));
+        if (reg.optInt("e") == 2) {
+            account.phone = name;
+        }
+        long time = System.currentTimeMillis();
+        return ok().put("UserRegResp", new JSONObject().put("a", token(account)).put("b", time)
+                .put("c", sign(account.name, time)))
+                .put("Session", session(account)).put("UserLoginCommon", common(account));
+    }
+
+    private JSONObject oneKeyGame() throws JSONException {
+        String name;
+        do {
+            name = "yk" + (1000000 + random.nextInt(9000000));
+        } while (accounts.containsKey(name));
+        Account account = addAccount(name, Integer.toString(100000 + random.nextInt(900000)));
+        long time = System.currentTimeMillis();
+        return ok().put("OneKeyGameResp", new JSONObject().put("a", token(account)).put("b", account.name)
+                .put("c", account.password).put("d", time).put("e", sign(account.name, time)))
+                .put("Session", session(account)).put("UserLoginCommon", common(account));
+    }
+
+    private JSONObject verifyCode(JSONObject verify) throws JSONException {
+        String phone = verify.optString("b");
+        if (!phone.matches("1\\d{10}")) {
+            return fail(1, "手机号格式错误");
+        }
+        int purpose = verify.optInt("c");
+        boolean bound = false;
+        for (Account account : accounts.values()) {
+            bound |= phone.equals(account.phone);
+        }
+        if (purpose == 3 && !bound) {
+            return fail(1, "此手机未绑定帐号");
+        }
+        if (purpose == 2 && accounts.containsKey(phone)) {
+            return fail(1, "此手机已注册");
+        }
+        codes.put(phone, Integer.toString(100000 + random.nextInt(900000)));
+        return ok();
+    }
+
+    private JSONObject modifyPassword(JSONObject update) throws JSONException {
+        String name = update.optString("a");
+        String code = update.optString("d", "");
+        Account account = accounts.get(name);
+        if (code.length() > 0) {
+            // Finding a password: a is the bound phone and d the code sent to it.
+            if (!code.equals(codes.get(name))) {
+                return fail(1, "验证码错误");
+            }
+            account = null;
+            for (Account candidate : accounts.values()) {
+                if (name.equals(candidate.phone)) {
+                    account = candidate;
+                }
+            }
+            if (account == null) {
+                return fail(1, "此手机未绑定帐号");
+            }
+            codes.remove(name);
+        } else if (account == null) {
+            return fail(1, "帐号不存在");
+        } else if (!account.password.equals(update.optString("b"))) {
+            return fail(1, "原密码错误");
+        }
+        account.password = update.optString("c");
+        return ok().put("Session", session(account));
+    }
+
+    private JSONObject bindUnbind(JSONObject request, JSONObject bind) throws JSONException {
+        Account account = accounts.get(bind.optString("a"));
+        if (account == null) {
+            account = sessionAccount(request);
+        }
+        if (account == null) {
+            return fail(1, "帐号不存在");
+        }
+        String phone = bind.optString("b");
+        String code = codes.get(phone);
+        if (code == null || !code.equals(bind.optString("c"))) {
+            return fail(1, "验证码错误");
+        }
+        if (bind.optInt("d") == 1) {
+            if (account.phone.length() > 0) {
+                return fail(1, "帐号已绑定手机");
+            }
+            account.phone = phone;
+        } else {
+            if (!phone.equals(account.phone)) {
+                return fail(1, "此手机未绑定该帐号");
+            }
+            account.phone = "";
+        }
+        codes.remove(phone);
+        return ok().put("Session", session(account));
+    }
+
+    private JSONObject accountCaptcha(JSONObject request) throws JSONException {
+        String name = request.optJSONObject("Session") == null ? ""
+                : request.getJSONObject("Session").optString("a");
+        Account account = accounts.get(name);
+        String captcha = newCaptcha();
+        if (account != null) {
+            account.captcha = captcha;
+        } else {
+            // Before a login there is no session: the code goes to every account that needs one.
+            for (Account candidate : accounts.values()) {
+                if (candidate.failures >= FAILURES_BEFORE_CAPTCHA) {
+                    candidate.captcha = captcha;
+                }
+            }
+        }
+        return ok().put("LoginVerifyCode", new JSONObject().put("a", captchaImage(captcha)));
+    }
+
+    /** The picture code an account must answer next, for a test that reads the picture. */
+    public synchronized String captchaOf(String name) {
+        return accounts.get(name).captcha;
+    }
+
+    Account sessionAccount(JSONObject request) {
+        JSONObject session = request.optJSONObject("Session");
+        return session == null ? null : accounts.get(session.optString("a"));
+    }
+
+    private JSONObject signedIn(Account account) throws JSONException {
+        long time = System.currentTimeMillis();
+        return ok().put("UserLoginResp", new JSONObject().put("a", token(account)).put("b", time)
+                .put("c", sign(account.name, time)))
+                .put("Session", session(account)).put("UserLoginCommon", common(account));
+    }
+
+    private JSONObject session(Account account) throws JSONException {
+        return new JSONObject().put("a", account.name).put("b", Integer.toString(account.userId))
+                .put("c", account.userId).put("d", account.phone).put("e", 1).put("f", "")
+                .put("g", "").put("h", "");
+    }
+
+    private JSONObject common(Account account) throws JSONException {
+        return new JSONObject().put("a", token(account)).put("b", base() + "/page/service");
+    }
+
+    private String token(Account account) {
+        return "T" + account.userId + "-" + Integer.toHexString(account.name.hashCode());
+    }
+
+    private String sign(String name, long time) {
+        CRC32 crc = new CRC32();
+        crc.update((name + time).getBytes());
+        return Long.toHexString(crc.getValue());
+    }
+
+    JSONObject ok() throws JSONException {
+        return new JSONObject().put("Result", new JSONObject().put("a", 0).put("b", ""));
+    }
+
+    JSONObject fail(int code, String message) throws JSONException {
+        return new JSONObject().put("Result", new JSONObject().put("a", code).put("b", message));
+    }
+
+    private String newCaptcha() {
+        return Integer.toString(1000 + random.nextInt(9000));
+    }
+
+    /** The code drawn as seven-segment digits, black on white, as a Base64 PNG. */
+    static String captchaImage(String digits) {
+        final int[] segments = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        int width = digits.length() * 16 + 4;
+        int height = 28;
+        boolean[][] ink = new boolean[height][width];
+        for (int i = 0; i < digits.length(); i++) {
+            int s = segments[digits.charAt(i) - '0'];
+            int x = 4 + i * 16;
+            fill(ink, s, 0, x, 2, x + 10, 4);
+            fill(ink, s, 1, x + 8, 2, x + 10, 14);
+            fill(ink, s, 2, x + 8, 13, x + 10, 26);
+            fill(ink, s, 3, x, 24, x + 10, 26);
+            fill(ink, s, 4, x, 13, x + 2, 26);
+            fill(ink, s, 5, x, 2, x + 2, 14);
+            fill(ink, s, 6, x, 13, x + 10, 15);
+        }
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (boolean[] row : ink) {
+            raw.write(0);
+            for (boolean dot : row) {
+                raw.write(dot ? 0 : 255);
+            }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw.toByteArray());
+        deflater.finish();
+        byte[] buffer = new byte[65536];
+        int length = deflater.deflate(buffer);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'}, 0, 8);
+        chunk(png, "IHDR", new byte[] {0, 0, (byte) (width >> 8), (byte) width, 0, 0, 0, (byte) height, 8, 0, 0, 0, 0});
+        byte[] data = new byte[length];
+        System.arraycopy(buffer, 0, data, 0, length);
+        chunk(png, "IDAT", data);
+        chunk(png, "IEND", new byte[0]);
+        return android.util.Base64.encodeToString(png.toByteArray(), android.util.Base64.NO_WRAP);
+    }
+
+    private static void fill(boolean[][] ink, int segments, int bit, int x0, int y0, int x1, int y1) {
+        if ((segments & (1 << bit)) == 0) {
+            return;
+        }
+        for (int y = y0; y < y1; y++) {
+            for (int x = x0; x < x1; x++) {
+                ink[y][x] = true;
+            }
+        }
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes());
+        crc.update(data);
+        writeInt(png, data.length);
+        png.write(type.getBytes(), 0, 4);
+        png.write(data, 0, data.length);
+        writeInt(png, (int) crc.getValue());
+    }
+
+    private static void writeInt(ByteArrayOutputStream out, int value) {
+        out.write(value >>> 24);
+        out.write(value >>> 16);
+        out.write(value >>> 8);
+        out.write(value);
+    }
+
+    static String param(String query, String name) {
+        for (String part : query.split("&")) {
+            if (part.startsWith(name + "=")) {
+                return part.substring(name.length() + 1);
+            }
+        }
+        return "";
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
