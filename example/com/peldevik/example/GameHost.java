@@ -11,7 +11,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.peldevik.sdk.login.account.LoginApi;
 import com.peldevik.sdk.server.SdkServerStandIn;
 
 import org.robolectric.Robolectric;
@@ -33,35 +32,71 @@ public class GameHost {
         if (server == null) {
             server = new SdkServerStandIn().start();
         }
-        server.accounts.clear();
-        server.codes.clear();
-        server.requests.clear();
-        server.flags = 0;
-        // The SDK keeps its context in a static field; each run has a new application.
-        LoginApi.context = null;
+        server.reset();
+        freshProcess();
         return server;
+    }
+
+    /** The SDK keeps singletons in static fields; each run is a new process with a new application. */
+    static void freshProcess() throws Exception {
+        String[][] singletons = {
+                {"com.peldevik.sdk.login.account.LoginApi", "instance"},
+                {"com.peldevik.sdk.login.account.LoginApi", "context"},
+                {"com.peldevik.sdk.login.account.AccountDbHelper", "instance"},
+                {"com.peldevik.sdk.login.account.LoginRequestFactory", "getInstance"},
+                {"com.peldevik.sdk.login.account.RequestBuilder", "instance"},
+                {"com.peldevik.sdk.common.util.NetRequester", "instance"},
+                {"com.peldevik.sdk.usercache.UserStore", "instance"},
+                {"com.peldevik.sdk.migration.legacy.LegacyDb", "instance"}};
+        for (String[] singleton : singletons) {
+            java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The device has its storage mounted and the game's user granted what the SDK asks for. */
     public static void grantPermissions() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** Runs the main looper until the condition holds; the SDK's tasks run on their own threads. */
+    /**
+     * Runs the main looper until the condition holds; the SDK's tasks run on their own threads and
+     * its timers on the looper's clock, which moves on 100 ms each round.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
+        for (int round = 0; round < 400; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
             }
             Thread.sleep(20);
+            later(100);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    private static long lastTap;
+
+    /** A player's tap: the SDK's pages take one tap in two seconds of the real clock. */
+    public static void tap(View view) throws InterruptedException {
+        long wait = lastTap + 2100 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        lastTap = System.currentTimeMillis();
+        view.performClick();
+    }
+
+    /** Moves the looper's clock on, running what falls due. */
+    public static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
     /** Starts the activity that the SDK started last, as the system would. */
@@ -78,7 +113,11 @@ public class GameHost {
     }
 
     public static <T extends View> T view(Activity activity, String id) {
-        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+        return view(activity.getWindow().getDecorView(), id);
+    }
+
+    public static <T extends View> T view(View root, String id) {
+        return root.findViewById(root.getResources().getIdentifier(id, "id", app().getPackageName()));
     }
 
     /** Draws the view at a phone's size into a PNG under target/. */

@@ -2,7 +2,6 @@ package com.peldevik.example;
 
 import static com.peldevik.example.GameHost.*;
 
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.peldevik.sdk.login.LoginActivity;
@@ -31,10 +30,10 @@ public class StartGame {
         waitFor(() -> view(login, "slyx_login_submit_bt") != null);
         System.out.println("login page saved as " + savePng(login.getWindow().getDecorView(), "login-page"));
         // The first tap shows the password field, the second signs in.
-        ((Button) view(login, "slyx_login_submit_bt")).performClick();
+        tap(view(login, "slyx_login_submit_bt"));
         ((EditText) view(login, "slyx_login_username_et")).setText("player01");
         ((EditText) view(login, "slyx_login_password_et")).setText("secret01");
-        ((Button) view(login, "slyx_login_submit_bt")).performClick();
+        tap(view(login, "slyx_login_submit_bt"));
         waitFor(() -> game.code != Integer.MIN_VALUE);
         System.out.println("the game's callback got: " + game.code + " " + game.message + " " + game.result);
     }

@@ -57,6 +57,7 @@ public class SdkServerStandIn {
     public final List<JSONObject> requests = new ArrayList<JSONObject>();
     /** GameLoginResp.w: bit 4 the voice switch, bit 0x10 the recorder switch. */
     public int flags = 0;
+    private Account captchaAccount;
     private final Random random = new Random();
     private HttpServer server;
     private int nextUserId = 10001;
@@ -78,6 +79,15 @@ public class SdkServerStandIn {
     }
 
     /** A test's own account, as one registered earlier. */
+    public synchronized void reset() {
+        accounts.clear();
+        codes.clear();
+        requests.clear();
+        flags = 0;
+        captchaAccount = null;
+        nextUserId = 10001;
+    }
+
     public synchronized Account addAccount(String name, String password) {
         Account account = new Account(nextUserId++, name, password);
         accounts.put(name, account);
@@ -193,24 +203,24 @@ public class SdkServerStandIn {
             return fail(1, "帐号不存在");
         }
         if (account.failures >= FAILURES_BEFORE_CAPTCHA) {
-            String answer = login.optString("d", "");
-            if (account.captcha == null) {
-                // The first login after too many failures gets the picture code with its reply.
+            // After too many wrong passwords a login must answer the picture code.
+            boolean asked = account.captcha != null;
+            boolean answered = asked && account.captcha.equals(login.optString("d", ""));
+            if (!answered) {
                 account.captcha = newCaptcha();
-                return ok().put("UserLoginResp", new JSONObject().put("e", captchaImage(account.captcha)));
-            }
-            if (!account.captcha.equals(answer)) {
-                account.captcha = null;
+                captchaAccount = account;
+                if (!asked) {
+                    return ok().put("UserLoginResp", new JSONObject().put("e", captchaImage(account.captcha)));
+                }
                 return fail(-1, "验证码错误");
             }
+            account.captcha = null;
         }
         if (!account.password.equals(login.optString("b"))) {
             account.failures++;
-            account.captcha = null;
-            return fail(account.failures >= FAILURES_BEFORE_CAPTCHA ? -1 : 1, "密码错误");
+            return fail(1, "密码错误");
         }
         account.failures = 0;
-        account.captcha = null;
         return signedIn(account);
     }
 
@@ -325,21 +335,16 @@ public class SdkServerStandIn {
     }
 
     private JSONObject accountCaptcha(JSONObject request) throws JSONException {
-        String name = request.optJSONObject("Session") == null ? ""
-                : request.getJSONObject("Session").optString("a");
-        Account account = accounts.get(name);
-        String captcha = newCaptcha();
-        if (account != null) {
-            account.captcha = captcha;
-        } else {
-            // Before a login there is no session: the code goes to every account that needs one.
-            for (Account candidate : accounts.values()) {
-                if (candidate.failures >= FAILURES_BEFORE_CAPTCHA) {
-                    candidate.captcha = captcha;
-                }
-            }
+        // Before a login there is no session: the code is the one the last login was asked for.
+        Account account = sessionAccount(request);
+        if (account == null) {
+            account = captchaAccount;
         }
-        return ok().put("LoginVerifyCode", new JSONObject().put("a", captchaImage(captcha)));
+        if (account == null) {
+            return fail(1, "无需验证码");
+        }
+        account.captcha = newCaptcha();
+        return ok().put("LoginVerifyCode", new JSONObject().put("a", captchaImage(account.captcha)));
     }
 
     /** The picture code an account must answer next, for a test that reads the picture. */

@@ -84,7 +84,7 @@ public class AccountManager {
 			info = new AccountInfo();
 			info.loginName = localUser.userName;
 			info.password = localUser.password;
-            if(localUser.autoLogin == 1 && !"".equals(localUser.password.trim())) {
+            if(localUser.autoLogin == 1 && DeviceIdentity.isAutoLogin(context) && !"".equals(localUser.password.trim())) {
                 if (!LoginActivity.directLogin) {
                     info.autoLogin = true;
                 }

@@ -248,6 +248,11 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         this.infoLayout = ((RelativeLayout)findViewById(ResUtil.getId(this.activity, "slyx_login_info_layout")));
 
 
+        this.captchaLayout = ((RelativeLayout)findViewById(ResUtil.getId(this.activity, "slyx_login_vcode_layout")));
+        this.captchaImage = ((ImageView)findViewById(ResUtil.getId(this.activity, "slyx_login_vcode_img")));
+        this.captchaProgress = ((ProgressBar)findViewById(ResUtil.getId(this.activity, "slyx_login_vcode_pbar")));
+        this.extraInput = ((EditText)findViewById(ResUtil.getId(this.activity, "slyx_login_vcode_et")));
+
         this.submitButton = ((Button)findViewById(ResUtil.getId(this.activity, "slyx_login_submit_bt")));
         this.submitButton.setOnClickListener(this);
 
@@ -430,6 +435,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                     lastClickTime = timestamp;
                     String uName = usernameInput.getText().toString().trim();
                     String uPass = passwordInput.getText().toString().trim();
+                    extraInfo = extraInput.getText().toString().trim();
                     doLogin(uName, uPass);
                 }
             }

@@ -1,0 +1,225 @@
+package com.peldevik.sdk;
+
+import static com.peldevik.example.GameHost.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.content.ContentValues;
+import android.view.View;
+import android.widget.ListView;
+
+import com.peldevik.example.GameActivity;
+import com.peldevik.sdk.common.util.DeviceIdentity;
+import com.peldevik.sdk.login.LoginActivity;
+import com.peldevik.sdk.login.account.AccountDbHelper;
+import com.peldevik.sdk.login.account.AccountManager;
+import com.peldevik.sdk.login.account.LocalAccount;
+import com.peldevik.sdk.migration.legacy.LegacyCipher;
+import com.peldevik.sdk.migration.legacy.LegacyDb;
+import com.peldevik.sdk.server.SdkServerStandIn;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    SdkServerStandIn server;
+    GameActivity game;
+    LoginActivity login;
+
+    @Before
+    public void setUp() throws Exception {
+        server = server();
+        server.addAccount("player01", "secret01");
+        grantPermissions();
+    }
+
+    void openLoginPage() throws Exception {
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        login = follow(LoginActivity.class);
+        waitFor(() -> view(login, "slyx_login_submit_bt") != null);
+    }
+
+    void signIn(String name, String password) throws Exception {
+        Button submit = view(login, "slyx_login_submit_bt");
+        if (view(login, "slyx_login_passm_layout").getVisibility() != android.view.View.VISIBLE) {
+            submit.performClick();
+        }
+        ((EditText) view(login, "slyx_login_username_et")).setText(name);
+        ((EditText) view(login, "slyx_login_password_et")).setText(password);
+        tap(submit);
+    }
+
+    static ArrayList<String> savedNames() {
+        ArrayList<String> names = new ArrayList<String>();
+        for (Object account : AccountManager.readAccountsFile(app(), true)) {
+            names.add(((LocalAccount) account).username);
+        }
+        return names;
+    }
+
+    @Test
+    public void startScreenRunsTheInitAndOpensTheLoginPage() throws Exception {
+        openLoginPage();
+        assertEquals(1, server.requestsOf(1).size());
+        assertEquals("客服电话：4008001234", ((TextView) view(login, "slyx_login_hotline_tv")).getText().toString());
+    }
+
+    @Test
+    public void backOnTheLoginPageTellsTheGameTheUserQuit() throws Exception {
+        openLoginPage();
+        login.onBackPressed();
+        assertEquals(-2, game.code);
+        assertEquals("USER_QUIT", game.message);
+        assertNull(game.result);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void signingInHandsTheGameTheServersAccount() throws Exception {
+        openLoginPage();
+        signIn("player01", "secret01");
+        waitFor(() -> game.code != Integer.MIN_VALUE);
+        assertEquals(0, game.code);
+        assertEquals("SUCCEEDED", game.message);
+        assertEquals("player01", game.result.userName);
+        assertEquals(Integer.toString(server.accounts.get("player01").userId), game.result.userId);
+    }
+
+    @Test
+    public void aSignedInAccountIsSavedForNextTime() throws Exception {
+        openLoginPage();
+        signIn("player01", "secret01");
+        waitFor(() -> game.code == 0);
+        assertEquals("player01", AccountManager.getLoginAccount(app()).loginName);
+        assertEquals("[player01]", savedNames().toString());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndTellsTheGameNothing() throws Exception {
+        openLoginPage();
+        signIn("player01", "wrong001");
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Integer.MIN_VALUE, game.code);
+    }
+
+    @Test
+    public void anEmptyFieldIsRefusedBeforeAnyRequest() throws Exception {
+        openLoginPage();
+        signIn("", "secret01");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("请输入帐号", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.requestsOf(3).size());
+    }
+
+    @Test
+    public void afterThreeWrongPasswordsTheLoginAsksForThePictureCode() throws Exception {
+        openLoginPage();
+        for (int i = 0; i < 3; i++) {
+            signIn("player01", "wrong001");
+            final int tries = i + 1;
+            waitFor(() -> server.requestsOf(3).size() == tries);
+        }
+        signIn("player01", "secret01");
+        waitFor(() -> view(login, "slyx_login_vcode_layout").getVisibility() == View.VISIBLE);
+        assertEquals(Integer.MIN_VALUE, game.code);
+        ((EditText) view(login, "slyx_login_vcode_et")).setText(server.captchaOf("player01"));
+        signIn("player01", "secret01");
+        waitFor(() -> game.code == 0);
+        assertEquals(server.requestsOf(3).get(4).getJSONObject("UserLogin").getString("d"),
+                ((EditText) view(login, "slyx_login_vcode_et")).getText().toString());
+    }
+
+    @Test
+    public void aSavedAccountSignsInThroughTheQuickPopupAfterThreeSeconds() throws Exception {
+        AccountManager.saveAccount(app(), "player01", "secret01", 1L);
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        waitFor(() -> game.code != Integer.MIN_VALUE);
+        assertEquals(0, game.code);
+        assertEquals("player01", game.result.userName);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancellingTheQuickPopupOpensTheLoginPageInstead() throws Exception {
+        AccountManager.saveAccount(app(), "player01", "secret01", 1L);
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        waitFor(() -> server.requestsOf(1).size() == 1);
+        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
+        waitFor(() -> view(popup, "slyx_login_popuwind_bt").isEnabled());
+        view(popup, "slyx_login_popuwind_bt").performClick();
+        login = follow(LoginActivity.class);
+        later(5000);
+        assertEquals(0, server.requestsOf(3).size());
+        assertEquals(Integer.MIN_VALUE, game.code);
+    }
+
+    @Test
+    public void withAutoLoginOffASavedAccountWaitsOnTheLoginPage() throws Exception {
+        AccountManager.saveAccount(app(), "player01", "secret01", 1L);
+        DeviceIdentity.setAutoLogin(app(), false);
+        openLoginPage();
+        later(5000);
+        assertEquals(0, server.requestsOf(3).size());
+        assertEquals("player01", ((EditText) view(login, "slyx_login_username_et")).getText().toString());
+    }
+
+    @Test
+    public void switchingAccountOpensTheLoginPageWithoutTheStartScreen() throws Exception {
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        shadowOf(app()).clearNextStartedActivities();
+        CmgeSdkManager.getInstance().switchLoginAccount(game, game, false);
+        login = follow(LoginActivity.class);
+        assertNotNull(view(login, "slyx_login_submit_bt"));
+        signIn("player01", "secret01");
+        waitFor(() -> game.code == 0);
+        assertEquals(0, server.requestsOf(1).size());
+    }
+
+    @Test
+    public void theDropDownFillsASavedAccountAndItsCrossDeletesIt() throws Exception {
+        AccountManager.saveAccount(app(), "player01", "secret01", 1L);
+        AccountManager.saveAccount(app(), "player02", "secret02", 2L);
+        DeviceIdentity.setAutoLogin(app(), false);
+        openLoginPage();
+        view(login, "slyx_login_down_container").performClick();
+        ListView list = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getCount());
+        shadowOf(list).performItemClick(1);
+        assertEquals("player01", ((EditText) view(login, "slyx_login_username_et")).getText().toString());
+        view(list.getChildAt(0), "slyx_account_dele").performClick();
+        assertEquals("[player01]", savedNames().toString());
+        assertEquals(1, AccountDbHelper.getInstance(app()).getAllValidAccounts().size());
+    }
+
+    @Test
+    public void accountsAnOlderVersionKeptAreCarriedOverWhenTheSdkStarts() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("user_name", LegacyCipher.encode("oldplayer"));
+        row.put("password", LegacyCipher.encode("oldsecret"));
+        row.put("user_id", 7);
+        row.put("login_time", 5L);
+        LegacyDb.getInstance(app()).getWritableDatabase().insert("account", null, row);
+        assertEquals("oldplayer", AccountManager.getLoginAccount(app()).loginName);
+        assertEquals("[oldplayer]", savedNames().toString());
+        assertNull(LegacyDb.getInstance(app()).getAllAccounts());
+    }
+
+    @Test
+    public void theLoginStateAsksTheServer() throws Exception {
+        LoginState state = LoginStatusHelper.resolveLoginState(app());
+        assertEquals(LoginState.LOGGED_IN, state.state);
+        assertEquals(1, server.requestsOf(1).size());
+    }
+}
