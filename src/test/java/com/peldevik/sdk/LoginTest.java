@@ -31,43 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    SdkServerStandIn server;
-    GameActivity game;
-    LoginActivity login;
-
-    @Before
-    public void setUp() throws Exception {
-        server = server();
-        server.addAccount("player01", "secret01");
-        grantPermissions();
-    }
-
-    void openLoginPage() throws Exception {
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        login = follow(LoginActivity.class);
-        waitFor(() -> view(login, "slyx_login_submit_bt") != null);
-    }
-
-    void signIn(String name, String password) throws Exception {
-        Button submit = view(login, "slyx_login_submit_bt");
-        if (view(login, "slyx_login_passm_layout").getVisibility() != android.view.View.VISIBLE) {
-            submit.performClick();
-        }
-        ((EditText) view(login, "slyx_login_username_et")).setText(name);
-        ((EditText) view(login, "slyx_login_password_et")).setText(password);
-        tap(submit);
-    }
-
-    static ArrayList<String> savedNames() {
-        ArrayList<String> names = new ArrayList<String>();
-        for (Object account : AccountManager.readAccountsFile(app(), true)) {
-            names.add(((LocalAccount) account).username);
-        }
-        return names;
-    }
-
+public class LoginTest extends SdkTestCase {
     @Test
     public void startScreenRunsTheInitAndOpensTheLoginPage() throws Exception {
         openLoginPage();
