@@ -526,14 +526,16 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 	/**
 	 * 选择过程中替换成关闭按钮
 	 * 
-	 * @param isClose 为true时显示关闭按钮并隐藏返回按钮
+	 * @param isClose 为true时显示关闭按钮并隐藏返回按钮，为false时恢复返回按钮
 	 */
 	@Override
 	public void setCloseButtonMode(boolean isClose) {
-		// false does nothing, so this method never restores the back button.
 		if (true == isClose) {
 			closeButton.setVisibility(ImageView.VISIBLE);
 			backButton.setVisibility(ImageView.GONE);
+		} else {
+			closeButton.setVisibility(ImageView.GONE);
+			backButton.setVisibility(ImageView.VISIBLE);
 		}
 	}
 
