@@ -47,12 +47,16 @@ public class GameHost {
                 {"com.peldevik.sdk.login.account.RequestBuilder", "instance"},
                 {"com.peldevik.sdk.common.util.NetRequester", "instance"},
                 {"com.peldevik.sdk.usercache.UserStore", "instance"},
-                {"com.peldevik.sdk.migration.legacy.LegacyDb", "instance"}};
+                {"com.peldevik.sdk.migration.legacy.LegacyDb", "instance"},
+                {"com.peldevik.sdk.login.DragonControllerView", "instance"},
+                {"com.peldevik.sdk.login.DragonMenuView", "instance"}};
         for (String[] singleton : singletons) {
             java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
+        com.peldevik.sdk.login.DragonMenuView.showing = false;
+        com.peldevik.sdk.common.config.SdkConfig.isDebugMode = false;
     }
 
     public static Application app() {
