@@ -13,6 +13,7 @@ import com.peldevik.sdk.common.util.NetRequester;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -57,6 +58,15 @@ public class SdkServerStandIn {
     public final List<JSONObject> requests = new ArrayList<JSONObject>();
     /** GameLoginResp.w: bit 4 the voice switch, bit 0x10 the recorder switch. */
     public int flags = 0;
+    /** The pay channels the list offers, by payment id. */
+    public final List<Integer> channels = new ArrayList<Integer>();
+    /** Every order by its id: what was asked, and the results the SDK reported for it. */
+    public final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
+    /** The card gateway's answer for submitted cards: unpaid unless a test sets "1". */
+    public String cardCode = "-1";
+    /** The SMS commands the server adds for GET_THIRD_COMMAND. */
+    public final List<JSONObject> thirdCommands = new ArrayList<JSONObject>();
+    private int nextOrder = 1;
     private Account captchaAccount;
     private final Random random = new Random();
     private HttpServer server;
@@ -66,6 +76,7 @@ public class SdkServerStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/sdk", this::handleApi);
         server.createContext("/page", this::handlePage);
+        server.createContext("/card", this::handleCard);
         server.start();
         return this;
     }
@@ -85,6 +96,13 @@ public class SdkServerStandIn {
         requests.clear();
         flags = 0;
         captchaAccount = null;
+        orders.clear();
+        thirdCommands.clear();
+        cardCode = "-1";
+        channels.clear();
+        for (int id : new int[] {3, 6, 13, 14, 15, 17, 21, 22, 25, 70, 80}) {
+            channels.add(id);
+        }
         nextUserId = 10001;
     }
 
@@ -161,6 +179,14 @@ public class SdkServerStandIn {
                 return bindUnbind(request, request.getJSONObject("BindInfo"));
             case 65:
                 return accountCaptcha(request);
+            case 51:
+                return payList(request);
+            case 52:
+                return charge(request);
+            case 53:
+                return chargeResult(request);
+            case 55:
+                return thirdCommand(request);
             case 12:
             case 66:
                 return sessionAccount(request) == null ? fail(1, "请先登录") : ok();
@@ -350,6 +376,160 @@ public class SdkServerStandIn {
     /** The picture code an account must answer next, for a test that reads the picture. */
     public synchronized String captchaOf(String name) {
         return accounts.get(name).captcha;
+    }
+
+    private static final Map<Integer, String> CHANNEL_NAMES = new HashMap<Integer, String>();
+    static {
+        String[] names = {"3", "移动充值卡", "6", "联通充值卡", "13", "支付宝", "14", "财付通", "15", "银联",
+                "17", "短信支付", "21", "网页支付", "22", "微信支付", "25", "移动话费", "26", "联通话费",
+                "28", "电信话费", "70", "QQ钱包", "80", "京东支付"};
+        for (int i = 0; i < names.length; i += 2) {
+            CHANNEL_NAMES.put(Integer.valueOf(names[i]), names[i + 1]);
+        }
+    }
+
+    private JSONObject payList(JSONObject request) throws JSONException {
+        if (sessionAccount(request) == null) {
+            return fail(1, "请先登录");
+        }
+        JSONArray list = new JSONArray();
+        for (int id : channels) {
+            JSONObject row = new JSONObject().put("a", id).put("b", CHANNEL_NAMES.get(id))
+                    .put("c", CHANNEL_NAMES.get(id) + "：输入金额后确认支付").put("d", 0)
+                    .put("e", "1000,3000,5000,10000").put("j", "").put("k", "");
+            if (id == 17) {
+                JSONArray prices = new JSONArray();
+                for (int price : new int[] {1, 2, 5}) {
+                    prices.put(new JSONObject().put("a", "SMS" + price).put("b", price + "元道具")
+                            .put("c", "PAY" + price).put("d", "10690001").put("e", "发送短信支付" + price + "元")
+                            .put("f", 0).put("g", 0).put("h", price).put("i", 1));
+                }
+                row.put("h", prices.toString());
+            } else if (id >= 25 && id <= 28) {
+                JSONArray props = new JSONArray();
+                for (int price : new int[] {2, 10}) {
+                    props.put(new JSONObject().put("a", "P" + price).put("b", price + "元道具")
+                            .put("c", "C" + price).put("d", 1).put("e", price).put("f", "T" + price));
+                }
+                row.put("i", props);
+            } else if (id == 70) {
+                row.put("k", "1100000070");
+            }
+            list.put(row);
+        }
+        return ok().put("ChargeStyleResp", new JSONObject().put("a", "请选择支付方式").put("b", list.toString()));
+    }
+
+    private JSONObject charge(JSONObject request) throws JSONException {
+        Account account = sessionAccount(request);
+        JSONObject pay = request.optJSONObject("Pay");
+        if (account == null || pay == null) {
+            return fail(1, "请先登录");
+        }
+        int type = pay.optInt("f");
+        double amount = pay.optDouble("e", 0);
+        if (amount <= 0 || amount > 5000) {
+            return fail(1, "金额超出范围");
+        }
+        String id = "O" + (nextOrder++);
+        orders.put(id, new JSONObject().put("type", type).put("amount", amount)
+                .put("user", account.name).put("request", request).put("reports", new JSONArray()));
+        String url = base() + "/page/pay?order=" + id;
+        JSONObject resp = new JSONObject().put("a", id).put("c", id);
+        switch (type) {
+            case 3:
+            case 6:
+                JSONObject card = request.optJSONObject("Charge");
+                if (card == null || card.optString("a").length() == 0 || card.optString("b").length() == 0) {
+                    return fail(1, "卡号或密码为空");
+                }
+                resp.put("g", base() + "/card?order=" + id);
+                break;
+            case 13:
+                resp.put("b", "out_trade_no=\"" + id + "\"&total_fee=\"" + amount + "\"");
+                break;
+            case 14:
+                resp.put("d", url);
+                break;
+            case 15:
+                resp.put("f", "TN" + id);
+                break;
+            case 21:
+                resp.put("h", url);
+                break;
+            case 22:
+                resp.put("e", new JSONObject().put("a", "wx0000000022").put("b", "1900000022")
+                        .put("c", "prepay" + id).put("d", Long.toHexString(random.nextLong()))
+                        .put("e", Long.toString(System.currentTimeMillis() / 1000)).put("f", "Sign=WXPay")
+                        .put("g", sign(id, (long) amount)).put("h", "MD5"));
+                break;
+            case 25:
+            case 26:
+            case 28:
+                resp.put("m", "M" + type);
+                break;
+            case 70:
+                resp.put("q", new JSONObject().put("a", "1100000070").put("b", Long.toHexString(random.nextLong()))
+                        .put("c", Long.toString(System.currentTimeMillis() / 1000)).put("d", "token" + id)
+                        .put("e", "").put("f", "").put("g", "1900000070").put("h", "HMAC-SHA1")
+                        .put("i", sign(id, (long) amount)).toString());
+                break;
+            case 80:
+                resp.put("s", new JSONObject().put("a", "").put("b", "pin" + account.userId).put("c", id)
+                        .put("d", Integer.toString(account.userId)).put("e", account.phone).put("f", "M80")
+                        .put("g", "").put("h", id).put("i", "游戏道具").put("j", "游戏道具")
+                        .put("k", Long.toString(System.currentTimeMillis())).put("l", (long) (amount * 100))
+                        .put("m", "CNY").put("n", base() + "/page/notify").put("o", "").put("p", "key" + id));
+                break;
+            case 17:
+                JSONObject sms = request.optJSONObject("SmsPay");
+                if (sms == null) {
+                    return fail(1, "短信订单为空");
+                }
+                JSONArray items = new JSONArray().put(new JSONObject().put("a", "PAY " + id)
+                        .put("b", "10690001").put("c", 0).put("d", 0));
+                return ok().put("ChargeResp", resp).put("SmsPay", new JSONObject().put("a", id)
+                        .put("b", sms.optInt("b")).put("c", sms.optString("c")).put("d", items)
+                        .put("e", sms.optInt("e", 1)).put("f", sms.optDouble("f", amount)));
+            default:
+                return fail(1, "不支持的支付方式");
+        }
+        return ok().put("ChargeResp", resp);
+    }
+
+    private JSONObject chargeResult(JSONObject request) throws JSONException {
+        JSONObject result = request.optJSONObject("ChargeResult");
+        JSONObject order = result == null ? null : orders.get(result.optString("b"));
+        if (order == null) {
+            return fail(1, "订单不存在");
+        }
+        order.getJSONArray("reports").put(result);
+        return ok();
+    }
+
+    private JSONObject thirdCommand(JSONObject request) throws JSONException {
+        JSONObject command = request.optJSONObject("ThirdCommand");
+        if (command == null || !orders.containsKey(command.optString("a"))) {
+            return fail(1, "订单不存在");
+        }
+        JSONArray items = new JSONArray();
+        for (JSONObject item : thirdCommands) {
+            items.put(item);
+        }
+        return ok().put("SmsPay", new JSONObject().put("a", command.optString("a")).put("d", items));
+    }
+
+    private void handleCard(HttpExchange exchange) throws IOException {
+        String id = param(exchange.getRequestURI().getRawQuery(), "order");
+        String code;
+        synchronized (this) {
+            code = orders.containsKey(id) ? cardCode : "-2";
+        }
+        byte[] page = ("r0_Cmd=ChargeCardDirect,\nr1_Code=" + code + ",\nr2_Order=" + id + ",\n").getBytes("UTF-8");
+        exchange.sendResponseHeaders(200, page.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(page);
+        out.close();
     }
 
     Account sessionAccount(JSONObject request) {

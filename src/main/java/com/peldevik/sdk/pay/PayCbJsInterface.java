@@ -35,6 +35,8 @@ public class PayCbJsInterface  {
 		}
 		b.putString("resultCode", resultCode);
 		msg.setData(b);
+		// The handlers read the page's result code (success, fail or cancel) from obj.
+		msg.obj = resultCode;
 		handler.sendMessage(msg);
 		act.finish();
 	}

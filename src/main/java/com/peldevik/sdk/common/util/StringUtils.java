@@ -75,10 +75,11 @@ public class StringUtils {
 	 */
 	public static String substringBetween(String str, String begin, String end) {
 		try {
-			if (null == str || "".equals(begin)) {
+			if (null == str || "".equals(begin) || str.indexOf(begin) < 0) {
 				return "";
 			}
-			// A null begin or end, or a missing end, throws and is caught, returning "".
+			// A missing begin gives "". A null begin or end, or a missing end, throws and is caught,
+			// returning "".
 			String result = str.substring(str.indexOf(begin) + begin.length());
 			result = result.substring(0, result.indexOf(end));
 			return result;
