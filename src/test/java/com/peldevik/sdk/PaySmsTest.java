@@ -1,0 +1,99 @@
+package com.peldevik.sdk;
+
+import static com.peldevik.example.GameHost.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.widget.GridView;
+
+import com.peldevik.sdk.common.config.SdkConfig;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSmsManager;
+
+/** SMS billing, fast pay and operator billing (jobs P9 and P10). */
+public class PaySmsTest extends PayTestCase {
+
+    @Before
+    public void aPhoneWithASimCard() throws Exception {
+        // The phone's SMS service: every call answers its type's default.
+        Class<?> sms = Class.forName("com.android.internal.telephony.ISms");
+        android.os.Binder binder = new android.os.Binder();
+        Object service = java.lang.reflect.Proxy.newProxyInstance(sms.getClassLoader(), new Class<?>[] {sms},
+                (proxy, method, args) -> method.getName().equals("asBinder") ? binder
+                        : method.getReturnType() == boolean.class ? Boolean.FALSE
+                        : method.getReturnType() == int.class ? Integer.valueOf(0) : null);
+        org.robolectric.shadows.ShadowServiceManager.addBinderService("isms",
+                (Class<? extends android.os.IInterface>) sms, (android.os.IInterface) service);
+        shadowOf(app().getPackageManager()).setSystemFeature(
+                android.content.pm.PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
+    }
+
+    @After
+    public void defaultTimeout() {
+        SdkConfig.timeoutSeconds = 30;
+    }
+
+    ShadowSmsManager.TextMultipartParams sent() {
+        return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+    }
+
+    /** The radio reports the last SMS as sent (Activity.RESULT_OK) or failed. */
+    void radioReports(int code) throws Exception {
+        PendingIntent sentIntent = sent().getSentIntents().get(0);
+        app().sendOrderedBroadcast(shadowOf(sentIntent).getSavedIntent(), null, null, null, code, null, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    void choosePrice(int index) throws Exception {
+        choose(17);
+        GridView prices = view(pay, "cmge_pay_detail_smschannel");
+        shadowOf(prices).populateItems();
+        tap(prices.getChildAt(index));
+        waitFor(() -> sent() != null);
+    }
+
+    @Test
+    public void anSmsPaymentSendsTheItemsSmsAndTheSentReportPaysTheGame() throws Exception {
+        signedIn();
+        openPay(30);
+        choosePrice(1);
+        assertEquals("10690001", sent().getDestinationAddress());
+        assertEquals("[PAY2]", sent().getParts().toString());
+        JSONObject smsPay = server.orders.values().iterator().next().getJSONObject("request").getJSONObject("SmsPay");
+        assertEquals(2.0, smsPay.getDouble("f"), 0);
+        radioReports(Activity.RESULT_OK);
+        confirmSuccess();
+        assertEquals(0, result.statusCode);
+        assertEquals(2.0, result.money, 0);
+        assertEquals("0", reports().getJSONObject(0).getString("c"));
+    }
+
+    @Test
+    public void aFailedSmsIsReportedAndTheGameIsNotPaid() throws Exception {
+        signedIn();
+        openPay(30);
+        choosePrice(0);
+        radioReports(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+        assertEquals("-1", reports().getJSONObject(0).getString("c"));
+        assertNull(result);
+    }
+
+    @Test
+    public void anSmsWithNoReportEndsAtTheTimeoutAsUnknown() throws Exception {
+        SdkConfig.timeoutSeconds = 1;
+        signedIn();
+        openPay(30);
+        choosePrice(0);
+        assertEquals("-100", reports().getJSONObject(0).getString("c"));
+    }
+}
