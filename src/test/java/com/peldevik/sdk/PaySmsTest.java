@@ -36,6 +36,7 @@ public class PaySmsTest extends PayTestCase {
         shadowOf(app().getPackageManager()).setSystemFeature(
                 android.content.pm.PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
         shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
+        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
     }
 
     @After
@@ -95,5 +96,67 @@ public class PaySmsTest extends PayTestCase {
         openPay(30);
         choosePrice(0);
         assertEquals("-100", reports().getJSONObject(0).getString("c"));
+    }
+
+    @Test
+    public void aMultiStepSmsAsksTheServerForItsNextCommandAndSendsIt() throws Exception {
+        server.thirdCommands.add(new JSONObject().put("a", "EXTRA CMD").put("b", "10690002").put("c", 0).put("d", 0));
+        signedIn();
+        openPay(30);
+        choosePrice(2);
+        waitFor(() -> "[EXTRA CMD]".equals(sent().getParts().toString()));
+        assertEquals("10690002", sent().getDestinationAddress());
+        String id = server.orders.keySet().iterator().next();
+        assertEquals(id, server.requestsOf(55).get(0).getJSONObject("ThirdCommand").getString("a"));
+        radioReports(Activity.RESULT_OK);
+        radioReports(Activity.RESULT_OK);
+        confirmSuccess();
+        assertEquals(0, result.statusCode);
+    }
+
+    @Test
+    public void fastPaySendsTheFirstSmsWithoutAPage() throws Exception {
+        server.channels.remove(Integer.valueOf(25));
+        signedIn();
+        fastPay();
+        waitFor(() -> sent() != null);
+        assertEquals("[PAY1]", sent().getParts().toString());
+        radioReports(Activity.RESULT_OK);
+        confirmSuccess();
+        assertEquals(0, result.statusCode);
+    }
+
+    void fastPay() throws Exception {
+        game = org.robolectric.Robolectric.buildActivity(com.peldevik.example.GameActivity.class).setup().get();
+        shadowOf(app()).clearNextStartedActivities();
+        CmgeSdkManager.getInstance().pay(game, "s1", "一区", "r1", "勇士", 1, "购买金币", "", 2, info -> result = info);
+        payController = org.robolectric.Robolectric.buildActivity(com.peldevik.sdk.pay.PayActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup();
+        pay = payController.get();
+    }
+
+    @Test
+    public void operatorBillingOrdersTheChosenItem() throws Exception {
+        signedIn();
+        openPay(30);
+        choose(25);
+        GridView options = view(pay, "cmge_yys_options_gv");
+        shadowOf(options).populateItems();
+        tap(options.getChildAt(1));
+        waitFor(() -> server.orders.size() == 1);
+        JSONObject request = server.orders.values().iterator().next().getJSONObject("request");
+        assertEquals("P10", request.getJSONObject("TelecomPay").getString("a"));
+        assertEquals(10.0, request.getJSONObject("Pay").getDouble("e"), 0);
+        assertEquals(25, request.getJSONObject("Pay").getInt("f"));
+    }
+
+    @Test
+    public void fastPayPrefersOperatorBillingAndOrdersItsFirstItem() throws Exception {
+        signedIn();
+        fastPay();
+        waitFor(() -> server.orders.size() == 1);
+        assertEquals("P2", server.orders.values().iterator().next().getJSONObject("request")
+                .getJSONObject("TelecomPay").getString("a"));
+        assertNull(sent());
     }
 }

@@ -402,7 +402,7 @@ public class SdkServerStandIn {
                 for (int price : new int[] {1, 2, 5}) {
                     prices.put(new JSONObject().put("a", "SMS" + price).put("b", price + "元道具")
                             .put("c", "PAY" + price).put("d", "10690001").put("e", "发送短信支付" + price + "元")
-                            .put("f", 0).put("g", 0).put("h", price).put("i", 1));
+                            .put("f", 0).put("g", price == 5 ? 3 : 0).put("h", price).put("i", 1));
                 }
                 row.put("h", prices.toString());
             } else if (id >= 25 && id <= 28) {
