@@ -180,6 +180,32 @@ public class LoginTest extends SdkTestCase {
         assertNull(LegacyDb.getInstance(app()).getAllAccounts());
     }
 
+    /** The older versions' encoding of stored text: each byte plus a key byte, as numbers. */
+    static String oldEncoding(String text) throws Exception {
+        byte[] key = "DECODE_KEY_PLACEHOLDER".getBytes();
+        byte[] data = text.getBytes("UTF-8");
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < data.length; i++) {
+            out.append('%').append((data[i] & 0xff) + (key[i % key.length] & 0xff));
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void usersAnOlderCacheKeptAreCarriedOverAndTheCacheEmptied() throws Exception {
+        com.peldevik.sdk.usercache.UserStore.getInstance(app());
+        ContentValues row = new ContentValues();
+        row.put("user_id", 8);
+        row.put("login_name", oldEncoding("cacheduser"));
+        row.put("password", oldEncoding("cachedpass"));
+        row.put("auto_login", 1);
+        row.put("last_login_time", 6L);
+        app().openOrCreateDatabase("sdkuser.db", 0, null).insert("sdkuser", null, row);
+        assertEquals("cachedpass", AccountManager.getLoginAccount(app()).password);
+        assertEquals("[cacheduser]", savedNames().toString());
+        assertTrue(com.peldevik.sdk.usercache.UserStore.getInstance(app()).getAllUsers().isEmpty());
+    }
+
     @Test
     public void theLoginStateAsksTheServer() throws Exception {
         LoginState state = LoginStatusHelper.resolveLoginState(app());
