@@ -106,6 +106,12 @@ public class PayTest extends PayTestCase {
     }
 
     @Test
+    public void aCardAnswerWithoutAResultCodeReadsAsNone() {
+        assertEquals("", com.peldevik.sdk.common.util.StringUtils.substringBetween("[r2_Order=1,]", "r1_Code=", ","));
+        assertEquals("1", com.peldevik.sdk.common.util.StringUtils.substringBetween("[r1_Code=1,]", "r1_Code=", ","));
+    }
+
+    @Test
     public void anAcceptedCardReachesTheGame() throws Exception {
         server.cardCode = "1";
         signedIn();

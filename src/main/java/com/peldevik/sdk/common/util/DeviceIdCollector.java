@@ -45,7 +45,7 @@ public class DeviceIdCollector {
 		}
 
 		int rslt = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
-		if (rslt == 0) {
+		if (rslt != 0) {
 			return null;
 		}
 
@@ -66,7 +66,7 @@ public class DeviceIdCollector {
 		}
 
 		int rslt = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
-		if (rslt == 0) {
+		if (rslt != 0) {
 			return null;
 		}
 
