@@ -65,6 +65,14 @@ public class AccountTest extends SdkTestCase {
     }
 
     @Test
+    public void theTermsLinkIsDrawnAndOpensTheTermsPage() throws Exception {
+        openRegisterPage();
+        assertTrue(seen(view(login, "slyx_reg_txt_protocal")));
+        tap(view(login, "slyx_reg_txt_protocal"));
+        assertEquals("用户协议", ((TextView) view(login, "slyx_title_desc")).getText().toString());
+    }
+
+    @Test
     public void registeringChecksItsFieldsBeforeSendingAnything() throws Exception {
         openRegisterPage();
         type(login, "slyx_bind_phonenumber_et", "13800000001");
@@ -96,6 +104,7 @@ public class AccountTest extends SdkTestCase {
         openLoginPage();
         tap(view(login, "slyx_login_start_bt"));
         waitFor(() -> view(login, "slyx_account_info_account") != null);
+        assertTrue(seen(view(login, "slyx_account_info_account")) && seen(view(login, "slyx_account_info_password")));
         String name = ((TextView) view(login, "slyx_account_info_account")).getText().toString();
         assertEquals(server.accounts.get(name).password,
                 ((TextView) view(login, "slyx_account_info_password")).getText().toString());
@@ -147,5 +156,7 @@ public class AccountTest extends SdkTestCase {
         tap(view(login, "slyx_modify_submit_bt"));
         waitFor(() -> "密码已修改".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("secret03", server.accounts.get("player01").password);
+        signIn("13800000002", "secret03");
+        waitFor(() -> game.code == 0);
     }
 }

@@ -77,7 +77,7 @@ public class GameServicesTest extends SdkTestCase {
         touch(controller(), MotionEvent.ACTION_DOWN, 10, 200);
         touch(controller(), MotionEvent.ACTION_MOVE, width - 60, 300);
         touch(controller(), MotionEvent.ACTION_UP, width - 60, 300);
-        assertTrue(controller().getWMParams().x > width / 2);
+        assertEquals(width, controller().getWMParams().x + view(controller(), "slyx_dragon_icon").getLayoutParams().width);
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.peldevik.sdk.common.util.DeviceIdentity;
 import com.peldevik.sdk.login.LoginActivity;
 import com.peldevik.sdk.login.account.AccountDbHelper;
 import com.peldevik.sdk.login.account.AccountManager;
+import com.peldevik.sdk.login.account.LoginApi;
 import com.peldevik.sdk.login.account.LocalAccount;
 import com.peldevik.sdk.migration.legacy.LegacyCipher;
 import com.peldevik.sdk.migration.legacy.LegacyDb;
@@ -34,7 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest extends SdkTestCase {
     @Test
     public void startScreenRunsTheInitAndOpensTheLoginPage() throws Exception {
-        openLoginPage();
+        synchronized (server) { // the init's reply waits until the start screen is read
+            game = Robolectric.buildActivity(GameActivity.class).setup().get();
+            login = follow(LoginActivity.class);
+            assertEquals("客服电话：4000000000", ((TextView) view(login, "slyx_start_hotline_tv")).getText().toString());
+        }
+        waitFor(() -> view(login, "slyx_login_submit_bt") != null);
         assertEquals(1, server.requestsOf(1).size());
         assertEquals("客服电话：4008001234", ((TextView) view(login, "slyx_login_hotline_tv")).getText().toString());
     }
@@ -97,7 +103,7 @@ public class LoginTest extends SdkTestCase {
         signIn("player01", "secret01");
         waitFor(() -> view(login, "slyx_login_vcode_layout").getVisibility() == View.VISIBLE);
         assertEquals(Integer.MIN_VALUE, game.code);
-        ((EditText) view(login, "slyx_login_vcode_et")).setText(server.captchaOf("player01"));
+        ((EditText) view(login, "slyx_login_vcode_et")).setText(server.shownCaptcha);
         signIn("player01", "secret01");
         waitFor(() -> game.code == 0);
         assertEquals(server.requestsOf(3).get(4).getJSONObject("UserLogin").getString("d"),
@@ -105,12 +111,35 @@ public class LoginTest extends SdkTestCase {
     }
 
     @Test
+    public void aPictureCodeRefreshedOverAnotherPlayersSessionIsTheOneTheLoginAnswers() throws Exception {
+        server.addAccount("player02", "secret02");
+        assertEquals(0, LoginApi.getInstance(app()).userLogin("player02", "secret02", 1, null).resultCode);
+        for (int i = 0; i < 3; i++) {
+            LoginApi.getInstance(app()).userLogin("player01", "wrong001", 1, null);
+        }
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        shadowOf(app()).clearNextStartedActivities();
+        CmgeSdkManager.getInstance().switchLoginAccount(game, game, false);
+        login = follow(LoginActivity.class);
+        signIn("player01", "secret01");
+        waitFor(() -> view(login, "slyx_login_vcode_layout").getVisibility() == View.VISIBLE);
+        ((EditText) view(login, "slyx_login_vcode_et")).setText("0000");
+        signIn("player01", "secret01");
+        waitFor(() -> server.requestsOf(65).size() == 1);
+        ((EditText) view(login, "slyx_login_vcode_et")).setText(server.shownCaptcha);
+        signIn("player01", "secret01");
+        waitFor(() -> game.code == 0);
+        assertEquals("player01", game.result.userName);
+    }
+
+    @Test
     public void aSavedAccountSignsInThroughTheQuickPopupAfterThreeSeconds() throws Exception {
-        AccountManager.saveAccount(app(), "player01", "secret01", 1L);
+        server.addAccount("Heron5150", "secret05");
+        AccountManager.saveAccount(app(), "Heron5150", "secret05", 1L);
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         waitFor(() -> game.code != Integer.MIN_VALUE);
         assertEquals(0, game.code);
-        assertEquals("player01", game.result.userName);
+        assertEquals("heron5150", game.result.userName.toLowerCase());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 

@@ -52,8 +52,7 @@ public class ManagementTest extends SdkTestCase {
     }
 
     boolean shown(String id) {
-        View view = view(centre, id);
-        return view != null && view.isShown();
+        return seen(view(centre, id));
     }
 
     @Test
@@ -62,6 +61,8 @@ public class ManagementTest extends SdkTestCase {
         openCentre();
         assertTrue(shown("cmge_mc_bind_layout"));
         assertFalse(shown("cmge_mc_unbind_layout"));
+        assertFalse(shown("slyx_title_steps"));
+        assertTrue(shown("slyx_mc_autologin_go"));
         view(centre, "slyx_mc_autologin_go").performClick();
         waitFor(() -> !DeviceIdentity.isAutoLogin(app()));
     }
@@ -73,6 +74,9 @@ public class ManagementTest extends SdkTestCase {
         view(centre, "slyx_menu_serv").performClick();
         WebView web = view(centre, "cmge_bbs_webview");
         assertEquals(server.base() + "/page/service", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shown("slyx_title_desc") && shown("slyx_title_close") && shown("slyx_menu_acct"));
+        assertEquals("客服中心", ((android.widget.TextView) view(centre, "slyx_title_desc")).getText().toString());
+        assertTrue(view(centre, "slyx_menu_serv").isSelected());
         view(centre, "slyx_menu_acct").performClick();
         assertTrue(shown("slyx_back"));
         assertFalse(shown("slyx_title_close"));
@@ -95,6 +99,7 @@ public class ManagementTest extends SdkTestCase {
     public void leavingTheBindPageTellsTheGameWhetherAPhoneIsBound() throws Exception {
         signedIn("");
         openBind();
+        assertFalse(shown("slyx_menu_items") || shown("slyx_title_steps"));
         centre.onBackPressed();
         assertEquals(IBindPhoneCallback.BIND_QUIT, bindCode);
         signedIn("13800000004");

@@ -17,7 +17,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** SMS billing, fast pay and operator billing (jobs P9 and P10). */
 public class PaySmsTest extends PayTestCase {
@@ -55,11 +57,15 @@ public class PaySmsTest extends PayTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    void choosePrice(int index) throws Exception {
+    void tapPrice(int index) throws Exception {
         choose(17);
         GridView prices = view(pay, "cmge_pay_detail_smschannel");
         shadowOf(prices).populateItems();
         tap(prices.getChildAt(index));
+    }
+
+    void choosePrice(int index) throws Exception {
+        tapPrice(index);
         waitFor(() -> sent() != null);
     }
 
@@ -115,21 +121,32 @@ public class PaySmsTest extends PayTestCase {
     }
 
     @Test
-    public void fastPaySendsTheFirstSmsWithoutAPage() throws Exception {
+    public void withoutASimCardThePageAnswersAgainAfterTheOrder() throws Exception {
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId(null);
+        signedIn();
+        openPay(30);
+        tapPrice(0);
+        waitFor(() -> "未检测到SIM卡，无法使用短信支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(sent());
+    }
+
+    @Test
+    public void fastPaySendsTheFirstSmsOfTheAskedPriceWithoutAPage() throws Exception {
         server.channels.remove(Integer.valueOf(25));
         signedIn();
-        fastPay();
+        fastPay(2);
         waitFor(() -> sent() != null);
-        assertEquals("[PAY1]", sent().getParts().toString());
+        assertEquals("[PAY2]", sent().getParts().toString());
         radioReports(Activity.RESULT_OK);
         confirmSuccess();
         assertEquals(0, result.statusCode);
     }
 
-    void fastPay() throws Exception {
+    void fastPay(int money) throws Exception {
         game = org.robolectric.Robolectric.buildActivity(com.peldevik.example.GameActivity.class).setup().get();
         shadowOf(app()).clearNextStartedActivities();
-        CmgeSdkManager.getInstance().pay(game, "s1", "一区", "r1", "勇士", 1, "购买金币", "", 2, info -> result = info);
+        CmgeSdkManager.getInstance().pay(game, "s1", "一区", "r1", "勇士", money, "购买金币", "", 2, info -> result = info);
         payController = org.robolectric.Robolectric.buildActivity(com.peldevik.sdk.pay.PayActivity.class,
                 shadowOf(app()).getNextStartedActivity()).setup();
         pay = payController.get();
@@ -151,11 +168,11 @@ public class PaySmsTest extends PayTestCase {
     }
 
     @Test
-    public void fastPayPrefersOperatorBillingAndOrdersItsFirstItem() throws Exception {
+    public void fastPayPrefersOperatorBillingAndOrdersItsFirstItemOfTheAskedPrice() throws Exception {
         signedIn();
-        fastPay();
+        fastPay(10);
         waitFor(() -> server.orders.size() == 1);
-        assertEquals("P2", server.orders.values().iterator().next().getJSONObject("request")
+        assertEquals("P10", server.orders.values().iterator().next().getJSONObject("request")
                 .getJSONObject("TelecomPay").getString("a"));
         assertNull(sent());
     }

@@ -139,6 +139,17 @@ public class PayTest extends PayTestCase {
         assertTrue(server.orders.isEmpty());
     }
 
+    @Test
+    public void theHelpLinkOnAPayPageOpensTheServicePage() throws Exception {
+        signedIn();
+        openPay(30);
+        choose(13);
+        assertTrue(seen(view(pay, "cmge_paydetail_userservice_tv")));
+        tap(view(pay, "cmge_paydetail_userservice_tv"));
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
     WebViewActivity openedPage() {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();

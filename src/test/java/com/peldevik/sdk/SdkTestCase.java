@@ -45,6 +45,12 @@ public abstract class SdkTestCase {
         }
     }
 
+    /** What a player sees: after layout the view is on screen and takes room. */
+    protected static boolean seen(View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return view != null && view.isShown() && view.getWidth() > 0;
+    }
+
     protected static void type(android.app.Activity activity, String id, String text) {
         ((EditText) view(activity, id)).setText(text);
     }

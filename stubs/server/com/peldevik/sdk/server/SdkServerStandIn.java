@@ -26,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.zip.CRC32;
@@ -51,6 +52,7 @@ public class SdkServerStandIn {
         }
     }
 
+    /** Accounts by name in lower case: the SDK saves and sends names in lower case. */
     public final Map<String, Account> accounts = new HashMap<String, Account>();
     /** The SMS code issued last for each phone. */
     public final Map<String, String> codes = new HashMap<String, String>();
@@ -64,6 +66,8 @@ public class SdkServerStandIn {
     public final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
     /** The card gateway's answer for submitted cards: unpaid unless a test sets "1". */
     public String cardCode = "-1";
+    /** The code of the picture drawn last, as the player reads it off the screen. */
+    public String shownCaptcha;
     /** The SMS commands the server adds for GET_THIRD_COMMAND. */
     public final List<JSONObject> thirdCommands = new ArrayList<JSONObject>();
     private int nextOrder = 1;
@@ -108,8 +112,22 @@ public class SdkServerStandIn {
 
     public synchronized Account addAccount(String name, String password) {
         Account account = new Account(nextUserId++, name, password);
-        accounts.put(name, account);
+        accounts.put(name.toLowerCase(Locale.ROOT), account);
         return account;
+    }
+
+    Account account(String name) {
+        return accounts.get(name.toLowerCase(Locale.ROOT));
+    }
+
+    /** The account a phone is bound to, or null. */
+    private Account boundTo(String phone) {
+        for (Account account : accounts.values()) {
+            if (phone.length() > 0 && phone.equals(account.phone)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     /** The requests of one type code, oldest first. */
@@ -178,7 +196,7 @@ public class SdkServerStandIn {
             case 8:
                 return bindUnbind(request, request.getJSONObject("BindInfo"));
             case 65:
-                return accountCaptcha(request);
+                return accountCaptcha();
             case 51:
                 return payList(request);
             case 52:
@@ -224,7 +242,11 @@ public class SdkServerStandIn {
     }
 
     private JSONObject userLogin(JSONObject login) throws JSONException {
-        Account account = accounts.get(login.optString("a"));
+        Account account = account(login.optString("a"));
+        if (account == null) {
+            // A found password leaves the account saved under its bound phone.
+            account = boundTo(login.optString("a"));
+        }
         if (account == null) {
             return fail(1, "帐号不存在");
         }
@@ -236,6 +258,7 @@ public class SdkServerStandIn {
                 account.captcha = newCaptcha();
                 captchaAccount = account;
                 if (!asked) {
+                    shownCaptcha = account.captcha;
                     return ok().put("UserLoginResp", new JSONObject().put("e", captchaImage(account.captcha)));
                 }
                 return fail(-1, "验证码错误");
@@ -259,7 +282,7 @@ public class SdkServerStandIn {
             }
             codes.remove(name);
         }
-        if (accounts.containsKey(name)) {
+        if (account(name) != null) {
             return fail(1, "帐号已存在");
         }
         Account account = addAccount(name, reg.optString("b"));
@@ -290,10 +313,7 @@ public class SdkServerStandIn {
             return fail(1, "手机号格式错误");
         }
         int purpose = verify.optInt("c");
-        boolean bound = false;
-        for (Account account : accounts.values()) {
-            bound |= phone.equals(account.phone);
-        }
+        boolean bound = boundTo(phone) != null;
         if (purpose == 3 && !bound) {
             return fail(1, "此手机未绑定帐号");
         }
@@ -307,18 +327,13 @@ public class SdkServerStandIn {
     private JSONObject modifyPassword(JSONObject update) throws JSONException {
         String name = update.optString("a");
         String code = update.optString("d", "");
-        Account account = accounts.get(name);
+        Account account = account(name);
         if (code.length() > 0) {
             // Finding a password: a is the bound phone and d the code sent to it.
             if (!code.equals(codes.get(name))) {
                 return fail(1, "验证码错误");
             }
-            account = null;
-            for (Account candidate : accounts.values()) {
-                if (name.equals(candidate.phone)) {
-                    account = candidate;
-                }
-            }
+            account = boundTo(name);
             if (account == null) {
                 return fail(1, "此手机未绑定帐号");
             }
@@ -333,7 +348,7 @@ public class SdkServerStandIn {
     }
 
     private JSONObject bindUnbind(JSONObject request, JSONObject bind) throws JSONException {
-        Account account = accounts.get(bind.optString("a"));
+        Account account = account(bind.optString("a"));
         if (account == null) {
             account = sessionAccount(request);
         }
@@ -360,22 +375,15 @@ public class SdkServerStandIn {
         return ok().put("Session", session(account));
     }
 
-    private JSONObject accountCaptcha(JSONObject request) throws JSONException {
-        // Before a login there is no session: the code is the one the last login was asked for.
-        Account account = sessionAccount(request);
-        if (account == null) {
-            account = captchaAccount;
-        }
+    private JSONObject accountCaptcha() throws JSONException {
+        // The code is the one the last login was asked for, whoever's session is still stored.
+        Account account = captchaAccount;
         if (account == null) {
             return fail(1, "无需验证码");
         }
         account.captcha = newCaptcha();
+        shownCaptcha = account.captcha;
         return ok().put("LoginVerifyCode", new JSONObject().put("a", captchaImage(account.captcha)));
-    }
-
-    /** The picture code an account must answer next, for a test that reads the picture. */
-    public synchronized String captchaOf(String name) {
-        return accounts.get(name).captcha;
     }
 
     private static final Map<Integer, String> CHANNEL_NAMES = new HashMap<Integer, String>();
@@ -392,6 +400,9 @@ public class SdkServerStandIn {
         if (sessionAccount(request) == null) {
             return fail(1, "请先登录");
         }
+        // An amount the game asked for leaves only the SMS and operator items of that price.
+        JSONObject style = request.optJSONObject("ChargeStyle");
+        double asked = style == null ? 0 : style.optDouble("d", 0);
         JSONArray list = new JSONArray();
         for (int id : channels) {
             JSONObject row = new JSONObject().put("a", id).put("b", CHANNEL_NAMES.get(id))
@@ -400,16 +411,28 @@ public class SdkServerStandIn {
             if (id == 17) {
                 JSONArray prices = new JSONArray();
                 for (int price : new int[] {1, 2, 5}) {
+                    if (asked > 0 && price != asked) {
+                        continue;
+                    }
                     prices.put(new JSONObject().put("a", "SMS" + price).put("b", price + "元道具")
                             .put("c", "PAY" + price).put("d", "10690001").put("e", "发送短信支付" + price + "元")
                             .put("f", 0).put("g", price == 5 ? 3 : 0).put("h", price).put("i", 1));
+                }
+                if (prices.length() == 0) {
+                    continue;
                 }
                 row.put("h", prices.toString());
             } else if (id >= 25 && id <= 28) {
                 JSONArray props = new JSONArray();
                 for (int price : new int[] {2, 10}) {
+                    if (asked > 0 && price != asked) {
+                        continue;
+                    }
                     props.put(new JSONObject().put("a", "P" + price).put("b", price + "元道具")
                             .put("c", "C" + price).put("d", 1).put("e", price).put("f", "T" + price));
+                }
+                if (props.length() == 0) {
+                    continue;
                 }
                 row.put("i", props);
             } else if (id == 70) {
@@ -534,7 +557,7 @@ public class SdkServerStandIn {
 
     Account sessionAccount(JSONObject request) {
         JSONObject session = request.optJSONObject("Session");
-        return session == null ? null : accounts.get(session.optString("a"));
+        return session == null ? null : account(session.optString("a"));
     }
 
     private JSONObject signedIn(Account account) throws JSONException {

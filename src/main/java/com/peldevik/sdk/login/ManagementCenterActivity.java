@@ -218,6 +218,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 				// The last argument 6 equals VIEW_BBS_URL, as 5 and 7 below equal VIEW_BBS and
 				// VIEW_WECHAT.
 				pushPage(new BBSView(this, SdkBaseInfo.getExtraValueZ(this), 6));
+				setMenuState(View.VISIBLE, 2);
 			}
 			break;
 		case VIEW_BBS:

@@ -58,6 +58,7 @@ public class BBSView extends BaseView {
 
 	@Override
 	protected void onAttachedToWindow() {
+	    activity.setTitleBarVisible(true);
 	    activity.setCloseButtonMode(true);
 	    String text = null;
 		switch (type) {

@@ -124,11 +124,12 @@ class PayRequestTask extends BackgroundTask {
                 // is what the SMS senders get.
                 host.orderId = host.payInfo.getChargeToken();
             }
-            // A null or empty subscriber ID shows a toast and returns before any SMS is sent. In
-            // that case no control thread is started and the controller is not unregistered.
+            // A null or empty subscriber ID unregisters, shows a toast and returns before any SMS
+            // is sent. In that case no control thread is started.
             TelephonyManager telemanager = (TelephonyManager) host.payActivity.getSystemService("phone");
             String s = telemanager.getSubscriberId();
             if (s == null || s.equals("")) {
+                host.unregister();
                 Toast.makeText(
                         host.payActivity,
                         host.payActivity.getString(ResUtil.getStringId(host.payActivity, "cmge_pay_no_sim")),

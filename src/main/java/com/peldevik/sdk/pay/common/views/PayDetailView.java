@@ -126,6 +126,7 @@ public abstract class PayDetailView extends PayBaseView {
 		chargeMoneyImage = (ImageView) detailView.findViewById(ResUtil.getId(payActivity, "slyx_pay_chargemoney"));
 		confirmButton = (Button) detailView.findViewById(ResUtil.getId(payActivity, "slyx_paydetail_confirm"));
 		helpText = (TextView) detailView.findViewById(ResUtil.getId(payActivity, "cmge_paydetail_help"));
+		detailView.findViewById(ResUtil.getId(payActivity, "cmge_paydetail_userservice_tv")).setOnClickListener(clickListener);
 
 		// Ids 6 and 3 show card number, password and amount. Id 17 shows only the SMS channel
 		// sections. Every other id shows the amount and confirm button.
