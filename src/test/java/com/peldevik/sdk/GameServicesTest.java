@@ -14,6 +14,7 @@ import com.aipai.recnow.RecNow;
 import com.peldevik.sdk.common.entity.SessionManager;
 import com.peldevik.sdk.login.DragonControllerView;
 import com.peldevik.sdk.login.DragonMenuView;
+import com.peldevik.sdk.login.FloatControlView;
 import com.peldevik.sdk.login.ManagementCenterActivity;
 
 import org.json.JSONObject;
@@ -78,6 +79,31 @@ public class GameServicesTest extends SdkTestCase {
         touch(controller(), MotionEvent.ACTION_MOVE, width - 60, 300);
         touch(controller(), MotionEvent.ACTION_UP, width - 60, 300);
         assertEquals(width, controller().getWMParams().x + view(controller(), "slyx_dragon_icon").getLayoutParams().width);
+    }
+
+    @Test
+    public void aFloatingIconInTheGamesLayoutFollowsTheFingerBelowTheStatusBar() throws Exception {
+        signedIn();
+        android.widget.FrameLayout screen = new android.widget.FrameLayout(game);
+        screen.setPadding(0, 100, 0, 0); // the status bar above the layout
+        FloatControlView floating = new FloatControlView(game);
+        screen.addView(floating);
+        game.setContentView(screen);
+        floating.addToWindow();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470,
+                android.graphics.Bitmap.Config.ARGB_8888))); // the screen's first frame
+        View icon = view(floating, "slyx_dragon_icon");
+        int[] at = new int[2];
+        icon.getLocationOnScreen(at);
+        touch(icon, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5);
+        touch(icon, MotionEvent.ACTION_MOVE, 100, 400);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        touch(icon, MotionEvent.ACTION_UP, 100, 400);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        icon.getLocationOnScreen(at);
+        assertEquals(400, at[1] + icon.getHeight() / 2);
+        assertEquals(0, at[0]);
     }
 
     @Test

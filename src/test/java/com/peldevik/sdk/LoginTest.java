@@ -150,6 +150,8 @@ public class LoginTest extends SdkTestCase {
         waitFor(() -> server.requestsOf(1).size() == 1);
         View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
         waitFor(() -> view(popup, "slyx_login_popuwind_bt").isEnabled());
+        // at the top of the game's screen, not moved below itself once laid out
+        assertEquals(0, ((android.view.WindowManager.LayoutParams) popup.getRootView().getLayoutParams()).y);
         view(popup, "slyx_login_popuwind_bt").performClick();
         login = follow(LoginActivity.class);
         later(5000);

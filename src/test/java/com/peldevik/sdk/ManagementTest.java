@@ -77,6 +77,8 @@ public class ManagementTest extends SdkTestCase {
         assertTrue(shown("slyx_title_desc") && shown("slyx_title_close") && shown("slyx_menu_acct"));
         assertEquals("客服中心", ((android.widget.TextView) view(centre, "slyx_title_desc")).getText().toString());
         assertTrue(view(centre, "slyx_menu_serv").isSelected());
+        // the page's own link back goes back instead of loading
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://kf.example/wap"));
         view(centre, "slyx_menu_acct").performClick();
         assertTrue(shown("slyx_back"));
         assertFalse(shown("slyx_title_close"));

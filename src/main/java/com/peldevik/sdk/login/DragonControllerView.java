@@ -143,12 +143,11 @@ public class DragonControllerView extends FrameLayout {
 			layoutMenu(context);
 			removeFromWindow();
 			menu.setVisibility(VISIBLE);
-			
+			attached = true;
+			Logger.logError("isExist is now equals to true");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		attached = true;
-		Logger.logError("isExist is now equals to true");
 		startHideTimer();
 	}
 

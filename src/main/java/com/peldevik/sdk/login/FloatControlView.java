@@ -191,6 +191,11 @@ public class FloatControlView extends AbsoluteLayout {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		initWindowWidth();
+		// This layout's top on the screen, below the status bar or title: touches come in screen
+		// coordinates and are moved by it into this layout's.
+		int[] location = new int[2];
+		getLocationOnScreen(location);
+		topTitleHeight = location[1];
 
 		super.dispatchDraw(canvas);
 
@@ -203,9 +208,6 @@ public class FloatControlView extends AbsoluteLayout {
 	private void initDragonControl() {
 		controlView  = inflater.inflate(ResUtil.getLayoutId(getContext(), "slyx_dragon_controller"), null);
 		controlView.setVisibility(VISIBLE);
-		int[] location = new int[2];
-		controlView.getLocationInWindow(location);
-		topTitleHeight = location[1];
 		imageView = (ImageView) controlView.findViewById(ResUtil.getId(getContext(), "slyx_dragon_icon"));
 		imageView.setBackgroundResource(ResUtil.getDrawableId(getContext(),
 				"slyx_dragon_img"));
@@ -302,7 +304,7 @@ public class FloatControlView extends AbsoluteLayout {
 		imageView.setVisibility(VISIBLE);
 		int[] location = new int[2];
 		controlView.getLocationOnScreen(location);
-		int tempy = location[1];
+		int tempy = location[1] - topTitleHeight;
 		initWindowWidth();
 		int tempx = 0;
 		if (location[0] > windowWidth / 2) {
@@ -315,8 +317,8 @@ public class FloatControlView extends AbsoluteLayout {
 					getContext(), "slyx_dragon_img_hide_right"));
 			tempx = 0;
 		}
-		// Keeps the current on-screen y and replaces layoutParams, so later moves start from the
-		// snapped position.
+		// Keeps the current y, taken from the screen into this layout, and replaces layoutParams,
+		// so later moves start from the snapped position.
 		layoutParams = new LayoutParams(
 				LayoutParams.WRAP_CONTENT,
 				layoutParams.height, tempx, tempy);

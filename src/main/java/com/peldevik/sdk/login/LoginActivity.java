@@ -470,7 +470,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				if (null != parentView) {
 					// The popup is posted through the decor view so it is shown on the UI thread
 					// from the message queue rather than inside this call.
-					parentView.post(new ShowPopupRunnable(window, view));
+					parentView.post(new ShowPopupRunnable(window, view, parentView));
 				}
 				return;
 			}

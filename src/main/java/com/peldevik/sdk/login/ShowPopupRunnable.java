@@ -1,5 +1,7 @@
 package com.peldevik.sdk.login;
 
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -9,13 +11,15 @@ final class ShowPopupRunnable implements Runnable {
 
 	final PopupWindow popup;
 	final PopupLoginView content;
+	final View parent;
 
-	ShowPopupRunnable(PopupWindow popup, PopupLoginView content) {
+	ShowPopupRunnable(PopupWindow popup, PopupLoginView content, View parent) {
 		this.popup = popup;
 		this.content = content;
+		this.parent = parent;
 	}
 
-	// 以content作为弹出窗口的内容并显示
+	// 以content作为弹出窗口的内容，显示在parent所在窗口的顶部
 	@Override
 	public void run() {
 		popup.setContentView(content);
@@ -23,6 +27,6 @@ final class ShowPopupRunnable implements Runnable {
 		popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		// Focusable so that the popup takes key focus while shown.
 		popup.setFocusable(true);
-		popup.showAsDropDown(content);
+		popup.showAtLocation(parent, Gravity.TOP, 0, 0);
 	}
 }

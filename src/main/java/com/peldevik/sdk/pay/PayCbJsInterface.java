@@ -7,7 +7,6 @@ import android.webkit.JavascriptInterface;
 
 import com.peldevik.sdk.common.util.Logger;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 public class PayCbJsInterface  {
@@ -23,13 +22,19 @@ public class PayCbJsInterface  {
 	@JavascriptInterface
 	public void callback(String resultCode,String resultDes) {
 		Logger.logErrorWithTag("JS callback", "js call back executed");
+		// A page opened without a handler only closes.
+		if (handler == null) {
+			act.finish();
+			return;
+		}
 		Message msg = handler.obtainMessage();
 		msg.what = what;
 		Bundle b = new Bundle();
 		try {
 			String decodeStrDes = URLDecoder.decode(resultDes,"UTF-8");
 			b.putString("resultDes", decodeStrDes);
-		} catch (UnsupportedEncodingException e) {
+		} catch (Exception e) {
+			// A missing or badly escaped description is left out; the result code still goes.
 			e.printStackTrace();
 			Logger.logErrorWithTag("trans code", "trans form error");
 		}
@@ -43,6 +48,11 @@ public class PayCbJsInterface  {
 	@JavascriptInterface
 	public void callback(String resultJson) {
 		Logger.logErrorWithTag("JS callback", "js call back executed");
+		// A page opened without a handler only closes.
+		if (handler == null) {
+			act.finish();
+			return;
+		}
 		Message msg = handler.obtainMessage();
 		msg.what = what;
 		msg.obj = resultJson;

@@ -2,7 +2,7 @@ package com.peldevik.sdk.pay;
 
 import android.content.DialogInterface;
 
-// 对话框取消时关闭WebViewActivity
+// 对话框取消时关闭WebViewActivity，和返回键一样把取消告诉handler
 class WebViewCancelListener implements DialogInterface.OnCancelListener {
 
 	final WebViewActivity activity;
@@ -13,7 +13,7 @@ class WebViewCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		activity.finish();
+		activity.onBackPressed();
 	}
 
 }

@@ -214,6 +214,7 @@ public class DeviceIdentity {
 					projectId = json;
 				}
 			} else {
+				is.close();
 				return "";
 			}
 
@@ -235,7 +236,7 @@ public class DeviceIdentity {
 					PackageManager.GET_META_DATA);
 			Bundle metaData = appInfo.metaData;
 			String projectIdStr = metaData.getString("PROJECT_ID");
-			if (projectIdStr == null || "".equals(projectIdStr)) {
+			if ((projectIdStr == null || "".equals(projectIdStr)) && metaData.containsKey("PROJECT_ID")) {
 				int projectIdNum = metaData.getInt("PROJECT_ID");
 				projectIdStr = "" + projectIdNum;
 			}
@@ -352,12 +353,12 @@ public class DeviceIdentity {
 			fis = new FileInputStream(file);
 
 			int len = fis.read(buffer, 0, buffer.length);
+			fis.close();
 			if (len != -1 && len > 0) {
 				AesCipher aesCipher = AesCipher.getInstance();
 				byte[] bPro = aesCipher.decrypt(buffer, 0, len);
 				content = new String(bPro, "utf-8");
 			}
-			fis.close();
 		} catch (Exception e) {
 			Logger.logErrorWithTag("getContentFromFile(...) - ", e.getLocalizedMessage());
 			return null;
@@ -469,6 +470,7 @@ public class DeviceIdentity {
 			}
 		} catch (Exception e) {
 			Logger.logErrorWithTag("getContentFromXML(...) - ", e.getLocalizedMessage());
+			contentBase64 = null;
 		}
 
 		return contentBase64;
@@ -690,7 +692,7 @@ public class DeviceIdentity {
 	}
 
 	public static String md5Hex(String text) {
-		if (text == null && "".equals(text)) {
+		if (text == null || "".equals(text)) {
 			return "";
 		} else {
 			try {

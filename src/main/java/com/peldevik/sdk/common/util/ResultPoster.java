@@ -10,6 +10,11 @@ class ResultPoster implements Runnable{
 
     @Override
     public void run(){
+        // A task cancelled after its worker posted this gets onCancelled, not its result.
+        if (runner.task.cancelled){
+            runner.task.onCancelled();
+            return;
+        }
         runner.task.onResult(result);
     }
 }

@@ -16,8 +16,8 @@ import com.peldevik.sdk.common.util.Logger;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
@@ -128,9 +128,11 @@ public class ScreenshotUtil {
 		File imgFile = new File(savePath);
 		boolean succeed = false;
 		try {
+			FileOutputStream out = new FileOutputStream(imgFile);
 			succeed = bitmap
-					.compress(Bitmap.CompressFormat.PNG, 100,  new FileOutputStream(imgFile));
-		} catch (FileNotFoundException e) {
+					.compress(Bitmap.CompressFormat.PNG, 100,  out);
+			out.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		if (succeed) {

@@ -13,11 +13,11 @@ class BindTouchListener  implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-            // Action 0 is ACTION_DOWN and 1 is ACTION_UP, so the row is tinted on press and
-            // cleared on release. Returning false lets the click still fire.
+            // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL, so the row is tinted
+            // on press and cleared on release or cancel. Returning false lets the click still fire.
             if (0 ==event.getAction()) {
             	accountView.bindLayout.setBackgroundColor(0xfff5f4ed);
-            }else if((1 == event.getAction())){
+            }else if((1 == event.getAction()) || 3 == event.getAction()){
             	accountView.bindLayout.setBackgroundColor(0);
             }
             

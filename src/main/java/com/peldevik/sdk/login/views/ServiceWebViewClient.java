@@ -22,7 +22,7 @@ class ServiceWebViewClient extends WebViewClient {
             if ((view.activity instanceof ManagementCenterActivity)) {
                 view.webView.clearHistory();
                 ((ManagementCenterActivity) view.activity).onBackPressed();
-                return false;
+                return true;
             }
         } else {
             // Returning false leaves tel: links to the WebView. Every other URL is loaded into

@@ -16,12 +16,15 @@ class CardOrderThread extends Thread {
 
 	@Override
 	public void run() {
+		List result = null;
 		try {
 			// 调用支付接口
-			List result = LoginApi.getInstance(owner.payActivity).fetchLines(tradeNo);
-			owner.handler.post(new CardResultRunnable(this, result));
+			result = LoginApi.getInstance(owner.payActivity).fetchLines(tradeNo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// A request that throws ends like one that fetched nothing: the dialog closes and the
+		// failure is shown.
+		owner.handler.post(new CardResultRunnable(this, result));
 	}
 }

@@ -51,6 +51,7 @@ class PayRequestTask extends BackgroundTask {
         if (host.smsResult != null) {
             host.smsResult = null;
         }
+        host.orderId = null;
         host.payOrder = new PayRequest();
         host.payOrder.setExtraInfo(host.cpPayment.getProductId());
         // The same 17 is passed to SmsSender.sendSingleSms below, so keep the two in step.
@@ -120,8 +121,8 @@ class PayRequestTask extends BackgroundTask {
             host.smsResult = (SmsPayInfo) JsonParser.parseNamedObject(SmsPayInfo.class, payResult);
             if (host.payInfo != null) {
                 Logger.logDebug(host.payInfo);
-                // If ChargeResponse doesn't parse, orderId keeps its earlier value and that value
-                // is what the SMS senders get.
+                // If ChargeResponse doesn't parse, orderId stays null, as buildPayRequest left it;
+                // an earlier attempt's order never goes to the SMS senders.
                 host.orderId = host.payInfo.getChargeToken();
             }
             // A null or empty subscriber ID unregisters, shows a toast and returns before any SMS
@@ -180,8 +181,8 @@ class PayRequestTask extends BackgroundTask {
                     }
                     break;
                 case 1:
-                    host.smsCmds = host.smsResult.getItems();
-                    if (host.smsInfo != null && host.smsCmds != null) {
+                    host.smsCmds = host.smsResult == null ? null : host.smsResult.getItems();
+                    if (host.smsInfo != null && host.smsCmds != null && host.smsCmds.length > 0) {
                         // Only the last command's number and content are used; earlier commands
                         // are ignored.
                         host.smsInfo.setExtra(host.smsCmds[host.smsCmds.length - 1].getItemCode());
@@ -215,7 +216,7 @@ class PayRequestTask extends BackgroundTask {
                     }
                     break;
                 case 2:
-                    host.smsCmds = host.smsResult.getItems();
+                    host.smsCmds = host.smsResult == null ? null : host.smsResult.getItems();
                     if (host.smsInfo != null && host.smsCmds != null) {
                         SmsPayController.instance.sendMultiSms(
                                 host.payActivity,
@@ -244,7 +245,7 @@ class PayRequestTask extends BackgroundTask {
                     }
                     break;
                 case 3:
-                    host.smsCmds = host.smsResult.getItems();
+                    host.smsCmds = host.smsResult == null ? null : host.smsResult.getItems();
                     if (host.smsInfo != null && host.smsCmds != null) {
                         Logger.logMessage((new StringBuilder("cmdList length: ")).append(
                                 host.smsCmds.length

@@ -69,10 +69,11 @@ class QqPayTask extends BackgroundTask {
 			resultInfo = (ResultInfo) JsonParser.parseObject(ResultInfo.class, response); // 解析响应码
 			if ((resultInfo != null) && (resultInfo.resultCode == 0)) {
 				chargeResponse = (ChargeResponse) JsonParser.parseNamedObject(ChargeResponse.class, response);
-				if (chargeResponse != null) {
-					// The wallet parameters come from the charge response's pay status, read with
-					// the short keys a to i.
-					PayConfig config = (PayConfig) JsonParser.parseObject(PayConfig.class, chargeResponse.getPayStatus());
+				// The wallet parameters come from the charge response's pay status, read with the
+				// short keys a to i. Without them control falls through to the error message.
+				PayConfig config = chargeResponse == null ? null
+						: (PayConfig) JsonParser.parseObject(PayConfig.class, chargeResponse.getPayStatus());
+				if (config != null) {
 					Logger.logDebug(chargeResponse);
 					panel.activity.qqOrderId = chargeResponse.getChargeToken();
 					

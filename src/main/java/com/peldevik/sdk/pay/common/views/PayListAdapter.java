@@ -57,7 +57,7 @@ class PayListAdapter extends BaseAdapter {
 		} else {
 			holder.layout.setBackgroundResource(ResUtil.getDrawableId(owner.payActivity, "slyx_paylist_bg"));
 		}
-		// Ids without a case leave the icon as it is.
+		// Ids without a case show no icon, also on a recycled row.
 		switch (chargeItem.getPaymentId()) {
 		case 22: {
 			holder.icon.setBackgroundResource(ResUtil.getDrawableId(owner.payActivity, "slyx_weixin_icon"));
@@ -95,6 +95,7 @@ class PayListAdapter extends BaseAdapter {
 			holder.icon.setBackgroundResource(ResUtil.getDrawableId(owner.payActivity, "slyx_jd_icon"));
 			break;
 		default:
+			holder.icon.setBackgroundResource(0);
 			break;
 		}
 		holder.nameText.setText(chargeItem.getPaymentName());

@@ -105,6 +105,8 @@ public class SmsPayInfo implements JsonEntity {
 			payType = jsonObject.isNull(this.payTypeKey) ? 0: jsonObject.getInt(this.payTypeKey);
 			description = jsonObject.isNull(this.descriptionKey) ? "" 
 					: jsonObject.getString(this.descriptionKey);
+			quantity = jsonObject.isNull(this.quantityKey) ? 0 : jsonObject.getInt(this.quantityKey);
+			totalPrice = jsonObject.isNull(this.totalPriceKey) ? 0 : jsonObject.getDouble(this.totalPriceKey);
 			items = jsonObject.isNull(this.itemsKey) ? null
 					: (SmsPayItem[]) JsonParser.parseArray(SmsPayItem.class, 
 							jsonObject.getString(this.itemsKey));

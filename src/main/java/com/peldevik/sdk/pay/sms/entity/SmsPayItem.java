@@ -81,6 +81,8 @@ public class SmsPayItem implements JsonEntity {
 					.getInt(this.itemCountKey);
 			itemPrice = jsonObject.isNull(this.itemPriceKey) ? 0 : jsonObject
 					.getInt(this.itemPriceKey);
+			itemDiscount = jsonObject.isNull(this.itemDiscountKey) ? 0 : jsonObject
+					.getInt(this.itemDiscountKey);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

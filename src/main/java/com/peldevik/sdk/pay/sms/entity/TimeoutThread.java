@@ -5,7 +5,7 @@ import com.peldevik.sdk.pay.control.SmsPayController;
 public class TimeoutThread extends Thread {
     private int timeoutSeconds = 0;
     
-    private boolean callbackEnabled = false;
+    private volatile boolean callbackEnabled = false;
     
     public TimeoutThread(int timeoutSeconds, boolean callbackEnabled) {
         super();
