@@ -56,7 +56,7 @@ public class GameHost {
             field.set(null, null);
         }
         com.peldevik.sdk.login.DragonMenuView.showing = false;
-        com.peldevik.sdk.common.config.SdkConfig.isDebugMode = false;
+        com.peldevik.sdk.common.config.SdkConfig.isLoggedIn = false;
     }
 
     public static Application app() {

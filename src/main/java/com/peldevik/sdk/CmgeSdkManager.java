@@ -183,7 +183,7 @@ public class CmgeSdkManager {
      */
     public void onGameQuit(Context context) {
         hideDragonController(context);
-        SdkConfig.isDebugMode = false;
+        SdkConfig.isLoggedIn = false;
         SessionManager.clearSession(context);
     }
 
@@ -196,8 +196,7 @@ public class CmgeSdkManager {
 
     public boolean isOpenYYVoice(Context context) {
 
-        boolean isOpen = PrefsUtils.getBoolean(context, "THIRDSWITCH",
+        return PrefsUtils.getBoolean(context, "THIRDSWITCH",
                 "yayaSwitch");
-        return isOpen ? true : false;
     }
 }

@@ -29,11 +29,11 @@ public class LoginStatusHelper {
             if (lastLoginResult.resultCode == 0) {
                 loginState = LoginState.LOGGED_IN;
                 message = LoginState.DEFAULT_MESSAGE;
-                DeviceIdentity.saveContactsInfo(context, new ContactInfo(SdkBaseInfo.getChannelId(context),
-                        SdkBaseInfo.getAppId(context), SdkBaseInfo.getAppSecret(context)));
+                DeviceIdentity.saveContactsInfo(context, new ContactInfo(SdkBaseInfo.getServicePhone(context),
+                        SdkBaseInfo.getServiceQq(context), SdkBaseInfo.getServiceEmail(context)));
             } else {
                 loginState = LoginState.NOT_LOGGED_IN;
-                message = lastLoginResult.RESULT_NAME;
+                message = lastLoginResult.resultMessage;
             }
         } else {
             loginState = LoginState.NOT_LOGGED_IN;

@@ -344,7 +344,7 @@ public class DragonControllerView extends FrameLayout {
 		String token = SessionManager.getToken(context);
 		if (token != null
 				&& !"".equals(token) && !attached
-				&& SdkConfig.isDebugMode) {
+				&& SdkConfig.isLoggedIn) {
 			Logger.logError("Dragon is going to be attached to window");
 			addToWindow2(x, y);
 		}

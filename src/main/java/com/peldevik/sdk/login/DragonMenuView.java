@@ -211,7 +211,7 @@ public class DragonMenuView extends HorizontalScrollView implements View.OnClick
 		// 获取显示菜单项,该部分内容可根据实际内容取舍
 		Logger.logError("doMeasure() is done");
 		// 论坛显示或隐藏
-		String bbsUrl = SdkBaseInfo.getChannelSecret(context).trim();
+		String bbsUrl = SdkBaseInfo.getBbsUrl(context).trim();
 		if (null != bbsUrl && !"".equals(bbsUrl)) {
 			bbsItem.setVisibility(View.VISIBLE);
 		} else {
@@ -219,7 +219,7 @@ public class DragonMenuView extends HorizontalScrollView implements View.OnClick
 		}
 
 		// 客服中心/反馈显示或隐藏
-		String svrUrl = SdkBaseInfo.getExtraValueZ(context).trim();
+		String svrUrl = SdkBaseInfo.getServiceUrl(context).trim();
 		if (null != svrUrl && !"".equals(svrUrl)) {
 			servicesItem.setVisibility(View.VISIBLE);
 		} else {
@@ -362,7 +362,7 @@ public class DragonMenuView extends HorizontalScrollView implements View.OnClick
 			viewmode = ManagementCenterActivity.VIEW_BIND_PHONE;
 			intent.putExtra(ManagementCenterActivity.VIEW_ID_KEY, viewmode);
 		} else if (id == ResUtil.getId(context, "slyx_dragon_item_services")) {
-			String svrUrl = SdkBaseInfo.getExtraValueZ(context).trim();
+			String svrUrl = SdkBaseInfo.getServiceUrl(context).trim();
 			// Uses the same "http" prefix rule as ManagementCenterActivity for VIEW_SERVICES.
 			if (null != svrUrl && !svrUrl.equals("") && svrUrl.startsWith("http")) {
 				// 打开管理中心的网页反馈

@@ -84,10 +84,10 @@ public class FloatControlView extends AbsoluteLayout {
 				+ "; y=" + layoutParams.y);
 		initWindowWidth();
 
-		// The view is shown only when SdkConfig.isDebugMode is true. If it was hidden with the
+		// The view is shown only when SdkConfig.isLoggedIn is true. If it was hidden with the
 		// icon visible, a running timer is cancelled and the icon snaps to the nearest edge before
 		// showing.
-		if (null != FloatControlView.instance && SdkConfig.isDebugMode) {
+		if (null != FloatControlView.instance && SdkConfig.isLoggedIn) {
 			if (View.VISIBLE != FloatControlView.instance.getVisibility()) {
 				if (null != countDownTimer) {
 					countDownTimer.cancel();

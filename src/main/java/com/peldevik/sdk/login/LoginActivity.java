@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	public void quit() {
 		if (!directLogin) {
-			SdkConfig.isDebugMode = false;
+			SdkConfig.isLoggedIn = false;
 		}
 
 		if (loginCallback != null) {
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void onLoginSucceeded(LoginResult defaultResult) {
 		if (loginCallback != null) {
 			// Set before the callback so the caller sees it already changed.
-			SdkConfig.isDebugMode = true;
+			SdkConfig.isLoggedIn = true;
 			loginCallback.callback(0, "SUCCEEDED",
 					defaultResult);
 		} else {

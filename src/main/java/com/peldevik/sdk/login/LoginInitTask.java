@@ -43,7 +43,7 @@ class LoginInitTask extends BackgroundTask {
 		activity.rotateImage.clearAnimation();
 		activity.rotateImage.setVisibility(View.GONE);
 		if (null != result) {
-			// Only resultCode 0 is success. Any other code shows RESULT_NAME when it is non-empty
+			// Only resultCode 0 is success. Any other code shows resultMessage when it is non-empty
 			// and otherwise leaves the status text as it was.
 			if (result.resultCode == 0) {
 
@@ -53,7 +53,7 @@ class LoginInitTask extends BackgroundTask {
 						DeviceIdentity.saveImsi(getActivity(),result.loginResponse.imsiPrefix+DeviceIdentity.resolveImsi(activity.context));
 					}
 					activity.appInfo = result;
-					DeviceIdentity.saveContactsInfo(activity.context,new ContactInfo(SdkBaseInfo.getChannelId(activity.context),SdkBaseInfo.getAppId(activity.context),SdkBaseInfo.getAppSecret(activity.context)));
+					DeviceIdentity.saveContactsInfo(activity.context,new ContactInfo(SdkBaseInfo.getServicePhone(activity.context),SdkBaseInfo.getServiceQq(activity.context),SdkBaseInfo.getServiceEmail(activity.context)));
 
 				//是否启用爱拍
 					if(PrefsUtils.getBoolean(activity.context, "THIRDSWITCH","aipaiSwitch")){
@@ -66,10 +66,10 @@ class LoginInitTask extends BackgroundTask {
 				activity.initContentViews();
 
 			} else {
-				if (null != result.RESULT_NAME
-						&& !"".equals(result.RESULT_NAME)) {
+				if (null != result.resultMessage
+						&& !"".equals(result.resultMessage)) {
 					activity.startDisplayView
-							.setText(result.RESULT_NAME);
+							.setText(result.resultMessage);
 				}
 			}
 

@@ -197,7 +197,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 			// it.
 			pushPage(new AccountManageView(this)); // 直接添加基本视图
 			if (openedForBind) {
-				String bindMsg = SessionManager.getSessionDetail(this.getBaseContext()).trim();
+				String bindMsg = SessionManager.getBoundPhone(this.getBaseContext()).trim();
 				if (null != bindMsg && !"".equals(bindMsg)) {
 					// A non-empty session detail is handed to BindPhoneView, and the plain
 					// BindPhoneView below is skipped.
@@ -209,7 +209,7 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 			break;
 		case VIEW_SERVICES:
 			backStack.clear();
-			String url = SdkBaseInfo.getExtraValueZ(getBaseContext()).trim();
+			String url = SdkBaseInfo.getServiceUrl(getBaseContext()).trim();
 			// Only values starting with "http" (which also covers "https") count as a web URL;
 			// anything else gets the form view.
 			if (null == url || url.equals("") || !url.startsWith("http")) {
@@ -217,17 +217,17 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 			} else {
 				// The last argument 6 equals VIEW_BBS_URL, as 5 and 7 below equal VIEW_BBS and
 				// VIEW_WECHAT.
-				pushPage(new BBSView(this, SdkBaseInfo.getExtraValueZ(this), 6));
+				pushPage(new BBSView(this, SdkBaseInfo.getServiceUrl(this), 6));
 				setMenuState(View.VISIBLE, 2);
 			}
 			break;
 		case VIEW_BBS:
 			backStack.clear();
-			pushPage(new BBSView(this, SdkBaseInfo.getChannelSecret(this), 5)); // 直接添加基本视图
+			pushPage(new BBSView(this, SdkBaseInfo.getBbsUrl(this), 5)); // 直接添加基本视图
 			break;
 		case VIEW_BBS_URL:
 			backStack.clear();
-			pushPage(new BBSView(this, SdkBaseInfo.getExtraValueZ(this), 6)); // 直接添加基本视图
+			pushPage(new BBSView(this, SdkBaseInfo.getServiceUrl(this), 6)); // 直接添加基本视图
 			break;
 		case VIEW_WECHAT:
 			backStack.clear();
@@ -292,9 +292,9 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 			// otherwise.
 			if (backStack.peek() instanceof BindPhoneView && openedForBind) {
 				// 特殊处理:回调绑定结果并关闭
-				int st = SessionManager.getSessionType(getBaseContext()); // session类型
+				int userId = SessionManager.getUserId(getBaseContext());
 				String token = SessionManager.getToken(getBaseContext()).trim(); // session
-				String bindMsg = SessionManager.getSessionDetail(this.getBaseContext()).trim(); // bind手机号
+				String bindMsg = SessionManager.getBoundPhone(this.getBaseContext()).trim(); // bind手机号
 				// With no callback, the back press is consumed and the activity stays open.
 				if (bindPhoneCallback == null) {
 					return;
@@ -302,9 +302,9 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 				// Result -2 is sent when a bind detail exists; otherwise -1 with an empty detail.
 				// The activity then finishes without unwinding the stack.
 				if (null != bindMsg && !"".equals(bindMsg)) {
-					bindPhoneCallback.callback(-2, st, token, bindMsg);
+					bindPhoneCallback.callback(-2, userId, token, bindMsg);
 				} else {
-					bindPhoneCallback.callback(-1, st, token, "");
+					bindPhoneCallback.callback(-1, userId, token, "");
 				}
 				finish();
 				return;

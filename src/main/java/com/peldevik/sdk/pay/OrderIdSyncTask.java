@@ -56,8 +56,8 @@ class OrderIdSyncTask extends BackgroundTask {
 				if (token != null && !"".equals(token) && payType != 25
 						&& payType != 26 && payType == 28) {
 				}
-			} else if (res.RESULT_NAME != null && !"".equals(res.RESULT_NAME)) {
-				activity.showToastMsg(res.RESULT_NAME);
+			} else if (res.resultMessage != null && !"".equals(res.resultMessage)) {
+				activity.showToastMsg(res.resultMessage);
 				if (finishOnError) {
 					activity.onBackPressed();
 				}

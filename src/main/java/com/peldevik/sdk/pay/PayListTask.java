@@ -103,10 +103,10 @@ class PayListTask extends BackgroundTask {
 			}
 
 			if (resultInfo != null && resultInfo.resultCode != 0
-					&& resultInfo.RESULT_NAME != null
-					&& resultInfo.RESULT_NAME.length() != 0) {
+					&& resultInfo.resultMessage != null
+					&& resultInfo.resultMessage.length() != 0) {
 				failReason.delete(0, failReason.length());
-				failReason.append(resultInfo.RESULT_NAME);
+				failReason.append(resultInfo.resultMessage);
 			}
 		}
 		activity.fail(failReason.toString());

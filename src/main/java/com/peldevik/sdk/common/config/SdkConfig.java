@@ -7,9 +7,9 @@ package com.peldevik.sdk.common.config;
 public class SdkConfig {
 	
 	
-	public static String appId ="";
+	public static String qqAppId ="";
 	public static String appKey= "";
-	public static String sessionToken ="";
+	public static String sinaAppId ="";
 	public static String channelId ="";
 	
 	
@@ -30,12 +30,9 @@ public class SdkConfig {
 
 	
 
-	public static boolean isDebugMode = false;
-	public static boolean isLogEnabled = false;
-	/**
-	 * 测试服务器默认不开启。
-	 */
-	public static boolean isTestMode = false;
+	public static boolean isLoggedIn = false;
+	public static boolean isQqLoginEnabled = false;
+	public static boolean isSinaLoginEnabled = false;
 
 	/**
 	 * Representing the timeout's seconds of connection to the server, default

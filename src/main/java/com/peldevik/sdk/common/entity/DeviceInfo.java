@@ -68,7 +68,7 @@ public class DeviceInfo implements JsonEntity {
 			if (currentImsi == null || currentImsi.equals("")) {
 				currentImsi = "";
 			}
-			imei = DeviceIdentity.getDeviceId2(context);
+			imei = DeviceIdentity.getDeviceId(context);
 			if (imei == null || imei.equals("")) {
 				imei = "";
 			}

@@ -25,16 +25,16 @@ public class LoginResponse implements JsonEntity {
 	public String userName = "";
 	public String userId = "";
 	
-	public String appId = "";
-	public String appSecret = "";
+	public String serviceQq = "";
+	public String serviceEmail = "";
 	
-	public String channelId = "";
-	public String channelSecret = "";
+	public String servicePhone = "";
+	public String bbsUrl = "";
 	
-	public String gameId = "";
-	public String gameSecret = "";
+	public String findPasswordSmsBody = "";
+	public String findPasswordSmsNumber = "";
 	
-	public String platformId = "";
+	public String termsUrl = "";
 	public int authStatus = Integer.MIN_VALUE;
 	public String aiUrl = "";
 	public String pushUrl = "";
@@ -49,22 +49,22 @@ public class LoginResponse implements JsonEntity {
 
 	private static final String LOGIN_RESP_NAME = "GameLoginResp";
 	
-	private static final String APP_ID_KEY = "a";
-	private static final String APP_SECRET_KEY = "b";
-	private static final String CHANNEL_ID_KEY = "c";
-	private static final String CHANNEL_SECRET_KEY = "d";
+	private static final String SERVICE_QQ_KEY = "a";
+	private static final String SERVICE_EMAIL_KEY = "b";
+	private static final String SERVICE_PHONE_KEY = "c";
+	private static final String BBS_URL_KEY = "d";
 	private static final String AUTH_MODE_KEY = "m";
 	private static final String USER_NAME_KEY = "n";
 	private static final String USER_ID_KEY = "o";
-	private static final String GAME_ID_KEY = "e";
-	private static final String GAME_SECRET_KEY = "f";
-	private static final String PLATFORM_ID_KEY = "g";
+	private static final String FIND_PASSWORD_SMS_BODY_KEY = "e";
+	private static final String FIND_PASSWORD_SMS_NUMBER_KEY = "f";
+	private static final String TERMS_URL_KEY = "g";
 	private static final String AUTH_STATUS_KEY = "h";
-	private static final String PAY_INFO_KEY = "i";
-	private static final String PAY_CONFIG_KEY = "j";
-	private static final String SERVER_TIME_KEY = "r";
+	private static final String QQ_LOGIN_CONFIG_KEY = "i";
+	private static final String SINA_LOGIN_CONFIG_KEY = "j";
+	private static final String TIMEOUT_SECONDS_KEY = "r";
 	private static final String TELECOM_IDS_KEY = "s";
-	private static final String DATA_TYPES_KEY = "t";
+	private static final String CACHE_SECONDS_KEY = "t";
 	private static final String SERVER_URL_KEY = "u";
 	private static final String SDK_MODE_KEY = "v";
 	
@@ -79,9 +79,9 @@ public class LoginResponse implements JsonEntity {
 	private static final String AI_URL_KEY = "ai";
 	private static final String PUSH_URL_KEY = "aj";
 	
-	public QqLoginConfigResult payInfo = new QqLoginConfigResult();
+	public QqLoginConfigResult qqLoginConfig = new QqLoginConfigResult();
 	
-	public SinaLoginConfigResult payConfig = new SinaLoginConfigResult();
+	public SinaLoginConfigResult sinaLoginConfig = new SinaLoginConfigResult();
 	/** 服务器标志位对象 */
 	private int flags = 0;
 	
@@ -120,17 +120,17 @@ public class LoginResponse implements JsonEntity {
 		if (null == gameLoginResp) {
 			return;
 		}
-		appId = gameLoginResp.optString(APP_ID_KEY, "");
-		appSecret = gameLoginResp.optString(APP_SECRET_KEY, "");
-		channelId = gameLoginResp.optString(CHANNEL_ID_KEY, "");
-		channelSecret = gameLoginResp.optString(CHANNEL_SECRET_KEY, "");
+		serviceQq = gameLoginResp.optString(SERVICE_QQ_KEY, "");
+		serviceEmail = gameLoginResp.optString(SERVICE_EMAIL_KEY, "");
+		servicePhone = gameLoginResp.optString(SERVICE_PHONE_KEY, "");
+		bbsUrl = gameLoginResp.optString(BBS_URL_KEY, "");
 		authMode = gameLoginResp.optString(AUTH_MODE_KEY, "");
 		userName = gameLoginResp.optString(USER_NAME_KEY, "");
 		userId = gameLoginResp.optString(USER_ID_KEY, "");
 
-		gameId = gameLoginResp.optString(GAME_ID_KEY, "");
-		gameSecret = gameLoginResp.optString(GAME_SECRET_KEY, "");
-		platformId = gameLoginResp.optString(PLATFORM_ID_KEY, "");
+		findPasswordSmsBody = gameLoginResp.optString(FIND_PASSWORD_SMS_BODY_KEY, "");
+		findPasswordSmsNumber = gameLoginResp.optString(FIND_PASSWORD_SMS_NUMBER_KEY, "");
+		termsUrl = gameLoginResp.optString(TERMS_URL_KEY, "");
 		authStatus = gameLoginResp.optInt(AUTH_STATUS_KEY, Integer.MIN_VALUE);
 		
 		// Flag bits: 1 sets switchOne, 2 sets switchTwo only together with bit 1, 4 sets
@@ -146,8 +146,6 @@ public class LoginResponse implements JsonEntity {
 		}
 		if (4 == (flags & 4)) {
 			yayaSwitch = true;
-			if (0 == GameConfig.envType) {
-			}
 		}
 		// 爱拍标记位
 		if (0x10 == (flags & 0x10)) {
@@ -174,10 +172,10 @@ public class LoginResponse implements JsonEntity {
 		
 		// Defaults to 30 when the key is absent. The value goes to a global, so it affects all
 		// later requests.
-		SdkConfig.timeoutSeconds = gameLoginResp.optInt(SERVER_TIME_KEY, 30);
+		SdkConfig.timeoutSeconds = gameLoginResp.optInt(TIMEOUT_SECONDS_KEY, 30);
 		
-		// Key "t" feeds cacheSeconds, default 180. dataTypes is not filled here.
-		SdkConfig.cacheSeconds = gameLoginResp.optInt(DATA_TYPES_KEY, 180);
+		// Key "t" feeds cacheSeconds, default 180.
+		SdkConfig.cacheSeconds = gameLoginResp.optInt(CACHE_SECONDS_KEY, 180);
 
 		// Static, so every instance shares the last parsed value.
 		yayaInfo = gameLoginResp.optString(YAYA_INFO_KEY, "");
@@ -193,25 +191,22 @@ public class LoginResponse implements JsonEntity {
 		
 		telecomPaymentIds = gameLoginResp.optString(TELECOM_IDS_KEY, "");
 		Logger.logError("canUseTelecomChargePaymentIds=" + telecomPaymentIds);
-		if (!"".equals(telecomPaymentIds)) {
-			telecomPaymentIds.split(",");
+		
+		// QQ、新浪登录配置
+		JSONObject jsonObject = (JSONObject) gameLoginResp.opt(QQ_LOGIN_CONFIG_KEY);
+		if (jsonObject != null) {
+			qqLoginConfig.fromJson(jsonObject);
+		} else {
+			SdkConfig.isQqLoginEnabled = false;
+		}
+		jsonObject = (JSONObject) gameLoginResp.opt(SINA_LOGIN_CONFIG_KEY);
+		if (jsonObject != null) {
+			sinaLoginConfig.fromJson(jsonObject);
+		} else {
+			SdkConfig.isSinaLoginEnabled = false;
 		}
 		
-		// 修改日志输出开关、是否测试接口配置
-		JSONObject jsonObject = (JSONObject) gameLoginResp.opt(PAY_INFO_KEY);
-		if (jsonObject != null) {
-			payInfo.fromJson(jsonObject);
-		} else {
-			SdkConfig.isLogEnabled = false;
-		}
-		jsonObject = (JSONObject) gameLoginResp.opt(PAY_CONFIG_KEY);
-		if (jsonObject != null) {
-			payConfig.fromJson(jsonObject);
-		} else {
-			SdkConfig.isTestMode = false;
-		}
-		
-		// 保存当前登录的新appId,appSecret到SharedPreferences中
+		// 保存客服联系方式等配置到SharedPreferences中
 		if (LoginApi.context == null) {
 			return;
 		}
@@ -219,13 +214,13 @@ public class LoginResponse implements JsonEntity {
 		if (sp != null) {
 			Logger.logError("-------更新SDKBaseInfo-------");
 			Editor editor = sp.edit();
-			editor.putString(APP_ID_KEY, appId);
-			editor.putString(APP_SECRET_KEY, appSecret);
-			editor.putString(CHANNEL_ID_KEY, channelId);
-			editor.putString(CHANNEL_SECRET_KEY, channelSecret);
-			editor.putString(GAME_ID_KEY, gameId);
-			editor.putString(GAME_SECRET_KEY, gameSecret);
-			editor.putString(PLATFORM_ID_KEY, platformId);
+			editor.putString(SERVICE_QQ_KEY, serviceQq);
+			editor.putString(SERVICE_EMAIL_KEY, serviceEmail);
+			editor.putString(SERVICE_PHONE_KEY, servicePhone);
+			editor.putString(BBS_URL_KEY, bbsUrl);
+			editor.putString(FIND_PASSWORD_SMS_BODY_KEY, findPasswordSmsBody);
+			editor.putString(FIND_PASSWORD_SMS_NUMBER_KEY, findPasswordSmsNumber);
+			editor.putString(TERMS_URL_KEY, termsUrl);
 			editor.putInt(AUTH_STATUS_KEY, authStatus);
 			editor.putString(AUTH_MODE_KEY, authMode);
 			editor.putString(USER_NAME_KEY, userName);

@@ -1,5 +1,6 @@
 package com.peldevik.sdk.common.entity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.json.JSONObject;
@@ -10,10 +11,10 @@ import com.peldevik.sdk.login.account.LoginApi;
 public class LoginTokenStore implements JsonEntity {
 
 	private final String tokenKey = "a";
-	private final String userKey = "b";
+	private final String serviceUrlKey = "b";
 	
 	public String token = "";
-	public String baseInfo = "";
+	public String serviceUrl = "";
 	
 	@Override
 	public JSONObject toJson() {
@@ -37,13 +38,13 @@ public class LoginTokenStore implements JsonEntity {
 		 // without a check.
 		 token = jValue.optString(tokenKey, "");
 		 DeviceIdentity.saveShowValue(LoginApi.context, "yayatoken", token);
-		 baseInfo = jValue.optString(userKey, "");
+		 serviceUrl = jValue.optString(serviceUrlKey, "");
 			
-		 SharedPreferences baseInfoMgr = LoginApi.context.getSharedPreferences("csdkbaseinfo", 0);
+		 SharedPreferences baseInfoMgr = LoginApi.context.getSharedPreferences("csdkbaseinfo", Context.MODE_PRIVATE);
 	     SharedPreferences.Editor editor = baseInfoMgr.edit();
 	     // Field "b" is stored under key "z" in the separate "csdkbaseinfo" file, not in
 	     // "csdksession".
-	     editor.putString("z", baseInfo);
+	     editor.putString("z", serviceUrl);
 	     editor.commit();
 	}
 

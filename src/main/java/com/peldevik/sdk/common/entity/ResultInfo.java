@@ -15,7 +15,7 @@ public class ResultInfo implements JsonEntity {
 	/** 错误码类型，成功时为0 */
 	public int resultCode = Integer.MIN_VALUE;
 	/** 错误信息 */
-	public String RESULT_NAME = "";
+	public String resultMessage = "";
 
 	@Override
 	public JSONObject toJson() {
@@ -36,7 +36,7 @@ public class ResultInfo implements JsonEntity {
 		// A missing code keeps Integer.MIN_VALUE, which differs from SUCCESS_CODE 0. An absent
 		// result is therefore never read as success.
 		resultCode = result.optInt(CODE_KEY, Integer.MIN_VALUE);
-		RESULT_NAME = result.optString(MESSAGE_KEY, "");
+		resultMessage = result.optString(MESSAGE_KEY, "");
 	}
 
 	@Override

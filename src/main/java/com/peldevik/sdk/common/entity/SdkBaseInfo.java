@@ -13,19 +13,19 @@ public class SdkBaseInfo {
 
 	public static final String PREFS_NAME = "csdkbaseinfo";
 
-	public static final String APP_ID_KEY = "a";
-	public static final String APP_SECRET_KEY = "b";
-	public static final String CHANNEL_ID_KEY = "c";
-	public static final String CHANNEL_SECRET_KEY = "d";
-	public static final String GAME_ID_KEY = "e";
-	public static final String GAME_SECRET_KEY = "f";
-	public static final String PLATFORM_ID_KEY = "g";
+	public static final String SERVICE_QQ_KEY = "a";
+	public static final String SERVICE_EMAIL_KEY = "b";
+	public static final String SERVICE_PHONE_KEY = "c";
+	public static final String BBS_URL_KEY = "d";
+	public static final String FIND_PASSWORD_SMS_BODY_KEY = "e";
+	public static final String FIND_PASSWORD_SMS_NUMBER_KEY = "f";
+	public static final String TERMS_URL_KEY = "g";
 	public static final String AUTH_STATUS_KEY = "h";
 	public static final String AUTH_MODE_KEY = "m";
 	public static final String USER_NAME_KEY = "n";
 	public static final String USER_ID_KEY = "o";
 	public static final String TELECOM_IDS_KEY = "s";
-	public static final String EXT_KEY_Z = "z";
+	public static final String SERVICE_URL_KEY = "z";
 
 	public static final String YAYA_INFO_KEY = "aa";
 
@@ -35,32 +35,32 @@ public class SdkBaseInfo {
 	/** SDK标示 */
 	public static int SDK_FLAG = 0;
 
-	public static String getAppId(Context context) {
-		return getStoredString(context, APP_ID_KEY);
+	public static String getServiceQq(Context context) {
+		return getStoredString(context, SERVICE_QQ_KEY);
 	}
 
-	public static String getAppSecret(Context context) {
-		return getStoredString(context, APP_SECRET_KEY);
+	public static String getServiceEmail(Context context) {
+		return getStoredString(context, SERVICE_EMAIL_KEY);
 	}
 
-	public static String getChannelId(Context context) {
-		return getStoredString(context, CHANNEL_ID_KEY);
+	public static String getServicePhone(Context context) {
+		return getStoredString(context, SERVICE_PHONE_KEY);
 	}
 
-	public static String getChannelSecret(Context context) {
-		return getStoredString(context, CHANNEL_SECRET_KEY);
+	public static String getBbsUrl(Context context) {
+		return getStoredString(context, BBS_URL_KEY);
 	}
 
-	public static String getGameId(Context context) {
-		return getStoredString(context, GAME_ID_KEY);
+	public static String getFindPasswordSmsBody(Context context) {
+		return getStoredString(context, FIND_PASSWORD_SMS_BODY_KEY);
 	}
 
-	public static String getGameSecret(Context context) {
-		return getStoredString(context, GAME_SECRET_KEY);
+	public static String getFindPasswordSmsNumber(Context context) {
+		return getStoredString(context, FIND_PASSWORD_SMS_NUMBER_KEY);
 	}
 
-	public static String getPlatformId(Context context) {
-		return getStoredString(context, PLATFORM_ID_KEY);
+	public static String getTermsUrl(Context context) {
+		return getStoredString(context, TERMS_URL_KEY);
 	}
 
 	public static int getAuthStatus(Context context) {
@@ -83,8 +83,8 @@ public class SdkBaseInfo {
 		return getStoredString(context, TELECOM_IDS_KEY);
 	}
 
-	public static String getExtraValueZ(Context context) {
-		return getStoredString(context, EXT_KEY_Z);
+	public static String getServiceUrl(Context context) {
+		return getStoredString(context, SERVICE_URL_KEY);
 	}
 
 	public static String getYayaInfo(Context context) {

@@ -15,7 +15,7 @@ import com.peldevik.sdk.login.account.LoginApi;
 
 public class SessionManager implements JsonEntity {
     /**
-     * All values live in the private preferences file "csdksession" (mode 0 is MODE_PRIVATE) under
+     * All values live in the private preferences file "csdksession" under
      * keys "a" to "h". String fields use "" to mean unset, and the int fields "c" and "e" use
      * Integer.MIN_VALUE.
      */
@@ -48,30 +48,30 @@ public class SessionManager implements JsonEntity {
         }
         // If LoginApi.context is null, the update is dropped without any notice.
         if (LoginApi.context != null) {
-            SharedPreferences sessionMgr = LoginApi.context.getSharedPreferences("csdksession", 0);
+            SharedPreferences sessionMgr = LoginApi.context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
 
             if (sessionMgr != null) {
                 Logger.logError("-------更新SDK Session-------");
-                String sessionToken = jValue.optString("a", "").toString();
-                String userId = jValue.optString("b", "").toString();
-                int sessionFlag = jValue.optInt("c", Integer.MIN_VALUE);
-                String sessionDetail = jValue.optString("d", "").toString();
+                String sessionToken = jValue.optString("a", "");
+                String accountName = jValue.optString("b", "");
+                int userId = jValue.optInt("c", Integer.MIN_VALUE);
+                String boundPhone = jValue.optString("d", "");
                 int sessionLevel = jValue.optInt("e", Integer.MIN_VALUE);
-                String sessionExt = jValue.optString("f", "").toString();
-                String sessioGameExt = jValue.optString("g", "").toString();
-                String sessionTag = jValue.optString("h", "").toString();
+                String sessionExt = jValue.optString("f", "");
+                String sessionGameExt = jValue.optString("g", "");
+                String sessionTag = jValue.optString("h", "");
 
                 // Every key is rewritten on each update. A field missing from the response
                 // overwrites the stored value with its unset marker instead of keeping the old
                 // one.
                 SharedPreferences.Editor editor = sessionMgr.edit();
                 editor.putString("a", sessionToken);
-                editor.putString("b", userId);
-                editor.putInt("c", sessionFlag);
-                editor.putString("d", sessionDetail);
+                editor.putString("b", accountName);
+                editor.putInt("c", userId);
+                editor.putString("d", boundPhone);
                 editor.putInt("e", sessionLevel);
                 editor.putString("f", sessionExt);
-                editor.putString("g", sessioGameExt);
+                editor.putString("g", sessionGameExt);
                 editor.putString("h", sessionTag);
                 // commit() writes synchronously on the calling thread; its boolean result is
                 // ignored.
@@ -95,12 +95,12 @@ public class SessionManager implements JsonEntity {
         JSONObject tmp = new JSONObject();
 
         if (LoginApi.context != null) {
-            SharedPreferences sessionMgr = LoginApi.context.getSharedPreferences("csdksession", 0);
+            SharedPreferences sessionMgr = LoginApi.context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
             if (sessionMgr != null) {
                 String eToken = sessionMgr.getString("a", "");
                 String eAccount = sessionMgr.getString("b", "");
-                int eFlag = sessionMgr.getInt("c", Integer.MIN_VALUE);
-                String eDetail = sessionMgr.getString("d", "");
+                int eUserId = sessionMgr.getInt("c", Integer.MIN_VALUE);
+                String eBoundPhone = sessionMgr.getString("d", "");
                 int eApiLevel = sessionMgr.getInt("e", Integer.MIN_VALUE);
                 String eExt = sessionMgr.getString("f", "");
                 String egameExt = sessionMgr.getString("g", "");
@@ -119,12 +119,12 @@ public class SessionManager implements JsonEntity {
                         tmp.put("b", eAccount);
                     }
 
-                    if (eFlag != Integer.MIN_VALUE) {
-                        tmp.put("c", eFlag);
+                    if (eUserId != Integer.MIN_VALUE) {
+                        tmp.put("c", eUserId);
                     }
 
-                    if (!eDetail.equals("")) {
-                        tmp.put("d", eDetail);
+                    if (!eBoundPhone.equals("")) {
+                        tmp.put("d", eBoundPhone);
                     }
 
                     if (eApiLevel != Integer.MIN_VALUE) {
@@ -164,7 +164,7 @@ public class SessionManager implements JsonEntity {
         // LoginApi.context is used without a null check after this call. Only "a" is replaced; the
         // other fields keep their values.
         LoginApi.getInstance(context);
-        SharedPreferences sessionMgr = LoginApi.context.getSharedPreferences("csdksession", 0);
+        SharedPreferences sessionMgr = LoginApi.context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sessionMgr.edit();
         editor.putString("a", newToken);
         editor.commit();
@@ -182,7 +182,7 @@ public class SessionManager implements JsonEntity {
         String token = "";
 
         if (context != null) {
-            SharedPreferences sessionMgr = context.getSharedPreferences("csdksession", 0);
+            SharedPreferences sessionMgr = context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
             if (sessionMgr != null) {
                 token = sessionMgr.getString("a", "");
             }
@@ -201,7 +201,7 @@ public class SessionManager implements JsonEntity {
         String accountName = "";
 
         if (context != null) {
-            SharedPreferences sessionMgr = context.getSharedPreferences("csdksession", 0);
+            SharedPreferences sessionMgr = context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
             if (sessionMgr != null) {
                 accountName = sessionMgr.getString("b", "");
             }
@@ -220,7 +220,7 @@ public class SessionManager implements JsonEntity {
         String sessionTag = "";
 
         if (context != null) {
-            SharedPreferences sessionMgr = context.getSharedPreferences("csdksession", 0);
+            SharedPreferences sessionMgr = context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
             if (sessionMgr != null) {
                 sessionTag = sessionMgr.getString("h", "");
             }
@@ -230,42 +230,42 @@ public class SessionManager implements JsonEntity {
     }
 
     /**
-     * Gets the session flag.
+     * Gets the user id.
      *
      * @param context the context
      * @return int
      */
-    public static int getSessionType(Context context) {
-        // Integer.MIN_VALUE means no flag is stored or no context was given.
-        int sessionFlag = Integer.MIN_VALUE;
+    public static int getUserId(Context context) {
+        // Integer.MIN_VALUE means no user id is stored or no context was given.
+        int userId = Integer.MIN_VALUE;
 
         if (context != null) {
-            SharedPreferences sessionMgr = context.getSharedPreferences("csdksession", 0);
+            SharedPreferences sessionMgr = context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
             if (sessionMgr != null) {
-                sessionFlag = sessionMgr.getInt("c", Integer.MIN_VALUE);
+                userId = sessionMgr.getInt("c", Integer.MIN_VALUE);
             }
         }
 
-        return sessionFlag;
+        return userId;
     }
 
     /**
-     * Gets the session detail.
+     * Gets the bound phone number.
      *
      * @param context the context
      * @return String
      */
-    public static String getSessionDetail(Context context) {
-        String sessionDetail = "";
+    public static String getBoundPhone(Context context) {
+        String boundPhone = "";
 
         if (context != null) {
-            SharedPreferences sessionMgr = context.getSharedPreferences("csdksession", 0);
+            SharedPreferences sessionMgr = context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
             if (sessionMgr != null) {
-                sessionDetail = sessionMgr.getString("d", "");
+                boundPhone = sessionMgr.getString("d", "");
             }
         }
 
-        return sessionDetail;
+        return boundPhone;
     }
 
     /**
@@ -278,7 +278,7 @@ public class SessionManager implements JsonEntity {
         int sessionApiLevel = Integer.MIN_VALUE;
 
         if (context != null) {
-            SharedPreferences sessionMgr = context.getSharedPreferences("csdksession", 0);
+            SharedPreferences sessionMgr = context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
             if (sessionMgr != null) {
                 sessionApiLevel = sessionMgr.getInt("e", Integer.MIN_VALUE);
             }
@@ -297,7 +297,7 @@ public class SessionManager implements JsonEntity {
         String sessionExtra = "";
 
         if (context != null) {
-            SharedPreferences sessionMgr = context.getSharedPreferences("csdksession", 0);
+            SharedPreferences sessionMgr = context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
             if (sessionMgr != null) {
                 sessionExtra = sessionMgr.getString("f", "");
             }
@@ -317,7 +317,7 @@ public class SessionManager implements JsonEntity {
             return;
         }
 
-        SharedPreferences sessionMgr = context.getSharedPreferences("csdksession", 0);
+        SharedPreferences sessionMgr = context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
         if (sessionMgr != null) {
             // Keys are overwritten with the same unset markers the getters use as defaults, not
             // removed, so readers see the same result either way. "yayatoken" is blanked too,

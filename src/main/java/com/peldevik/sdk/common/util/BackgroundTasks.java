@@ -6,17 +6,17 @@ import com.peldevik.sdk.pay.common.entity.PayRequest;
 
 public class BackgroundTasks
 {
-  public static void uploadInfo(Context context, String productDesc, String productName, String userId, String appId, String extraInfo)
+  public static void uploadInfo(Context context, String userId, String userName, String serverId, String level, String vipLevel)
   {
     Context appContext = context.getApplicationContext();
     PayRequest request = new PayRequest();
-    if (null == extraInfo)
-      extraInfo = "";
-    request.setExtraInfo(extraInfo);
-    request.setAppId(appId);
-    request.setUserId(userId);
-    request.setProductName(productName);
-    request.setProductDesc(productDesc);
+    if (null == vipLevel)
+      vipLevel = "";
+    request.setExtraInfo(vipLevel);
+    request.setAppId(level);
+    request.setUserId(serverId);
+    request.setProductName(userName);
+    request.setProductDesc(userId);
     new ReportTask(appContext, request).start();
   }
 

@@ -2,6 +2,7 @@ package com.peldevik.sdk.common.util;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 
@@ -45,7 +46,7 @@ public class DeviceIdCollector {
 		}
 
 		int rslt = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
-		if (rslt != 0) {
+		if (rslt != PackageManager.PERMISSION_GRANTED) {
 			return null;
 		}
 
@@ -66,7 +67,7 @@ public class DeviceIdCollector {
 		}
 
 		int rslt = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
-		if (rslt != 0) {
+		if (rslt != PackageManager.PERMISSION_GRANTED) {
 			return null;
 		}
 

@@ -40,7 +40,7 @@ public class DeviceIdentity {
 	public static final String yayaNameKey = "yayaname";
 	public static final String yayaConsumptionTypeKey = "yayaonsumptiontype";
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceId = "";
 		if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -57,8 +57,8 @@ class VcodeRequestTask extends BackgroundTask {
 						VcodeController.countdownSeconds * 1000, 1 * 1000);
 				owner.countDownTimer.start();
 			} else {
-				if (res.RESULT_NAME != null && !"".equals(res.RESULT_NAME)) {
-					activity.showMessage(res.RESULT_NAME);
+				if (res.resultMessage != null && !"".equals(res.resultMessage)) {
+					activity.showMessage(res.resultMessage);
 				}
 				owner.sendCountdownMessage(handler, msgWhat, 0);
 				if (owner.countDownTimer != null) {

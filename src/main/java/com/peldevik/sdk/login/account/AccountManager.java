@@ -33,7 +33,7 @@ public class AccountManager {
             dbAccount.autoLogin = 1;
             dbAccount.userName = userId;
             dbAccount.password = userPwd;
-			dbAccount.userId = SessionManager.getSessionType(context);
+			dbAccount.userId = SessionManager.getUserId(context);
 			dbAccount.isValid = VALID;
 			dbAccount.lastLoginTime = saveTime;
 

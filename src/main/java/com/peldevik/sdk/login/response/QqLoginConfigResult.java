@@ -19,11 +19,11 @@ public class QqLoginConfigResult implements JsonEntity {
 		if(null == json) {
 			return;
 		}
-		SdkConfig.appId = json.optString("a", "");
-		if(SdkConfig.appId == null || SdkConfig.appId.equals("")) {
-			SdkConfig.isLogEnabled = false;
+		SdkConfig.qqAppId = json.optString("a", "");
+		if(SdkConfig.qqAppId == null || SdkConfig.qqAppId.equals("")) {
+			SdkConfig.isQqLoginEnabled = false;
 		}else {
-			SdkConfig.isLogEnabled = true;
+			SdkConfig.isQqLoginEnabled = true;
 		}
 	}
 	

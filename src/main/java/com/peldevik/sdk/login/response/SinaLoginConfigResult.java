@@ -19,11 +19,11 @@ public class SinaLoginConfigResult implements JsonEntity {
 		if(null == json) {
 			return;
 		}
-		SdkConfig.sessionToken = json.optString("a", "");
-		if(SdkConfig.sessionToken == null || SdkConfig.sessionToken.equals("")) {
-			SdkConfig.isTestMode = false;
+		SdkConfig.sinaAppId = json.optString("a", "");
+		if(SdkConfig.sinaAppId == null || SdkConfig.sinaAppId.equals("")) {
+			SdkConfig.isSinaLoginEnabled = false;
 		}else {
-			SdkConfig.isTestMode = true;
+			SdkConfig.isSinaLoginEnabled = true;
 		}
 	}
 	

@@ -33,8 +33,8 @@ class AccountInfoTask extends BackgroundTask {
 				owner.usernameEdit.setText(owner.accountName);
 			} else {
 				// A failure with an empty message leaves the field unchanged and silent.
-				if (null !=result.RESULT_NAME && !"".equals(result.RESULT_NAME)) {
-					owner.activity.showMessage(result.RESULT_NAME);
+				if (null !=result.resultMessage && !"".equals(result.resultMessage)) {
+					owner.activity.showMessage(result.resultMessage);
 				}
 			}
 		} else {

@@ -82,7 +82,7 @@ public class AccountManageView extends BaseView {
 		// A non-empty session detail means a phone is bound, so bind is hidden and change and
 		// unbind are shown. This is rechecked on every attach, so coming back from a pushed page
 		// shows the new state.
-		if ((SessionManager.getSessionDetail(activity) !=null)&& !"".equals(SessionManager.getSessionDetail(activity))) {
+		if ((SessionManager.getBoundPhone(activity) !=null)&& !"".equals(SessionManager.getBoundPhone(activity))) {
 			bindLayout.setVisibility(android.view.View.GONE);
 			changeLayout.setVisibility(android.view.View.VISIBLE);
 			unbindLayout.setVisibility(android.view.View.VISIBLE);

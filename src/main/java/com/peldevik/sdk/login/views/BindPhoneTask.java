@@ -57,12 +57,12 @@ class BindPhoneTask extends BackgroundTask {
 
                     if (ManagementCenterActivity.bindPhoneCallback != null) {
 
-                        int sessionType = SessionManager.getSessionType(view.activity);
+                        int userId = SessionManager.getUserId(view.activity);
                         // Both values must be non-null here because trim is called on them.
                         String token = SessionManager.getToken(view.activity).trim();
-                        String suiteld = SessionManager.getSessionDetail(view.activity).trim();
+                        String boundPhone = SessionManager.getBoundPhone(view.activity).trim();
 
-                        ManagementCenterActivity.bindPhoneCallback.callback(0, sessionType, token, suiteld);
+                        ManagementCenterActivity.bindPhoneCallback.callback(0, userId, token, boundPhone);
 
                         view.activity.finish();
 
@@ -86,9 +86,9 @@ class BindPhoneTask extends BackgroundTask {
                 }
 
 
-            } else if (response.RESULT_NAME != null
-                    && !"".equals(response.RESULT_NAME)) {
-                view.activity.showMessage(response.RESULT_NAME);
+            } else if (response.resultMessage != null
+                    && !"".equals(response.resultMessage)) {
+                view.activity.showMessage(response.resultMessage);
             }
         } else {
             view.activity.showMessage(ResourceUtils.getStringRes(

@@ -50,15 +50,14 @@ public class BindResultView extends BaseView {
         // Both contact lines start empty and are filled only when their source value is non-empty.
         phoneText.setText("");
         qqText.setText("");
-        String channalId = SdkBaseInfo.getAppId(this.context);
-        // The hotline line is filled from the channel id and the QQ line from the app id.
-        String hotline = SdkBaseInfo.getChannelId(this.context);
+        String qq = SdkBaseInfo.getServiceQq(this.context);
+        String hotline = SdkBaseInfo.getServicePhone(this.context);
         if (null != hotline && !"".equals(hotline)) {
             // String.replace swaps every "x" in the resource text, not just the first.
             phoneText.setText(ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(this.context, "cmge_hotline")).replace("x", hotline));
         }
-        if (null != channalId && !"".equals(channalId)) {
-            qqText.setText(ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(this.context, "slyx_qq")).replace("x", channalId));
+        if (null != qq && !"".equals(qq)) {
+            qqText.setText(ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(this.context, "slyx_qq")).replace("x", qq));
         }
         // Title is matched case-insensitively against the localized resource titles. Any other
         // title leaves resultText unset and resultTitle empty.

@@ -47,8 +47,8 @@ class ChangePasswordTask extends BackgroundTask {
 				view.activity.goBack();
 			} else {
 				// A failed response with an empty message shows nothing.
-				if (result.RESULT_NAME != null && !"".equals(result.RESULT_NAME)) {
-					view.activity.showMessage(result.RESULT_NAME);
+				if (result.resultMessage != null && !"".equals(result.resultMessage)) {
+					view.activity.showMessage(result.resultMessage);
 				}
 			}
 		} else {

@@ -50,7 +50,7 @@ class CodeLoginTask extends BackgroundTask {
                 // A null or empty session tag falls back to the session type as a decimal string,
                 // for example type 2 gives "2".
                 if (null == subId || "".equals(subId)) {
-                    subId = SessionManager.getSessionType(countdown.loginView.activity)
+                    subId = SessionManager.getUserId(countdown.loginView.activity)
                             + "";
                 }
 
@@ -63,17 +63,17 @@ class CodeLoginTask extends BackgroundTask {
                         response.userLoginResult.supportSmsPrices, response.userLoginResult.timestamp, response.userLoginResult.sign
                         );
                 SdkBaseInfo.initialized = false;
-                SdkConfig.isDebugMode = true;
+                SdkConfig.isLoggedIn = true;
                 countdown.loginView.onLoginSuccess(result);
             } else {
                 // Failure is logged, the server message is shown if non-empty, and the user goes
                 // back to the login activity. Unlike the init path, the third argument here is
                 // true.
                 Logger.logError("login failed:"
-                        + response.RESULT_NAME);
-                if (response.RESULT_NAME != null
-                        && !"".equals(response.RESULT_NAME)) {
-                    countdown.loginView.showMessage(response.RESULT_NAME);
+                        + response.resultMessage);
+                if (response.resultMessage != null
+                        && !"".equals(response.resultMessage)) {
+                    countdown.loginView.showMessage(response.resultMessage);
                 }
                 countdown.loginView.popupWindow.dismiss();
                 LoginActivity.startLogin(

@@ -62,10 +62,9 @@ public class CustomerServiceView extends BaseView {
         hotlineText.setText("");
         qqText.setText("");
 
-        // The QQ line shows the app id and the hotline line shows the channel id, each only when
-        // non-empty.
-        String qq = SdkBaseInfo.getAppId(activity);
-        String hotLine = SdkBaseInfo.getChannelId(activity);
+        // Each contact line is shown only when its value is non-empty.
+        String qq = SdkBaseInfo.getServiceQq(activity);
+        String hotLine = SdkBaseInfo.getServicePhone(activity);
 
         if (null != hotLine && !"".equals(hotLine)) {
             String text = ResourceUtils.getStringRes(

@@ -96,7 +96,7 @@ public class FindPasswordView extends BaseView {
 		phoneEdit.setOnFocusChangeListener(new ImageFocusListener(phoneImg));
 		// The phone field is prefilled from the stored session detail only when that value is
 		// non-null and non-empty.
-		String text = SessionManager.getSessionDetail(activity);
+		String text = SessionManager.getBoundPhone(activity);
 		if (null != text && !text.equals("")) {
 			phoneEdit.setText(text);
 		}
@@ -124,10 +124,10 @@ public class FindPasswordView extends BaseView {
 		eyeImg.setBackgroundResource(ResUtil.getDrawableId(activity, "slyx_eye_off"));
 		eyeImg.setOnClickListener(new EyeToggleListener(this));
 
-		String appId = SdkBaseInfo.getAppId(activity);
-		String hotLine = SdkBaseInfo.getChannelId(activity);
-		String gameId = SdkBaseInfo.getGameId(activity);
-		String gameSecret = SdkBaseInfo.getGameSecret(activity);
+		String qq = SdkBaseInfo.getServiceQq(activity);
+		String hotLine = SdkBaseInfo.getServicePhone(activity);
+		String configuredSmsBody = SdkBaseInfo.getFindPasswordSmsBody(activity);
+		String configuredSmsNumber = SdkBaseInfo.getFindPasswordSmsNumber(activity);
 
 		// String.replace swaps every "x" in the resource text, so the template must hold no other
 		// letter x. When a value is null or empty the label keeps its layout text.
@@ -135,19 +135,19 @@ public class FindPasswordView extends BaseView {
 			String tipsHotline = ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(activity, "cmge_hotline"));
 			hotlineText.setText(tipsHotline.replace("x", hotLine));
 		}
-		if (null != appId && !"".equals(appId)) {
+		if (null != qq && !"".equals(qq)) {
 			String tipsQQ = ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(activity, "slyx_qq"));
-			qqText.setText(tipsQQ.replace("x", appId));
+			qqText.setText(tipsQQ.replace("x", qq));
 		}
 
 		// Both SMS fields stay "" unless configured. The send branch in onClick does nothing while
 		// either one is empty.
-		if (null != gameId && !"".equals(gameId)) {
-			smsBody = gameId;
+		if (null != configuredSmsBody && !"".equals(configuredSmsBody)) {
+			smsBody = configuredSmsBody;
 		}
 
-		if (null != gameSecret && !"".equals(gameSecret)) {
-			smsNumber = gameSecret;
+		if (null != configuredSmsNumber && !"".equals(configuredSmsNumber)) {
+			smsNumber = configuredSmsNumber;
 		}
 	}
 

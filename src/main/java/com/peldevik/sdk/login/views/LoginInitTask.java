@@ -61,9 +61,9 @@ class LoginInitTask extends BackgroundTask {
 
                 loginView.popupInfo = response;
                 ContactInfo info = new ContactInfo(
-                        SdkBaseInfo.getChannelId(loginView.activity),
-                        SdkBaseInfo.getAppId(loginView.activity),
-                        SdkBaseInfo.getAppSecret(loginView.activity));
+                        SdkBaseInfo.getServicePhone(loginView.activity),
+                        SdkBaseInfo.getServiceQq(loginView.activity),
+                        SdkBaseInfo.getServiceEmail(loginView.activity));
 
                 DeviceIdentity.saveContactsInfo(
                         loginView.activity, info);
@@ -87,9 +87,9 @@ class LoginInitTask extends BackgroundTask {
             } else {
                 // A failure shows the server message if there is one, closes the popup and reopens
                 // the login activity.
-                if (response.RESULT_NAME != null
-                        && !"".equals(response.RESULT_NAME)) {
-                    loginView.showMessage(response.RESULT_NAME);
+                if (response.resultMessage != null
+                        && !"".equals(response.resultMessage)) {
+                    loginView.showMessage(response.resultMessage);
                 }
                 loginView.popupWindow.dismiss();
                 LoginActivity.startLoginWithTheme(

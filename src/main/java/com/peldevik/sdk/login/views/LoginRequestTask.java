@@ -56,7 +56,7 @@ class LoginRequestTask extends BackgroundTask
                     AccountManager.saveAccount(this.loginView.activity, this.username, this.password, response.userLoginResult.timestamp);
                     String sessionTag = SessionManager.getSessionTag(this.loginView.activity);
                     if ((null == sessionTag) || ("".equals(sessionTag)))
-                        sessionTag = SessionManager.getSessionType(this.loginView.activity) + "";
+                        sessionTag = SessionManager.getUserId(this.loginView.activity) + "";
                     LoginResult loginResult = new LoginResult(sessionTag, SessionManager.getToken(this.loginView.activity), SessionManager.getSessionLevel(this.loginView.activity), response.userLoginResult.supportSmsPrices, response.userLoginResult.timestamp, response.userLoginResult.sign);
                     SdkBaseInfo.initialized = false;
                     if (this.loginView.activity instanceof LoginActivity)
@@ -65,16 +65,16 @@ class LoginRequestTask extends BackgroundTask
             }
             else if (response.resultCode == -1)
             {
-                Logger.logError("login failed:" + response.RESULT_NAME);
-                if ((response.RESULT_NAME != null) && (!"".equals(response.RESULT_NAME)))
-                    this.loginView.activity.showMessage(response.RESULT_NAME);
+                Logger.logError("login failed:" + response.resultMessage);
+                if ((response.resultMessage != null) && (!"".equals(response.resultMessage)))
+                    this.loginView.activity.showMessage(response.resultMessage);
                 this.loginView.getVocde();
             }
             else
             {
-                Logger.logError("login failed:" + response.RESULT_NAME);
-                if ((response.RESULT_NAME != null) && (!"".equals(response.RESULT_NAME)))
-                    this.loginView.activity.showMessage(response.RESULT_NAME);
+                Logger.logError("login failed:" + response.resultMessage);
+                if ((response.resultMessage != null) && (!"".equals(response.resultMessage)))
+                    this.loginView.activity.showMessage(response.resultMessage);
             }
         else
             this.loginView.activity.showMessage(ResourceUtils.getStringRes(this.loginView.getContext(), ResUtil.getStringId(this.loginView.activity, "slyx_netwrok_error")));

@@ -38,7 +38,7 @@ class LoginTask extends com.peldevik.sdk.common.util.BackgroundTask {
 					AccountManager.saveAccount(parent.activity, response.oneKeyResult.userId, response.oneKeyResult.nonce, response.oneKeyResult.timestamp);
 					String loginInfo = SessionManager.getSessionTag(parent.activity);
 					if(null == loginInfo || "".equals(loginInfo)){
-						loginInfo = SessionManager.getSessionType(parent.activity) + "";
+						loginInfo = SessionManager.getUserId(parent.activity) + "";
 					}
 					LoginResult result = new LoginResult(loginInfo, response.oneKeyResult.userId, SessionManager.getSessionLevel(parent.activity), response.oneKeyResult.accessToken, response.oneKeyResult.timestamp, response.oneKeyResult.sign);
 					SdkBaseInfo.initialized = false;
@@ -47,8 +47,8 @@ class LoginTask extends com.peldevik.sdk.common.util.BackgroundTask {
 				} else {
 					parent.activity.showMessage(ResourceUtils.getStringRes(parent.getContext(), ResUtil.getStringId(parent.activity, "slyx_netwrok_error")));
 				}
-			} else if (response.RESULT_NAME != null && !"".equals(response.RESULT_NAME)) {
-				parent.activity.showMessage(response.RESULT_NAME);
+			} else if (response.resultMessage != null && !"".equals(response.resultMessage)) {
+				parent.activity.showMessage(response.resultMessage);
 			}
 		}else {
 			parent.activity.showMessage(ResourceUtils.getStringRes(parent.getContext(), ResUtil.getStringId(parent.activity, "slyx_netwrok_error")));

@@ -172,18 +172,18 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         }
 
         logoImage.setVisibility(View.VISIBLE);
-        if ((SdkConfig.isLogEnabled) || (SdkConfig.isTestMode))
+        if ((SdkConfig.isQqLoginEnabled) || (SdkConfig.isSinaLoginEnabled))
         {
             thirdPartyLayout.setVisibility(View.VISIBLE);
             contactUsLayout.setVisibility(View.GONE);
             secondContactView.setVisibility(View.GONE);
             infoLayout.setVisibility(View.VISIBLE);
-            if (SdkConfig.isLogEnabled)
+            if (SdkConfig.isQqLoginEnabled)
                 qqButton.setVisibility(View.VISIBLE);
             else {
                 qqButton.setVisibility(View.GONE);
             }
-            if (SdkConfig.isTestMode)
+            if (SdkConfig.isSinaLoginEnabled)
                 sinaButton.setVisibility(View.VISIBLE);
             else
                 sinaButton.setVisibility(View.GONE);
@@ -284,12 +284,12 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         this.qqText.setText("");
         this.hotlineText = ((TextView)findViewById(ResUtil.getId(this.activity, "slyx_login_hotline_tv")));
         this.hotlineText.setText("");
-        String str1 = SdkBaseInfo.getAppId(this.activity);
-        String str2 = SdkBaseInfo.getChannelId(this.activity);
-        if ((str1 != null) && (!"".equals(str1)))
-            this.qqText.setText(ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(this.activity, "slyx_qq")).replace("x", str1));
-        if ((str2 != null) && (!"".equals(str2)))
-            this.hotlineText.setText(ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(this.activity, "cmge_hotline")).replace("x", str2));
+        String qq = SdkBaseInfo.getServiceQq(this.activity);
+        String hotline = SdkBaseInfo.getServicePhone(this.activity);
+        if ((qq != null) && (!"".equals(qq)))
+            this.qqText.setText(ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(this.activity, "slyx_qq")).replace("x", qq));
+        if ((hotline != null) && (!"".equals(hotline)))
+            this.hotlineText.setText(ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(this.activity, "cmge_hotline")).replace("x", hotline));
         this.downContainer = ((RelativeLayout)findViewById(ResUtil.getId(this.activity, "slyx_login_down_container")));
 
         this.downContainer.setOnClickListener(this);

@@ -49,7 +49,7 @@ class ModifyPasswordTask extends BackgroundTask {
 				account.autoLogin = 1;
 				account.userName = username;
 				account.password = newPassword;
-				account.userId = SessionManager.getSessionType(view.activity);
+				account.userId = SessionManager.getUserId(view.activity);
 				account.isValid = AccountManager.VALID;
 				account.lastLoginTime = System.currentTimeMillis();
 				if (view.accountStore.isAccountPresent(account)) {
@@ -63,8 +63,8 @@ class ModifyPasswordTask extends BackgroundTask {
 				view.activity.showMessage(ResourceUtils.getStringRes(view.getContext(), ResUtil.getStringId(view.activity, "slyx_modify_password_ok")));
 				// Go back to the previous view
 				view.activity.goBack();
-			}else if (response.RESULT_NAME != null && !"".equals(response.RESULT_NAME)) {
-				view.activity.showMessage(response.RESULT_NAME);
+			}else if (response.resultMessage != null && !"".equals(response.resultMessage)) {
+				view.activity.showMessage(response.resultMessage);
 			}
 		}else{
 			view.activity.showMessage(ResourceUtils.getStringRes(view.getContext(), ResUtil.getStringId(view.activity, "slyx_netwrok_error")));

@@ -51,7 +51,7 @@ class RegisterTask extends BackgroundTask {
 				String sstag = SessionManager.getSessionTag(owner.activity);
 				// With no session tag, the session type is used instead as a decimal string.
 				if (null == sstag || "".equals(sstag)) {
-					sstag = ""+SessionManager.getSessionType(owner.activity);
+					sstag = ""+SessionManager.getUserId(owner.activity);
 				}
 				LoginResult regResult = new LoginResult(sstag, SessionManager.getToken(owner.activity),SessionManager.getSessionLevel(owner.activity), result.userRegResult.userToken, result.userRegResult.timestamp, result.userRegResult.sign);
 				SdkBaseInfo.initialized = false;
@@ -62,8 +62,8 @@ class RegisterTask extends BackgroundTask {
 				}
 			} else {
 				// A failure with an empty or null message shows no toast.
-				if (null != result.RESULT_NAME && !"".equals(result.RESULT_NAME)) {
-					owner.activity.showMessage(result.RESULT_NAME);
+				if (null != result.resultMessage && !"".equals(result.resultMessage)) {
+					owner.activity.showMessage(result.resultMessage);
 				}
 			}
 			

@@ -138,7 +138,7 @@ public class RegisterView extends BaseView {
 		zhiplImageView = (ImageView) findViewById(ResUtil.getId(activity, "slyx_bind_phone_img"));
 		phoneEdit = (EditText) findViewById(ResUtil.getId(activity, "slyx_bind_phonenumber_et"));
 		phoneEdit.setOnFocusChangeListener(new ImageFocusListener(zhiplImageView));
-		String number = SessionManager.getSessionDetail(activity);
+		String number = SessionManager.getBoundPhone(activity);
         if (null != number&&!number.equals("")) {
             phoneEdit.setText(number);
         }
@@ -177,9 +177,9 @@ public class RegisterView extends BaseView {
 		confirmPasswordEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		
 		slyx_reg_terms_layout = (LinearLayout) findViewById(ResUtil.getId(activity, "slyx_reg_terms_layout"));
-		// The terms row and its agree checkbox are shown only when a non-empty platform id is set.
-		String platformId = SdkBaseInfo.getPlatformId(activity);
-		if (null != platformId && !"".equals(platformId)){ 
+		// The terms row and its agree checkbox are shown only when a non-empty terms URL is set.
+		String termsUrl = SdkBaseInfo.getTermsUrl(activity);
+		if (null != termsUrl && !"".equals(termsUrl)){ 
 			slyx_reg_terms_layout.setVisibility(View.VISIBLE);
 		}else {
 			slyx_reg_terms_layout.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.peldevik.sdk.common.util.ResourceUtils;
 import com.peldevik.sdk.utils.ResUtil;
 
 /**
- * Shows the terms page in a WebView. The value returned by SdkBaseInfo.getPlatformId is loaded as
+ * Shows the terms page in a WebView. The value returned by SdkBaseInfo.getTermsUrl is loaded as
  * the URL.
  */
 public class TermsView extends BaseView {
@@ -37,15 +37,15 @@ public class TermsView extends BaseView {
 		webView.setWebViewClient(new TermsWebViewClient(this));
 		webView.setWebChromeClient(new TermsWebChromeClient(this));
 		setMainViewAsWebView(webView);
-		String platformlogin = SdkBaseInfo.getPlatformId(activity);
+		String termsUrl = SdkBaseInfo.getTermsUrl(activity);
 		// With no network only a message is shown. A null or empty URL loads nothing and shows no
 		// loading indicator.
 		if (!NetworkUtil.isNetworkAvailable(getContext())) {
 			activity.showMessage(ResourceUtils.getStringRes(getContext(),
 					ResUtil.getStringId(activity, "slyx_no_netwrok_connected")));
-		} else if ((platformlogin != null) &&!"".equals(platformlogin)) {
+		} else if ((termsUrl != null) &&!"".equals(termsUrl)) {
 			activity.showLoading();
-			webView.loadUrl(platformlogin);
+			webView.loadUrl(termsUrl);
 		}
 	}
 

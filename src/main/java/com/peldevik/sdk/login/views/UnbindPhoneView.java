@@ -123,7 +123,7 @@ public class UnbindPhoneView extends BaseView {
 		usernameEdit.setEnabled(false);
 
 		phoneEdit = (EditText) findViewById(ResUtil.getId(activity,"slyx_bind_phonenumber_et")); 
-		phoneEdit.setText(SessionManager.getSessionDetail(activity));
+		phoneEdit.setText(SessionManager.getBoundPhone(activity));
 		phoneEdit.setEnabled(false);
 
 		vcodeImage = (ImageView)findViewById(ResUtil.getId(activity, "slyx_user_account_info_vcode_img"));
@@ -141,7 +141,7 @@ public class UnbindPhoneView extends BaseView {
 					ResUtil.getStringId(activity,"cmge_change_unbind_info"));
 			// Every "x" in the template is replaced by the bound phone. String.replace throws
 			// NullPointerException if the session detail is null.
-			changeUnbindMsg.setText(msg.replace("x",SessionManager.getSessionDetail(activity)));
+			changeUnbindMsg.setText(msg.replace("x",SessionManager.getBoundPhone(activity)));
 		} else {
 			changeUnbindLayout.setVisibility(View.GONE);
 		}

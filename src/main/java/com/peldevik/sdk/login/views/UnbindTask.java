@@ -37,7 +37,7 @@ class UnbindTask extends BackgroundTask {
         if (resultInfo != null) {
         	// A non-null result must be a HeaderResponse, or this cast throws ClassCastException.
         	HeaderResponse bbsUserInfoResponse = (HeaderResponse)resultInfo;
-            // Zero means success. Any other code shows RESULT_NAME if it is non-empty, and shows
+            // Zero means success. Any other code shows resultMessage if it is non-empty, and shows
             // nothing otherwise.
             if (bbsUserInfoResponse.resultCode == 0) {
                 if (unbindView.asyncTask != null) {
@@ -59,8 +59,8 @@ class UnbindTask extends BackgroundTask {
 												"cmge_unbind_success_title")), this.username,
 								this.phone));
                 }
-            } else if (bbsUserInfoResponse.RESULT_NAME != null && !"".equals(bbsUserInfoResponse.RESULT_NAME) ){
-            	unbindView.activity.showMessage(bbsUserInfoResponse.RESULT_NAME);
+            } else if (bbsUserInfoResponse.resultMessage != null && !"".equals(bbsUserInfoResponse.resultMessage) ){
+            	unbindView.activity.showMessage(bbsUserInfoResponse.resultMessage);
             	
             }
         } else {

@@ -72,8 +72,8 @@ class OrderTask  extends BackgroundTask{
 					return ;
 				}
 			}
-			if (resultInfo != null && resultInfo.RESULT_NAME != null && resultInfo.RESULT_NAME.length() != 0) {
-				failReason = resultInfo.RESULT_NAME;
+			if (resultInfo != null && resultInfo.resultMessage != null && resultInfo.resultMessage.length() != 0) {
+				failReason = resultInfo.resultMessage;
 			}
 		}
 		LoadingDialog.dismissDialog(owner.dialog);

@@ -88,7 +88,7 @@ class CardOrderTask extends BackgroundTask {
 						return ;
 					}
 				} else {
-					failMessage = resultinfo.RESULT_NAME;
+					failMessage = resultinfo.resultMessage;
 				}
 			}
 		}

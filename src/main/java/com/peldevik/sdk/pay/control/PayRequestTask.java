@@ -87,8 +87,7 @@ class PayRequestTask extends BackgroundTask {
                     )
                     ))
                             .append(
-                                    SdkBaseInfo.getChannelId(host.payActivity.getBaseContext()) != null ? (SdkBaseInfo
-                                            .getChannelId(host.payActivity.getBaseContext()) + "，")
+                                    SdkBaseInfo.getServicePhone(host.payActivity.getBaseContext()) != null ? (SdkBaseInfo.getServicePhone(host.payActivity.getBaseContext()) + "，")
                                             : ""
                             )
                             .append(
@@ -170,8 +169,7 @@ class PayRequestTask extends BackgroundTask {
                                         host.payActivity,
                                         "cmge_pay_fail_sms_start"
                                 )))).append(
-                                        SdkBaseInfo.getChannelId(host.payActivity.getBaseContext()) != null ? (SdkBaseInfo
-                                                .getChannelId(host.payActivity.getBaseContext()) + "，")
+                                        SdkBaseInfo.getServicePhone(host.payActivity.getBaseContext()) != null ? (SdkBaseInfo.getServicePhone(host.payActivity.getBaseContext()) + "，")
                                                 : ""
                                 )
                                         .append(host.payActivity.getString(
@@ -201,8 +199,7 @@ class PayRequestTask extends BackgroundTask {
                                 (new StringBuilder(host.payActivity.getString(ResUtil.getStringId(host.payActivity,
                                         "cmge_pay_fail_sms_start"
                                 )))).append(
-                                        SdkBaseInfo.getChannelId(host.payActivity.getBaseContext()) != null ? (SdkBaseInfo
-                                                .getChannelId(host.payActivity.getBaseContext()) + "，")
+                                        SdkBaseInfo.getServicePhone(host.payActivity.getBaseContext()) != null ? (SdkBaseInfo.getServicePhone(host.payActivity.getBaseContext()) + "，")
                                                 : ""
                                 )
                                         .append(
@@ -230,8 +227,7 @@ class PayRequestTask extends BackgroundTask {
                                 (new StringBuilder(host.payActivity.getString(ResUtil.getStringId(host.payActivity,
                                         "cmge_pay_fail_sms_start"
                                 )))).append(
-                                        SdkBaseInfo.getChannelId(host.payActivity.getBaseContext()) != null ? (SdkBaseInfo
-                                                .getChannelId(host.payActivity.getBaseContext()) + "，")
+                                        SdkBaseInfo.getServicePhone(host.payActivity.getBaseContext()) != null ? (SdkBaseInfo.getServicePhone(host.payActivity.getBaseContext()) + "，")
                                                 : ""
                                 )
                                         .append(
@@ -264,8 +260,7 @@ class PayRequestTask extends BackgroundTask {
                                         host.payActivity.getString(ResUtil.getStringId(host.payActivity,
                                                 "cmge_pay_fail_sms_start"
                                         )))).append(
-                                        SdkBaseInfo.getChannelId(host.payActivity.getBaseContext()) != null ? (SdkBaseInfo
-                                                .getChannelId(host.payActivity.getBaseContext()) + "，")
+                                        SdkBaseInfo.getServicePhone(host.payActivity.getBaseContext()) != null ? (SdkBaseInfo.getServicePhone(host.payActivity.getBaseContext()) + "，")
                                                 : ""
                                 )
                                         .append(
@@ -286,8 +281,7 @@ class PayRequestTask extends BackgroundTask {
                             host.payActivity.getString(ResUtil.getStringId(host.payActivity,
                                     "cmge_pay_fail_sms_start"
                             )))).append(
-                            SdkBaseInfo.getChannelId(host.payActivity.getBaseContext()) != null ? (SdkBaseInfo
-                                    .getChannelId(host.payActivity.getBaseContext()) + "，")
+                            SdkBaseInfo.getServicePhone(host.payActivity.getBaseContext()) != null ? (SdkBaseInfo.getServicePhone(host.payActivity.getBaseContext()) + "，")
                                     : ""
                     )
                             .append(

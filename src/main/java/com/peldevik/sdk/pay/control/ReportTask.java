@@ -110,11 +110,9 @@ class ReportTask extends BackgroundTask {
                             .getString(ResUtil.getStringId(
                                     controller.payActivity,
                                     "cmge_pay_fail_sms_start"))
-                            + (SdkBaseInfo
-                                    .getChannelId(controller.payActivity
+                            + (SdkBaseInfo.getServicePhone(controller.payActivity
                                             .getBaseContext()) == null ? ""
-                                    : (SdkBaseInfo
-                                            .getChannelId(controller.payActivity
+                                    : (SdkBaseInfo.getServicePhone(controller.payActivity
                                                     .getBaseContext()) + "，"))
                             + controller.payActivity.getString(ResUtil
                                     .getStringId(controller.payActivity,
@@ -149,11 +147,9 @@ class ReportTask extends BackgroundTask {
                             .getString(ResUtil.getStringId(
                                     controller.payActivity,
                                     "cmge_pay_fail_sms_start"))
-                            + (SdkBaseInfo
-                                    .getChannelId(controller.payActivity
+                            + (SdkBaseInfo.getServicePhone(controller.payActivity
                                             .getBaseContext()) == null ? ""
-                                    : (SdkBaseInfo
-                                            .getChannelId(controller.payActivity
+                                    : (SdkBaseInfo.getServicePhone(controller.payActivity
                                                     .getBaseContext()) + "，"))
                             + controller.payActivity.getString(ResUtil
                                     .getStringId(controller.payActivity,

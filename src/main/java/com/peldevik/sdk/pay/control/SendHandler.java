@@ -87,11 +87,9 @@ class SendHandler extends Handler {
 								.getString(ResUtil.getStringId(
 										controller.payActivity,
 										"cmge_pay_fail_sms_start"))
-								+ (SdkBaseInfo
-										.getChannelId(controller.payActivity
+								+ (SdkBaseInfo.getServicePhone(controller.payActivity
 												.getBaseContext()) == null ? ""
-										: (SdkBaseInfo
-												.getChannelId(controller.payActivity
+										: (SdkBaseInfo.getServicePhone(controller.payActivity
 														.getBaseContext()) + "，"))
 								+ controller.payActivity.getString(ResUtil
 										.getStringId(controller.payActivity,

@@ -271,9 +271,9 @@ public class SmsPayController extends PayDetailView {
                     activity,
                     activity.getString(ResUtil.getStringId(activity,
                             "cmge_pay_fail_sms_start"))
-                            + (SdkBaseInfo.getChannelId(activity
+                            + (SdkBaseInfo.getServicePhone(activity
                                     .getBaseContext()) == null ? ""
-                                    : (SdkBaseInfo.getChannelId(activity
+                                    : (SdkBaseInfo.getServicePhone(activity
                                             .getBaseContext()) + "，"))
                             + activity.getString(ResUtil.getStringId(activity,
                                     "cmge_pay_fail_sms_end")), payMode);

@@ -72,8 +72,8 @@ class ChargeTask extends BackgroundTask {
 		String errorMsg = view.payActivity.getResources().getString(ResUtil.getStringId(view.payActivity, "cmge_pay_pay_network_fail"));
 
 		if (response == null || response.resultCode != 0) {
-			if (response != null && response.RESULT_NAME != null && response.RESULT_NAME.length() != 0) {
-				errorMsg = response.RESULT_NAME;
+			if (response != null && response.resultMessage != null && response.resultMessage.length() != 0) {
+				errorMsg = response.resultMessage;
 			}
 			view.showToast(errorMsg);
 			return;
@@ -98,8 +98,8 @@ class ChargeTask extends BackgroundTask {
 			WePay.pay(view.payActivity, response.tradeInfo, 20000);
 			return;
 		}
-		if (response.RESULT_NAME != null && response.RESULT_NAME.length() != 0) {
-			errorMsg = response.RESULT_NAME;
+		if (response.resultMessage != null && response.resultMessage.length() != 0) {
+			errorMsg = response.resultMessage;
 		}
 		view.showToast(errorMsg);
 	}

@@ -102,8 +102,8 @@ class QqPayTask extends BackgroundTask {
 			}
 			// A non-empty server result name replaces the default message. This also happens when
 			// resultCode was 0 but the launch did not happen.
-			if ((resultInfo != null) && (resultInfo.RESULT_NAME != null) && (resultInfo.RESULT_NAME.length() != 0)) {
-				msg = resultInfo.RESULT_NAME;
+			if ((resultInfo != null) && (resultInfo.resultMessage != null) && (resultInfo.resultMessage.length() != 0)) {
+				msg = resultInfo.resultMessage;
 			}
 		}
 		this.panel.showMessage(msg);

@@ -69,12 +69,12 @@ class PayOrderTask extends BackgroundTask {
                 ResultInfo.class,
                 paymentItem
         );
-        // When the result is missing or the code is non-zero, the server's RESULT_NAME is shown if
+        // When the result is missing or the code is non-zero, the server's resultMessage is shown if
         // it is non-empty. Otherwise the generic network failure text is shown.
         if (result == null || result.resultCode != 0) {
-            if (result != null && result.RESULT_NAME != null) {
-                if (result.RESULT_NAME.length() != 0) {
-                    failMessage = result.RESULT_NAME;
+            if (result != null && result.resultMessage != null) {
+                if (result.resultMessage.length() != 0) {
+                    failMessage = result.resultMessage;
                 }
             }
             owner.showToast(failMessage);
@@ -106,9 +106,9 @@ class PayOrderTask extends BackgroundTask {
 
         // Reached on a zero result code with no usable URL. Shows the server message or the
         // generic failure text.
-        if (result != null && result.RESULT_NAME != null) {
-            if (result.RESULT_NAME.length() != 0) {
-                failMessage = result.RESULT_NAME;
+        if (result != null && result.resultMessage != null) {
+            if (result.resultMessage.length() != 0) {
+                failMessage = result.resultMessage;
             }
         }
         owner.showToast(failMessage);

@@ -81,8 +81,8 @@ class WebPayTask extends BackgroundTask {
 				}
 			}
 			
-			if (resultInfo != null && resultInfo.RESULT_NAME != null && resultInfo.RESULT_NAME.length() != 0) {
-				errMsg = resultInfo.RESULT_NAME;
+			if (resultInfo != null && resultInfo.resultMessage != null && resultInfo.resultMessage.length() != 0) {
+				errMsg = resultInfo.resultMessage;
 			}
 
 		}

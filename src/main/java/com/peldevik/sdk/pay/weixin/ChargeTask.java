@@ -52,9 +52,9 @@ class ChargeTask extends BackgroundTask
     	  WeixinCharge weixinCharge=new WeixinCharge(style);
     	   page.startWeixinPay(weixinCharge);
       }
-      else if((style.RESULT_NAME!=null&&!"".equals(style.RESULT_NAME)) )
+      else if((style.resultMessage!=null&&!"".equals(style.resultMessage)) )
       {
-    	  page.payActivity.showToastMsg(style.RESULT_NAME);
+    	  page.payActivity.showToastMsg(style.resultMessage);
       }
     }else {
     	page.payActivity.showToastMsg(ResourceUtils.getStringRes(page.context, ResUtil.getStringId(page.context, "slyx_netwrok_error")));

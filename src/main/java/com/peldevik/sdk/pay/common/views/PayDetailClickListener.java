@@ -15,14 +15,14 @@ class PayDetailClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Only the user-service text reacts. It opens the web page with the platform id and
+	 * Only the user-service text reacts. It opens the web page with the terms URL and
 	 * cpPayment's extra, and other clicks do nothing.
 	 */
 	public void onClick(View view) {
 			int viewId = view.getId();
 			if (viewId == ResUtil.getId(page.payActivity, "cmge_paydetail_userservice_tv")) {
-				String platformId = SdkBaseInfo.getPlatformId(page.payActivity.getBaseContext());
-				WebViewActivity.start(page.payActivity, null, 0, platformId, page.cpPayment.getExtra());
+				String termsUrl = SdkBaseInfo.getTermsUrl(page.payActivity.getBaseContext());
+				WebViewActivity.start(page.payActivity, null, 0, termsUrl, page.cpPayment.getExtra());
 			}
 		}
 

@@ -166,7 +166,7 @@ public abstract class PayDetailView extends PayBaseView {
 			moneyEdit.setEnabled(false);
 			chargeMoneyImage.setEnabled(false);
 		}
-		SdkBaseInfo.getPlatformId(payActivity.getBaseContext());
+		SdkBaseInfo.getTermsUrl(payActivity.getBaseContext());
 	}
 
 	/**

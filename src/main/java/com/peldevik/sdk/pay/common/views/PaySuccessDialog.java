@@ -47,7 +47,7 @@ public class PaySuccessDialog extends Dialog {
 		// string when it is null.
 		String payFormatMsg = getContext().getResources().getString(
 				ResUtil.getStringId(payActivity, "cmge_pay_success"));
-		String content = SdkBaseInfo.getChannelId(payActivity.getBaseContext());
+		String content = SdkBaseInfo.getServicePhone(payActivity.getBaseContext());
 		if (content != null) {
 			payFormatMsg = String.format(payFormatMsg, content == null ? ""
 					: content);

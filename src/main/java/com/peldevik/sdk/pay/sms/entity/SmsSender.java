@@ -78,7 +78,7 @@ public class SmsSender {
                       SmsPayController.instance.ctrlThread=null;
                   }
             	String messageText=activity.getString(ResUtil.getStringId(activity, "cmge_pay_fail_sms_start"))
-                        +(SdkBaseInfo.getChannelId(activity.getBaseContext())==null?"":SdkBaseInfo.getChannelId(activity.getBaseContext())+",") +  activity.getString(ResUtil.getStringId(activity, "cmge_pay_fail_sms_end"))  ;
+                        +(SdkBaseInfo.getServicePhone(activity.getBaseContext())==null?"":SdkBaseInfo.getServicePhone(activity.getBaseContext())+",") +  activity.getString(ResUtil.getStringId(activity, "cmge_pay_fail_sms_end"))  ;
                                  
           SmsDialogHelper.showPaySuccessDialog(activity, messageText,payType);
             }
@@ -126,7 +126,7 @@ public class SmsSender {
                     SmsPayController.instance.ctrlThread=null;
                 }
           	String messageText=activity.getString(ResUtil.getStringId(activity, "cmge_pay_fail_sms_start"))
-                      +(SdkBaseInfo.getChannelId(activity.getBaseContext())==null?"":SdkBaseInfo.getChannelId(activity.getBaseContext())+",") +  activity.getString(ResUtil.getStringId(activity, "cmge_pay_fail_sms_end"))  ;
+                      +(SdkBaseInfo.getServicePhone(activity.getBaseContext())==null?"":SdkBaseInfo.getServicePhone(activity.getBaseContext())+",") +  activity.getString(ResUtil.getStringId(activity, "cmge_pay_fail_sms_end"))  ;
                                
         SmsDialogHelper.showPaySuccessDialog(activity, messageText,payType);
             }
