@@ -70,7 +70,7 @@ public class DragonControllerView extends FrameLayout {
 		windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
 		wmParams = new WindowManager.LayoutParams();
-		// Integer.MIN_VALUE means no position yet. addToWindow2 takes its x and y arguments only
+		// Integer.MIN_VALUE means no position yet. addToWindow takes its x and y arguments only
 		// while this marker is still set, so later attaches keep the last position.
 		wmParams.x = Integer.MIN_VALUE;
 		wmParams.y = Integer.MIN_VALUE;
@@ -117,7 +117,7 @@ public class DragonControllerView extends FrameLayout {
 	/**
 	 * 将dragon加入到窗口中
 	 */
-	public void addToWindow2(int x, int y) {
+	public void addToWindow(int x, int y) {
 		Logger.logError("DragonControllerView - addToWindow("+x+","+y+") called");
 		wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -346,7 +346,7 @@ public class DragonControllerView extends FrameLayout {
 				&& !"".equals(token) && !attached
 				&& SdkConfig.isLoggedIn) {
 			Logger.logError("Dragon is going to be attached to window");
-			addToWindow2(x, y);
+			addToWindow(x, y);
 		}
 	}
 

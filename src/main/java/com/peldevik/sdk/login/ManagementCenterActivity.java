@@ -215,24 +215,22 @@ public class ManagementCenterActivity extends BaseActivity implements View.OnCli
 			if (null == url || url.equals("") || !url.startsWith("http")) {
 				pushPage(new CustomerServiceView(this)); // 直接添加基本视图
 			} else {
-				// The last argument 6 equals VIEW_BBS_URL, as 5 and 7 below equal VIEW_BBS and
-				// VIEW_WECHAT.
-				pushPage(new BBSView(this, SdkBaseInfo.getServiceUrl(this), 6));
+				pushPage(new BBSView(this, SdkBaseInfo.getServiceUrl(this), VIEW_BBS_URL));
 				setMenuState(View.VISIBLE, 2);
 			}
 			break;
 		case VIEW_BBS:
 			backStack.clear();
-			pushPage(new BBSView(this, SdkBaseInfo.getBbsUrl(this), 5)); // 直接添加基本视图
+			pushPage(new BBSView(this, SdkBaseInfo.getBbsUrl(this), VIEW_BBS)); // 直接添加基本视图
 			break;
 		case VIEW_BBS_URL:
 			backStack.clear();
-			pushPage(new BBSView(this, SdkBaseInfo.getServiceUrl(this), 6)); // 直接添加基本视图
+			pushPage(new BBSView(this, SdkBaseInfo.getServiceUrl(this), VIEW_BBS_URL)); // 直接添加基本视图
 			break;
 		case VIEW_WECHAT:
 			backStack.clear();
 			SdkBaseInfo.getYayaInfo(this);
-			pushPage(new BBSView(this, SdkBaseInfo.getYayaInfo(this), 7)); // 直接添加基本视图
+			pushPage(new BBSView(this, SdkBaseInfo.getYayaInfo(this), VIEW_WECHAT)); // 直接添加基本视图
 			break;
 
 		}

@@ -47,7 +47,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
 
    public ArrayList getAllAccounts() {
       ArrayList accounts = new ArrayList();
-      Cursor cursor = this.database.query("cmge_sdk_account", (String[])null, (String)null, (String[])null, (String)null, (String)null, "last_login_time desc");
+      Cursor cursor = this.database.query("cmge_sdk_account", null, null, null, null, null, "last_login_time desc");
       if(cursor.moveToFirst()) {
          while(!cursor.isAfterLast()) {
             DbAccount dbAccount = DbAccount.fromCursor(cursor);
@@ -71,7 +71,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
          if(accountName != null && !"".equals(accountName)) {
             accountName = AesCipher.encryptBase64(accountName.toLowerCase());
             ContentValues values = new ContentValues();
-            values.put("is_valid", Integer.valueOf(0));
+            values.put("is_valid", 0);
             updates = this.database.update("cmge_sdk_account", values, "user_name=?", new String[]{accountName});
          }
       } catch (Exception e) {
@@ -83,7 +83,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
 
    public ArrayList getAllValidAccounts() {
       ArrayList accounts = new ArrayList();
-      Cursor cursor = this.database.query("cmge_sdk_account", (String[])null, "is_valid=1", (String[])null, (String)null, (String)null, "last_login_time desc");
+      Cursor cursor = this.database.query("cmge_sdk_account", null, "is_valid=1", null, null, null, "last_login_time desc");
       if(cursor.moveToFirst()) {
          while(!cursor.isAfterLast()) {
             DbAccount dbAccount = DbAccount.fromCursor(cursor);
@@ -103,7 +103,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
    public boolean isAccountPresent(DbAccount account) {
       if(account != null && !account.isIncomplete()) {
          String userName = AesCipher.encryptBase64(account.userName.toLowerCase());
-         Cursor cursor = this.database.query("cmge_sdk_account", (String[])null, "user_name=?", new String[]{userName}, (String)null, (String)null, (String)null);
+         Cursor cursor = this.database.query("cmge_sdk_account", null, "user_name=?", new String[]{userName}, null, null, null);
          int count = cursor.getCount();
          cursor.close();
          if(count < 1) {
@@ -123,7 +123,7 @@ public class AccountDbHelper extends SQLiteOpenHelper {
          long id = -1L;
 
          try {
-            id = this.database.insert("cmge_sdk_account", (String)null, account.toContentValues());
+            id = this.database.insert("cmge_sdk_account", null, account.toContentValues());
             if(id > 0L) {
                Logger.logError("DBHelper.insertNewAccount() - " + account.toString());
             }
@@ -170,6 +170,6 @@ public class AccountDbHelper extends SQLiteOpenHelper {
    }
 
    public boolean deleteAllAccounts() {
-      return this.database.delete("cmge_sdk_account", (String)null, (String[])null) > 0;
+      return this.database.delete("cmge_sdk_account", null, null) > 0;
    }
 }

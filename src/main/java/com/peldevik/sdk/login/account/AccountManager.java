@@ -25,13 +25,13 @@ public class AccountManager {
 	public static int VALID = 1;
 	public static int INVALID = 0;
 
-	public static void saveAccount(Context context, String userId, String userPwd, long saveTime) {
-		if (InputValidator.validateUsername(userId, context).equals(InputValidator.OK_RESULT) &&
+	public static void saveAccount(Context context, String userName, String userPwd, long saveTime) {
+		if (InputValidator.validateUsername(userName, context).equals(InputValidator.OK_RESULT) &&
 			InputValidator.validatePassword(userPwd, context).equals(InputValidator.OK_RESULT)) {
 			AccountDbHelper dbHelper = AccountDbHelper.getInstance(context);
 			DbAccount dbAccount = new DbAccount();
             dbAccount.autoLogin = 1;
-            dbAccount.userName = userId;
+            dbAccount.userName = userName;
             dbAccount.password = userPwd;
 			dbAccount.userId = SessionManager.getUserId(context);
 			dbAccount.isValid = VALID;
@@ -44,7 +44,7 @@ public class AccountManager {
 				dbHelper.insertAccount(dbAccount);
 			}
 
-			LocalAccount localAccount = new LocalAccount(userId, userPwd, VALID, saveTime);
+			LocalAccount localAccount = new LocalAccount(userName, userPwd, VALID, saveTime);
 			writeAccountsFile(context, localAccount);
 		}
 	}
@@ -75,7 +75,6 @@ public class AccountManager {
 
 		LocalUserMigrator migrator = new LocalUserMigrator();
 		migrator.migrate(context, dbHelper);
-		ArrayList lastUserList = new ArrayList();
 		ArrayList localUsers = dbHelper.getAllValidAccounts();
 		DbAccount localUser;
 		if(localUsers.size() > 0) {
@@ -91,8 +90,7 @@ public class AccountManager {
             }
 		}
 		else {
-            ArrayList fileCachedUsers = new ArrayList();
-            fileCachedUsers = readAccountsFile(context, true);
+            ArrayList fileCachedUsers = readAccountsFile(context, true);
             if(fileCachedUsers.size() > 0) {
                 Logger.logError("Get Login Account from Accounts file");
                 LocalAccount fileUser = (LocalAccount) fileCachedUsers.get(fileCachedUsers.size() - 1);

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.peldevik.sdk.common.util.AesCipher;
 
 public class DbAccount {
-	public int userId = -2147483648;
+	public int userId = Integer.MIN_VALUE;
 	public String userName = "";
 	public String password = "";
 	public int isValid = 1;
@@ -19,17 +19,17 @@ public class DbAccount {
 	public ContentValues toContentValues() {
 		ContentValues content = new ContentValues();
 		if(this.userId > 0) {
-			content.put("user_id", Integer.valueOf(this.userId));
+			content.put("user_id", this.userId);
 		}
 
 		content.put("user_name", AesCipher.encryptBase64(this.userName.toLowerCase()));
 		content.put("user_password", AesCipher.encryptBase64(this.password));
-		content.put("is_valid", Integer.valueOf(this.isValid));
-		content.put("auto_login", Integer.valueOf(this.autoLogin));
+		content.put("is_valid", this.isValid);
+		content.put("auto_login", this.autoLogin);
 		if(this.lastLoginTime == 0) {
-			content.put("last_login_time", Long.valueOf(System.currentTimeMillis()));
+			content.put("last_login_time", System.currentTimeMillis());
 		} else {
-			content.put("last_login_time", Long.valueOf(this.lastLoginTime));
+			content.put("last_login_time", this.lastLoginTime);
 		}
 
 		return content;

@@ -86,7 +86,7 @@ public class LoginApi {
             return null;
         
         Logger.logErrorWithTag("Response_Jason_String", response);
-        return (ResultInfo) JsonParser.parseObject(ResultInfo.class, response);
+        return JsonParser.parseObject(ResultInfo.class, response);
     }
     
     /**
@@ -106,7 +106,7 @@ public class LoginApi {
             return null;
         
         Logger.logErrorWithTag("doGameLogin() - Response_Jason_String", response);
-        return (LoginResultInfo) JsonParser.parseObject(LoginResultInfo.class, response);
+        return JsonParser.parseObject(LoginResultInfo.class, response);
     }
 
     /**
@@ -130,7 +130,7 @@ public class LoginApi {
             return null;
         
         Logger.logErrorWithTag("doUserLogin() - Response_Jason_String", response);
-        return (UserLoginResponse) JsonParser.parseObject(UserLoginResponse.class, response);
+        return JsonParser.parseObject(UserLoginResponse.class, response);
     }
 
     /**
@@ -150,7 +150,7 @@ public class LoginApi {
             return null;
         
         Logger.logErrorWithTag("doGeneratedAccount() - Response_Jason_String", response);
-        return (GenerateAccountResponse) JsonParser.parseObject(GenerateAccountResponse.class, response);
+        return JsonParser.parseObject(GenerateAccountResponse.class, response);
     }
 
     /**
@@ -171,7 +171,7 @@ public class LoginApi {
         String resp = NetRequester.getInstance(context).sendRequest(RequestType.USER_REGISTER, false, object.toString());
         Logger.logErrorWithTag("doUserRegister() - Response_Jason_String", resp);
         
-        UserRegResponse response = (UserRegResponse) JsonParser.parseObject(UserRegResponse.class, resp);
+        UserRegResponse response = JsonParser.parseObject(UserRegResponse.class, resp);
         
         return response;
     }
@@ -190,7 +190,7 @@ public class LoginApi {
             return null;
         
         Logger.logErrorWithTag("doOneKeyGame() - Response_Jason_String", response);
-        return (OneKeyGameResponse) JsonParser.parseObject(OneKeyGameResponse.class, response);
+        return JsonParser.parseObject(OneKeyGameResponse.class, response);
     }
 
     /**
@@ -212,7 +212,7 @@ public class LoginApi {
             return null;
         
         Logger.logErrorWithTag("doVerifyCode() - Response_Jason_String", response);
-        return (EmptyResponse) JsonParser.parseObject(EmptyResponse.class, response);
+        return JsonParser.parseObject(EmptyResponse.class, response);
     }
 
     /**
@@ -229,7 +229,7 @@ public class LoginApi {
         if (response == null)
             return null;
 
-        return (LoginVerifyCodeResponse) JsonParser.parseObject(LoginVerifyCodeResponse.class, response);
+        return JsonParser.parseObject(LoginVerifyCodeResponse.class, response);
     }
     
     /**
@@ -252,7 +252,7 @@ public class LoginApi {
             return null;
         
         Logger.logErrorWithTag("doModifyPassword() - Response_Jason_String", response);
-        return (HeaderOnlyResponse) JsonParser.parseObject(HeaderOnlyResponse.class, response);
+        return JsonParser.parseObject(HeaderOnlyResponse.class, response);
     }
     
     /**
@@ -275,7 +275,7 @@ public class LoginApi {
         
         Logger.logErrorWithTag("doBindUnbindPhone() - Response_Jason_String", response);
         
-        return (HeaderResponse) JsonParser.parseObject(HeaderResponse.class, response);
+        return JsonParser.parseObject(HeaderResponse.class, response);
     }
 
     /**
@@ -601,7 +601,7 @@ public class LoginApi {
             return null;
         
         Logger.logErrorWithTag("doRecordUserRole() - Response_Jason_String", response);
-        return (ResultInfo) JsonParser.parseObject(ResultInfo.class, response);
+        return JsonParser.parseObject(ResultInfo.class, response);
     }
 
 }

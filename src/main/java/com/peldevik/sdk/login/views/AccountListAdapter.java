@@ -51,7 +51,7 @@ public class AccountListAdapter extends BaseAdapter {
 		final String userpwd = password;
 
 		if (convertView == null) {
-			convertView = this.parent.inflater3.inflate(ResUtil.getLayoutId(this.parent.activity, "slyx_account_list_item"), null);
+			convertView = this.parent.inflater.inflate(ResUtil.getLayoutId(this.parent.activity, "slyx_account_list_item"), null);
 			v = new AccountViewHolder(this.parent);
 			v.nameText = (TextView) (TextView) convertView.findViewById(ResUtil.getId(this.parent.activity, "slyx_account_name"));
 			v.deleteLayout = (RelativeLayout) (RelativeLayout) convertView.findViewById(ResUtil.getId(this.parent.activity, "slyx_account_dele"));

@@ -12,10 +12,10 @@ class AgreementCheckListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean){
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked){
 		// While the box is unchecked the submit button is made non-clickable, so registration
 		// cannot start.
-		if (paramBoolean) {
+		if (isChecked) {
 			owner.submitButton.setClickable(true);
 			owner.submitButton.setBackgroundDrawable(this.owner.getResources().getDrawable(ResUtil.getDrawableId(this.owner.activity, "slyx_login_bt_l")));
 			// Padding is zeroed after each background swap because setBackgroundDrawable can apply

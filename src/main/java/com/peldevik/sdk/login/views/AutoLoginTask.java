@@ -8,44 +8,44 @@ class AutoLoginTask extends AsyncTask<Integer, Integer, Integer>
 {
     final LoginView loginView;
 
-    AutoLoginTask(LoginView paramLoginView)
+    AutoLoginTask(LoginView loginView)
     {
-        this.loginView = paramLoginView;
+        this.loginView = loginView;
     }
 
     // counts down once per second until zero is reached or the user cancels
-    protected Integer countdown(Integer[] paramArrayOfInteger)
+    protected Integer countdown(Integer[] seconds)
     {
-        int i = paramArrayOfInteger[0];
+        int i = seconds[0];
         while (true)
         {
-            publishProgress(new Integer[] { Integer.valueOf(i) });
+            publishProgress(i);
             try
             {
                 Thread.sleep(1000);
             }
-            catch (InterruptedException localInterruptedException)
+            catch (InterruptedException e)
             {
                 break;
             }
             if (LoginView.autoLoginCancelled)
                 break;
             if (--i == 0)
-                return Integer.valueOf(i);
+                return i;
         }
-        return Integer.valueOf(i);
+        return i;
     }
 
-    protected void onCountdownDone(Integer paramInteger)
+    protected void onCountdownDone(Integer secondsLeft)
     {
         if ((this.loginView.autoLoginDialog != null) && (this.loginView.autoLoginDialog.isShowing()))
             this.loginView.autoLoginDialog.cancel();
         LoginView.autoLoginCancelled = false;
-        if (paramInteger.intValue() == 0)
+        if (secondsLeft == 0)
         {
-            String str1 = this.loginView.usernameInput.getText().toString().trim();
-            String str2 = this.loginView.passwordInput.getText().toString().trim();
-            this.loginView.doLogin(str1, str2);
+            String userName = this.loginView.usernameInput.getText().toString().trim();
+            String password = this.loginView.passwordInput.getText().toString().trim();
+            this.loginView.doLogin(userName, password);
         }
         else
         {
@@ -53,9 +53,9 @@ class AutoLoginTask extends AsyncTask<Integer, Integer, Integer>
         }
     }
 
-    protected void updateCountdown(Integer[] paramArrayOfInteger)
+    protected void updateCountdown(Integer[] seconds)
     {
-        this.loginView.autoLoginDialog.setSeconds(paramArrayOfInteger[0].intValue());
+        this.loginView.autoLoginDialog.setSeconds(seconds[0]);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -22,6 +22,7 @@ import com.peldevik.sdk.common.ui.BaseView;
 import com.peldevik.sdk.common.util.Logger;
 import com.peldevik.sdk.common.util.NetworkUtil;
 import com.peldevik.sdk.common.util.ResourceUtils;
+import com.peldevik.sdk.login.ManagementCenterActivity;
 import com.peldevik.sdk.utils.ResUtil;
 
 @SuppressLint("NewApi")
@@ -33,10 +34,10 @@ public class BBSView extends BaseView {
 	public WebView webView;
 	public ProgressBar progressBar;
 	public LinearLayout rootLayout;
-	LayoutInflater inflater2;
+	LayoutInflater inflater;
 	BaseActivity activity;
 	private String startUrl;
-	private int type = 5;
+	private int type = ManagementCenterActivity.VIEW_BBS;
 	ValueCallback uploadCallback;
 	public ValueCallback fileChooserCallback;
 	
@@ -62,17 +63,17 @@ public class BBSView extends BaseView {
 	    activity.setCloseButtonMode(true);
 	    String text = null;
 		switch (type) {
-		case 6:
+		case ManagementCenterActivity.VIEW_BBS_URL:
 			text = ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(getContext(),
 					"cmge_dragon_cust"));
             if (startUrl.contains("http://kefu.example/wap".substring(0, 8))) {
             	activity.setCloseButtonMode(false);
 			}
-            if (activity.getRequestedOrientation() != Configuration.ORIENTATION_PORTRAIT) {
-            	activity.setRequestedOrientation(Configuration.ORIENTATION_PORTRAIT);
+            if (activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            	activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 			break;
-		case 7:
+		case ManagementCenterActivity.VIEW_WECHAT:
 			text = ResourceUtils.getStringRes(getContext(), ResUtil.getStringId(getContext(),
 					"slyx_dragon_wx"));
 			break;
@@ -89,13 +90,13 @@ public class BBSView extends BaseView {
 	public void onClick(View v) {
 	}
 	
-	public BBSView(BaseActivity activity2, String url,int type) {
-		super(activity2);
+	public BBSView(BaseActivity activity, String url,int type) {
+		super(activity);
 		this.type = type;
-		activity = activity2;
+		this.activity = activity;
 		startUrl = url ;
-		inflater2 = LayoutInflater.from(getContext());
-		rootLayout = (LinearLayout) inflater2.inflate(ResUtil.getLayoutId(
+		inflater = LayoutInflater.from(getContext());
+		rootLayout = (LinearLayout) inflater.inflate(ResUtil.getLayoutId(
 				getContext(), "slyx_bbs_view"), null);
         webView = (WebView) rootLayout
                 .findViewById(ResUtil.getId(getContext(), "cmge_bbs_webview"));

@@ -20,12 +20,12 @@ class BindPhoneTask extends BackgroundTask {
     final String code;
     final BindPhoneView view;
 
-    BindPhoneTask(BindPhoneView this0, String s1, String s2, String s3) {
+    BindPhoneTask(BindPhoneView view, String userName, String phone, String code) {
         super();
-        view = this0;
-        userName = s1;
-        phone = s2;
-        code = s3;
+        this.view = view;
+        this.userName = userName;
+        this.phone = phone;
+        this.code = code;
     }
 
 

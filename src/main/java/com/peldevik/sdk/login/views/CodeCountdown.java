@@ -10,16 +10,16 @@ class CodeCountdown extends CountDownTimer {
     final String phone;
     final String code;
 
-    CodeCountdown(PopupLoginView this0, long j, long mills, String phone,
+    CodeCountdown(PopupLoginView loginView, long millisInFuture, long countDownInterval, String phone,
             String code) {
-        super(j, mills);
-        loginView = this0;
+        super(millisInFuture, countDownInterval);
+        this.loginView = loginView;
         this.phone = phone;
         this.code = code;
     }
 
     @Override
-    public void onTick(long arg0) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override

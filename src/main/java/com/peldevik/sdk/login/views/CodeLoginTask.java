@@ -23,9 +23,9 @@ import com.peldevik.sdk.utils.ResUtil;
 class CodeLoginTask extends BackgroundTask {
     final CodeCountdown countdown;
 
-    CodeLoginTask(CodeCountdown this0) {
+    CodeLoginTask(CodeCountdown countdown) {
         super();
-        countdown = this0;
+        this.countdown = countdown;
     }
 
     protected UserLoginResponse requestLogin() {

@@ -7,15 +7,15 @@ import com.aipai.recnow.RecNow;
 class InitListener implements RecNow.OnInitListener {
     final LoginInitTask task;
 
-    InitListener(LoginInitTask paramLoginInitTask) {
-        this.task = paramLoginInitTask;
+    InitListener(LoginInitTask task) {
+        this.task = task;
     }
 
     /**
      * Hides the recording toolbar once initialization reports back, whatever the code.
      */
-    public void onInit(int paramInt) {
-        Log.e("fdsa", "===================" + paramInt);
+    public void onInit(int code) {
+        Log.e("fdsa", "===================" + code);
         RecNow.hideToolbar();
     }
 }

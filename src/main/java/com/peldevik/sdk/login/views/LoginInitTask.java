@@ -22,9 +22,9 @@ import com.peldevik.sdk.utils.ResUtil;
 class LoginInitTask extends BackgroundTask {
     final PopupLoginView loginView;
 
-    LoginInitTask(PopupLoginView this0) {
+    LoginInitTask(PopupLoginView loginView) {
         super();
-        loginView = this0;
+        this.loginView = loginView;
     }
 
     protected LoginResultInfo requestInit() {

@@ -24,11 +24,11 @@ class LoginRequestTask extends BackgroundTask
     final String password;
     final LoginView loginView;
 
-    LoginRequestTask(LoginView paramLoginView, String paramString1, String paramString2)
+    LoginRequestTask(LoginView loginView, String username, String password)
     {
-        this.loginView = paramLoginView;
-        this.username = paramString1;
-        this.password = paramString2;
+        this.loginView = loginView;
+        this.username = username;
+        this.password = password;
     }
 
     protected UserLoginResponse callLoginApi()
@@ -68,7 +68,7 @@ class LoginRequestTask extends BackgroundTask
                 Logger.logError("login failed:" + response.resultMessage);
                 if ((response.resultMessage != null) && (!"".equals(response.resultMessage)))
                     this.loginView.activity.showMessage(response.resultMessage);
-                this.loginView.getVocde();
+                this.loginView.getVcode();
             }
             else
             {
@@ -92,9 +92,9 @@ class LoginRequestTask extends BackgroundTask
     }
 
     @Override
-    protected void onResult(Object paramObject)
+    protected void onResult(Object result)
     {
-        handleLoginResult((UserLoginResponse)paramObject);
+        handleLoginResult((UserLoginResponse)result);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -70,7 +71,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     BackgroundTask loginTask;
     BackgroundTask oneKeyTask;
     AsyncTask autoLoginTask;
-    LayoutInflater inflater3;
+    LayoutInflater inflater;
     AccountDbHelper accountManager;
     AutoLoginDialog autoLoginDialog;
     public static boolean autoLoginCancelled = false;
@@ -95,16 +96,16 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 
     private long lastClickTime = 0;
 
-    public LoginView(BaseActivity paramBaseActivity, boolean paramBoolean) {
-        super(paramBaseActivity, ResUtil.getLayoutId(paramBaseActivity, "slyx_login_view"));
+    public LoginView(BaseActivity activity, boolean dialogMode) {
+        super(activity, ResUtil.getLayoutId(activity, "slyx_login_view"));
 
-        this.activity = paramBaseActivity;
+        this.activity = activity;
 
-        dialogMode = paramBoolean;
+        this.dialogMode = dialogMode;
 
-        savedAccount = AccountManager.getLoginAccount(paramBaseActivity);
+        savedAccount = AccountManager.getLoginAccount(activity);
         setFocusable(true);
-        inflater3 = LayoutInflater.from(getContext());
+        inflater = LayoutInflater.from(getContext());
         accountManager = AccountDbHelper.getInstance(getContext());
         try
         {
@@ -322,12 +323,12 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         return success;
     }
 
-    final void setAccountInfoVisible(boolean paramBoolean) {
-        View localView1 = findViewById(ResUtil.getId(this.activity, "slyx_account_info_layout"));
-        View localView2 = findViewById(ResUtil.getId(this.activity, "slyx_login_passm_layout"));
-        View localView3 = findViewById(ResUtil.getId(this.activity, "slyx_account_bt_layout_v2"));
-        View localView4 = findViewById(ResUtil.getId(this.activity, "slyx_account_bt_layout_v1"));
-        if (paramBoolean)
+    final void setAccountInfoVisible(boolean visible) {
+        View accountInfoLayout = findViewById(ResUtil.getId(this.activity, "slyx_account_info_layout"));
+        View passwordLayout = findViewById(ResUtil.getId(this.activity, "slyx_login_passm_layout"));
+        View buttonLayoutV2 = findViewById(ResUtil.getId(this.activity, "slyx_account_bt_layout_v2"));
+        View buttonLayoutV1 = findViewById(ResUtil.getId(this.activity, "slyx_account_bt_layout_v1"));
+        if (visible)
         {
             if(dialogMode && 1 == activity.getResources().getConfiguration().orientation)
             {
@@ -337,10 +338,10 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 
             }
 
-            localView1.setVisibility(View.VISIBLE);
-            localView2.setVisibility(View.VISIBLE);
-            localView4.setVisibility(View.GONE);
-            localView3.setVisibility(View.GONE);
+            accountInfoLayout.setVisibility(View.VISIBLE);
+            passwordLayout.setVisibility(View.VISIBLE);
+            buttonLayoutV1.setVisibility(View.GONE);
+            buttonLayoutV2.setVisibility(View.GONE);
             this.registerButton.setVisibility(View.VISIBLE);
             this.startButton.setVisibility(View.GONE);
         }
@@ -353,10 +354,10 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                 ((RelativeLayout.LayoutParams)layoutLogo.getLayoutParams()).bottomMargin = DisplayUtils.dpToPx(activity, 0);
 
             }
-            localView1.setVisibility(View.GONE);
-            localView2.setVisibility(View.GONE);
-            localView4.setVisibility(View.VISIBLE);
-            localView3.setVisibility(View.VISIBLE);
+            accountInfoLayout.setVisibility(View.GONE);
+            passwordLayout.setVisibility(View.GONE);
+            buttonLayoutV1.setVisibility(View.VISIBLE);
+            buttonLayoutV2.setVisibility(View.VISIBLE);
             this.registerButton.setVisibility(View.GONE);
             this.startButton.setVisibility(View.VISIBLE);
         }
@@ -369,16 +370,16 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
             autoLoginDialog = new AutoLoginDialog(activity);
             this.autoLoginTask = new AutoLoginTask(this);
             this.autoLoginDialog.show();
-            this.autoLoginTask.execute(new Integer[] { Integer.valueOf(3) });
+            this.autoLoginTask.execute(3);
         }
     }
 
-    void doLogin(String  paramString1, String paramString2) {
-        Object localObject1 = InputValidator.validateUsername(paramString1, getContext());
-        if (((String)localObject1).equals(InputValidator.OK_RESULT)) {
-            Object localObject3 = InputValidator.validatePassword(paramString2, getContext());
-            if (!((String)localObject3).equals(InputValidator.OK_RESULT)) {
-                this.activity.showMessage((String)localObject3);
+    void doLogin(String userName, String password) {
+        String userNameResult = InputValidator.validateUsername(userName, getContext());
+        if (userNameResult.equals(InputValidator.OK_RESULT)) {
+            String passwordResult = InputValidator.validatePassword(password, getContext());
+            if (!passwordResult.equals(InputValidator.OK_RESULT)) {
+                this.activity.showMessage(passwordResult);
                 return;
             }
             if (!NetworkUtil.isNetworkConnected(this.getContext()))
@@ -387,12 +388,12 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                 return;
             }
             SdkBaseInfo.SDK_FLAG = accountManager.getAllAccounts().size();
-            loginTask = new LoginRequestTask(this, paramString1, paramString2);
+            loginTask = new LoginRequestTask(this, userName, password);
             loginTask.execute();
             this.activity.showLoading();
         }
         else {
-            this.activity.showMessage((String)localObject1);
+            this.activity.showMessage(userNameResult);
         }
     }
 
@@ -423,10 +424,10 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         }
     }
 
-    public void onClick(View paramView) {
-        int i = paramView.getId();
+    public void onClick(View view) {
+        int viewId = view.getId();
         long timestamp = System.currentTimeMillis();
-        if (i == ResUtil.getId(this.activity, "slyx_login_submit_bt")) {
+        if (viewId == ResUtil.getId(this.activity, "slyx_login_submit_bt")) {
             // ignore repeated taps within two seconds
             if( timestamp - lastClickTime > 2* 1000) {
                 if (View.VISIBLE == startButton.getVisibility()) {
@@ -439,31 +440,31 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                     doLogin(uName, uPass);
                 }
             }
-        } else if (i == ResUtil.getId(this.activity, "slyx_login_start_bt")) {
+        } else if (viewId == ResUtil.getId(this.activity, "slyx_login_start_bt")) {
             if( timestamp - lastClickTime > 2* 1000) {
                 lastClickTime = timestamp;
                 doOneKeyLogin();
             }
-        } else if (i == ResUtil.getId(this.activity, "slyx_login_reg_bt")) {
+        } else if (viewId == ResUtil.getId(this.activity, "slyx_login_reg_bt")) {
             Logger.logError("registr");
             this.activity.pushPage(new RegisterView(this.activity,this.mainView.getWidth(),this.mainView.getHeight()));
 
-        } else if (i == ResUtil.getId(this.activity, "slyx_modify_password_tv")) {
+        } else if (viewId == ResUtil.getId(this.activity, "slyx_modify_password_tv")) {
             this.activity.pushPage(new ModifyPasswordView(this.activity,usernameInput.getText().toString().trim(),true));
 
         }
-        else if (i == ResUtil.getId(this.activity, "slyx_find_password_tv")) {
+        else if (viewId == ResUtil.getId(this.activity, "slyx_find_password_tv")) {
             this.activity.pushPage(new FindPasswordView(this.activity));
 
         }
-        else if (i == ResUtil.getId(this.activity, "slyx_login_contactus_tv1")) {
+        else if (viewId == ResUtil.getId(this.activity, "slyx_login_contactus_tv1")) {
             this.activity.pushPage(new CustomerServiceView(this.activity));
 
         }
-        else if (i == ResUtil.getId(this.activity, "slyx_login_contactus_tv2")) {
+        else if (viewId == ResUtil.getId(this.activity, "slyx_login_contactus_tv2")) {
 
         }
-        else if (i == ResUtil.getId(this.activity, "slyx_login_down_container")) {
+        else if (viewId == ResUtil.getId(this.activity, "slyx_login_down_container")) {
             refreshAccountList();
 
 
@@ -475,7 +476,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 
     }
 
-    final void getVocde() {
+    final void getVcode() {
         Logger.logMessage("vcode img clicked");
         this.captchaProgress.setVisibility(View.VISIBLE);
         new CaptchaTask(this).execute();
@@ -485,22 +486,20 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     {
         this.popupWidth = this.findViewById(ResUtil.getId(this.activity, "slyx_login_user_layout")).getWidth();
         this.accountItems.clear();
-        ArrayList localObject1 = new ArrayList();
-        localObject1 = AccountManager.readAccountsFile(this.activity, true);
-        if (((ArrayList)localObject1).size() > 0) {
+        ArrayList accounts = AccountManager.readAccountsFile(this.activity, true);
+        if (accounts.size() > 0) {
             this.downContainer.setClickable(true);
-            for (int i = ((ArrayList)localObject1).size() - 1; i >= 0; i--) {
-                LocalAccount localAccount = (LocalAccount)((ArrayList)localObject1).get(i);
+            for (int i = accounts.size() - 1; i >= 0; i--) {
+                LocalAccount localAccount = (LocalAccount) accounts.get(i);
                 this.accountItems.add(new AccountInfo(localAccount.username, localAccount.password, 1));
             }
         }
         else {
-            localObject1 = new ArrayList();
-            localObject1 = this.accountManager.getAllValidAccounts();
-            if (((ArrayList)localObject1).size() > 0) {
+            accounts = this.accountManager.getAllValidAccounts();
+            if (accounts.size() > 0) {
                 this.downContainer.setClickable(true);
-                for (int i = 0; i < ((ArrayList)localObject1).size(); i++) {
-                    DbAccount localDbAccount = (DbAccount)((ArrayList)localObject1).get(i);
+                for (int i = 0; i < accounts.size(); i++) {
+                    DbAccount localDbAccount = (DbAccount) accounts.get(i);
                     this.accountItems.add(new AccountInfo(localDbAccount.userName, localDbAccount.password, 1));
                 }
             }
@@ -530,7 +529,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 
 
         if (null == this.accountPopup) {
-            this.accountPopup = new PopupWindow(accountListView, popupWidth, -2, true);
+            this.accountPopup = new PopupWindow(accountListView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         }
         this.accountPopup.setFocusable(true);
@@ -544,13 +543,13 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     public void showAccountDropdown() {
 
 
-        View localView = findViewById(ResUtil.getId(this.activity, "slyx_login_user_layout"));
+        View userLayout = findViewById(ResUtil.getId(this.activity, "slyx_login_user_layout"));
 
         if (this.downArrow != null)
             this.downArrow.setBackgroundResource(ResUtil.getDrawableId(this.activity, "slyx_arrow_down_sel"));
 
 
-        this.accountPopup.showAsDropDown(localView, 0, -2);
+        this.accountPopup.showAsDropDown(userLayout, 0, -2);
     }
 
     public void hideAccountDropdown() {
@@ -559,11 +558,9 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     }
 
     public void onItemClick(AdapterView adapterView, View view, int pos, long l) {
-        AccountInfo localAccountInfo1 = (AccountInfo)this.accountItems.get(pos);
-        String str1 = localAccountInfo1.loginName;
-        String str2 = localAccountInfo1.password;
-        this.usernameInput.setText(str1);
-        this.passwordInput.setText(str2);
+        AccountInfo account = (AccountInfo)this.accountItems.get(pos);
+        this.usernameInput.setText(account.loginName);
+        this.passwordInput.setText(account.password);
 
         hideAccountDropdown();
     }

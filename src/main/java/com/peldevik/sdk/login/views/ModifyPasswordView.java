@@ -94,7 +94,7 @@ public class ModifyPasswordView extends BaseView {
 		eyeIcon = (ImageView) findViewById(ResUtil.getId(activity, "slyx_modify_eye_img"));
 		eyeIcon.setSelected(false);
 		eyeIcon.setBackgroundResource(ResUtil.getDrawableId(activity, "slyx_eye_off"));
-		eyeIcon.setOnClickListener(new PasswordVisibilityListener2(this));
+		eyeIcon.setOnClickListener(new ModifyPasswordVisibilityListener(this));
 
 		submitButton = (Button) findViewById(ResUtil.getId(activity, "slyx_modify_submit_bt"));
 		submitButton.setOnClickListener(this);

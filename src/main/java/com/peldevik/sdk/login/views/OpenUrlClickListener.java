@@ -12,16 +12,14 @@ class OpenUrlClickListener
 {
     final LoginView loginView;
 
-    OpenUrlClickListener(LoginView paramLoginView)
+    OpenUrlClickListener(LoginView loginView)
     {
-        this.loginView = paramLoginView;
+        this.loginView = loginView;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        String str = ResourceUtils.getStringRes(this.loginView.activity, ResUtil.getStringId(this.loginView.activity, "slyx_net_add"));
-        Uri localUri = Uri.parse(str);
-        Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-        this.loginView.activity.startActivity(localIntent);
+        String url = ResourceUtils.getStringRes(this.loginView.activity, ResUtil.getStringId(this.loginView.activity, "slyx_net_add"));
+        this.loginView.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

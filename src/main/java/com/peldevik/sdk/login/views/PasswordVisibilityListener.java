@@ -1,5 +1,6 @@
 package com.peldevik.sdk.login.views;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.peldevik.sdk.utils.ResUtil;
@@ -9,24 +10,24 @@ class PasswordVisibilityListener
 {
     final LoginView loginView;
 
-    PasswordVisibilityListener(LoginView paramLoginView)
+    PasswordVisibilityListener(LoginView loginView)
     {
-        this.loginView = paramLoginView;
+        this.loginView = loginView;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         if (this.loginView.eyeIcon.isSelected())
         {
             this.loginView.eyeIcon.setSelected(false);
             this.loginView.eyeIcon.setBackgroundResource(ResUtil.getDrawableId(this.loginView.activity, "slyx_eye_off"));
-            this.loginView.passwordInput.setInputType(129);
+            this.loginView.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         else
         {
             this.loginView.eyeIcon.setSelected(true);
             this.loginView.eyeIcon.setBackgroundResource(ResUtil.getDrawableId(this.loginView.activity, "slyx_eye_on"));
-            this.loginView.passwordInput.setInputType(144);
+            this.loginView.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 class PhoneFocusListener implements View.OnFocusChangeListener {
     final BindPhoneView view;
 
-    PhoneFocusListener(BindPhoneView this0) {
-        view = this0;
+    PhoneFocusListener(BindPhoneView view) {
+        this.view = view;
     }
 
     @Override

@@ -8,17 +8,17 @@ import com.peldevik.sdk.login.ManagementCenterActivity;
 class ServiceWebViewClient extends WebViewClient {
     final BBSView view;
 
-    ServiceWebViewClient(BBSView this0) {
+    ServiceWebViewClient(BBSView view) {
         super();
-        view = this0;
+        this.view = view;
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView paramWebView,
-            String paramString) {
+    public boolean shouldOverrideUrlLoading(WebView webView,
+            String url) {
         // Inside ManagementCenterActivity this URL clears history and goes back instead of
         // loading. In any other activity it falls through to loadUrl.
-        if (paramString.contains("http://kf.example/wap")) {
+        if (url.contains("http://kf.example/wap")) {
             if ((view.activity instanceof ManagementCenterActivity)) {
                 view.webView.clearHistory();
                 ((ManagementCenterActivity) view.activity).onBackPressed();
@@ -27,11 +27,11 @@ class ServiceWebViewClient extends WebViewClient {
         } else {
             // Returning false leaves tel: links to the WebView. Every other URL is loaded into
             // this same WebView.
-            if (paramString.contains("tel:")) {
+            if (url.contains("tel:")) {
                 return false;
             }
         }
-        paramWebView.loadUrl(paramString);
+        webView.loadUrl(url);
         return true;
     }
 }

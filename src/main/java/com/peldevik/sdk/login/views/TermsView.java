@@ -21,13 +21,13 @@ import com.peldevik.sdk.utils.ResUtil;
  */
 public class TermsView extends BaseView {
 	WebView webView;
-	LayoutInflater inflater4;
+	LayoutInflater inflater;
 	BaseActivity activity;
 
 	public TermsView(BaseActivity activity) {
 		super(activity);
 		this.activity = activity;
-		this.inflater4 = LayoutInflater.from(activity);
+		this.inflater = LayoutInflater.from(activity);
 		webView = new WebView(getContext());
 		webView.setBackgroundColor(Color.parseColor("#fff2ebdc"));
 		// Nothing is cached. On detach the cache and WebView databases are also deleted, so every

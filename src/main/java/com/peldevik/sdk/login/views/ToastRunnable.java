@@ -10,9 +10,9 @@ class ToastRunnable implements Runnable {
 
     final PopupLoginView loginView;
 
-    ToastRunnable(PopupLoginView this0, String str) {
-        loginView = this0;
-        message = str;
+    ToastRunnable(PopupLoginView loginView, String message) {
+        this.loginView = loginView;
+        this.message = message;
     }
 
     @Override

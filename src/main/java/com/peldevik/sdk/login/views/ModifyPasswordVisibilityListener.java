@@ -10,10 +10,10 @@ import com.peldevik.sdk.utils.ResUtil;
  * Toggles plain-text display of the new and confirm password fields
  * in ModifyPasswordView and switches the eye icon accordingly.
  */
-class PasswordVisibilityListener2 implements OnClickListener {
+class ModifyPasswordVisibilityListener implements OnClickListener {
 	final ModifyPasswordView modifyView;
 
-    PasswordVisibilityListener2(ModifyPasswordView anchor) {
+    ModifyPasswordVisibilityListener(ModifyPasswordView anchor) {
 		this.modifyView = anchor;
 	}
 
