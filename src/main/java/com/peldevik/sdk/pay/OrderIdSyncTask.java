@@ -34,12 +34,12 @@ class OrderIdSyncTask extends BackgroundTask {
 
 	protected ChargeSimpleResponse requestOrderId() {
 		request = new PayRequest();
-		request.setExtraInfo(activity.cppayment.getProductId());
+		request.setExtraInfo(activity.cppayment.getCallbackInfo());
 		request.setPayType(payType);
-		request.setAppId(activity.cppayment.getPayUrl());
-		request.setUserId(activity.cppayment.getNotifyUrl());
-		request.setProductName(activity.cppayment.getOrderNo());
-		request.setProductDesc(activity.cppayment.getSubject());
+		request.setAppId(activity.cppayment.getServerId());
+		request.setUserId(activity.cppayment.getRoleId());
+		request.setProductName(activity.cppayment.getPropsId());
+		request.setProductDesc(activity.cppayment.getServerName());
 		request.setAmount(propsEntry.money);
 		request.setCpChannel(activity.cppayment.getSdkVersion());
 		ChargeSimpleResponse res = LoginApi.getInstance(activity.mContext).yysCharge(

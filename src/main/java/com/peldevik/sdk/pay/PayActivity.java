@@ -95,19 +95,19 @@ public class PayActivity extends Activity implements OnClickListener,
 		chargeStyle = new ChargeStyleRequest();
 
 		cppayment = new PayInfo();
-		cppayment.setPayUrl(intent.getStringExtra(EXTRA_SERVERID));
-		cppayment.setNotifyUrl(intent.getStringExtra(EXTRA_ROLEID));
-		cppayment.setOrderNo(intent.getStringExtra(EXTRA_PROPSID));// 购买的道具
+		cppayment.setServerId(intent.getStringExtra(EXTRA_SERVERID));
+		cppayment.setRoleId(intent.getStringExtra(EXTRA_ROLEID));
+		cppayment.setPropsId(intent.getStringExtra(EXTRA_PROPSID));// 购买的道具
 		int money = intent.getIntExtra(EXTRA_MONEY, 0);
-		cppayment.setPayType(money > 0 ? money : 50);
-		cppayment.setExtra(intent.getStringExtra(EXTRA_TITLE));
-		cppayment.setSubject(intent.getStringExtra(EXTRA_SERVER));
+		cppayment.setMoney(money > 0 ? money : 50);
+		cppayment.setTitle(intent.getStringExtra(EXTRA_TITLE));
+		cppayment.setServerName(intent.getStringExtra(EXTRA_SERVER));
 		cppayment.setRoleName(intent.getStringExtra(EXTRA_ROLE));
-		cppayment.setProductId(intent.getStringExtra(EXTRA_CALLBACKINFO));
+		cppayment.setCallbackInfo(intent.getStringExtra(EXTRA_CALLBACKINFO));
 		cppayment.setSdkVersion(intent.getIntExtra(EXTRA_YUNWA, 0));
 
 		type = intent.getIntExtra(EXTRA_TYPE, Integer.MIN_VALUE);
-		cppayment.setChannelId(type);
+		cppayment.setType(type);
 
 		if (type == 1 || type == 2) {
 			if (money > 0) {
@@ -145,7 +145,7 @@ public class PayActivity extends Activity implements OnClickListener,
 		setContentView(ResUtil.getLayoutId(mContext, "slyx_pay_activity"));
 		titleTv = (TextView) findViewById(ResUtil.getId(mContext,
 				"slyx_pay_title"));
-		titleTv.setText(cppayment.getExtra());
+		titleTv.setText(cppayment.getTitle());
 		backIv = (ImageView) findViewById(ResUtil.getId(mContext,
 				"slyx_pay_back"));
 		leftLl = (LinearLayout) findViewById(ResUtil.getId(mContext, "left"));
@@ -286,7 +286,7 @@ public class PayActivity extends Activity implements OnClickListener,
 				int channelType = mSmsPayView.smsInfo.getChannelType();
 				if (channelType == 1) {
 					SmsDialogHelper.showFastPayDialogWithListeners(this,
-							mSmsPayView.smsInfo.getReturnUrl(),
+							mSmsPayView.smsInfo.getDescription(),
 							new SmsRetryClickListener(this),
 							new SmsCloseClickListener(this));
 				} else if (channelType == 0) {

@@ -21,7 +21,7 @@ class AlipayThread extends Thread {
 		PayTask alipay = new PayTask(owner.payActivity);
 		// 调用支付接口
 		LoadingDialog.dismissDialog(owner.dialog);
-		String result = alipay.pay(payInfo.getMerchantId());
+		String result = alipay.pay(payInfo.getAlipayOrderInfo());
 		Message msg = new Message();
 		msg.what = 1;
 		msg.obj = result;

@@ -43,12 +43,12 @@ class OrderTask  extends BackgroundTask{
 		if(owner.payRequest != null)
 			owner.payRequest = null;
 		owner.payRequest = new PayRequest();
-		owner.payRequest.setExtraInfo(owner.cpPayment.getProductId());
+		owner.payRequest.setExtraInfo(owner.cpPayment.getCallbackInfo());
 		owner.payRequest.setPayType(owner.chargeItem.getPaymentId());
-		owner.payRequest.setAppId(owner.cpPayment.getPayUrl());
-		owner.payRequest.setUserId(owner.cpPayment.getNotifyUrl());
-		owner.payRequest.setProductName(owner.cpPayment.getOrderNo());
-		owner.payRequest.setProductDesc(owner.cpPayment.getSubject());
+		owner.payRequest.setAppId(owner.cpPayment.getServerId());
+		owner.payRequest.setUserId(owner.cpPayment.getRoleId());
+		owner.payRequest.setProductName(owner.cpPayment.getPropsId());
+		owner.payRequest.setProductDesc(owner.cpPayment.getServerName());
 		Double money = Double.valueOf(owner.getMoneyText());
 		owner.payRequest.setAmount(money);
 		owner.payRequest.setCpChannel(owner.cpPayment.getSdkVersion());

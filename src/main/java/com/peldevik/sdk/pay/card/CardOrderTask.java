@@ -48,12 +48,12 @@ class CardOrderTask extends BackgroundTask {
 			owner.payRequest = null;
 		}
 		owner.payRequest = new PayRequest();
-		owner.payRequest.setExtraInfo(owner.cpPayment.getProductId());
+		owner.payRequest.setExtraInfo(owner.cpPayment.getCallbackInfo());
 		owner.payRequest.setPayType(owner.chargeItem.getPaymentId());
-		owner.payRequest.setAppId(owner.cpPayment.getPayUrl());
-		owner.payRequest.setUserId(owner.cpPayment.getNotifyUrl());
-		owner.payRequest.setProductName(owner.cpPayment.getOrderNo());
-		owner.payRequest.setProductDesc(owner.cpPayment.getSubject());
+		owner.payRequest.setAppId(owner.cpPayment.getServerId());
+		owner.payRequest.setUserId(owner.cpPayment.getRoleId());
+		owner.payRequest.setProductName(owner.cpPayment.getPropsId());
+		owner.payRequest.setProductDesc(owner.cpPayment.getServerName());
 		Double money = Double.valueOf(owner.getMoneyText());
 		owner.payRequest.setAmount(money);
 		owner.payRequest.setCpChannel(owner.cpPayment.getSdkVersion());
@@ -81,9 +81,9 @@ class CardOrderTask extends BackgroundTask {
 					if (payInfo != null) {
 						Logger.logDebug(payInfo);
 						owner.orderId = payInfo.getChargeToken();
-						Logger.logDebug("提交支付" + payInfo.getPayDesc());
+						Logger.logDebug("提交支付" + payInfo.getCardPayUrl());
 						CardOrderThread thread = new CardOrderThread(owner,
-								payInfo.getPayDesc());
+								payInfo.getCardPayUrl());
 						thread.start();
 						return ;
 					}
@@ -92,7 +92,7 @@ class CardOrderTask extends BackgroundTask {
 				}
 			}
 		}
-		LoadingDialog.dismissDialog(owner.dialog2);
+		LoadingDialog.dismissDialog(owner.loadingDialog);
 		PayToast.show(owner.payActivity, failMessage);
 	}
 }

@@ -6,12 +6,12 @@ import java.util.List;
 
 class CardOrderThread extends Thread {
 
-	String tradeNo;
+	String payUrl;
 	final CardPayView owner;
 
-	public CardOrderThread(CardPayView owner, String tradeNo) {
+	public CardOrderThread(CardPayView owner, String payUrl) {
 		this.owner = owner;
-		this.tradeNo = tradeNo;
+		this.payUrl = payUrl;
 	}
 
 	@Override
@@ -19,7 +19,7 @@ class CardOrderThread extends Thread {
 		List result = null;
 		try {
 			// 调用支付接口
-			result = LoginApi.getInstance(owner.payActivity).fetchLines(tradeNo);
+			result = LoginApi.getInstance(owner.payActivity).fetchLines(payUrl);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -30,7 +30,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 	// 消息处理句柄
 	Handler handler = new Handler();
 	// 提交中的加载对话框
-	Dialog dialog2;
+	Dialog loadingDialog;
 
 	/** 卡充值界面 */
 	public CardPayView(PayActivity activity, int type) {
@@ -47,8 +47,8 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 		this.confirmButton.setOnClickListener(this);
 		this.chargeMoneyImage.setOnClickListener(this);
 
-		this.moneyEdit.setText(this.cpPayment.getPayType() + "");
-		if (this.cpPayment.getChannelId() != 0 && this.cpPayment.getPayType() != 0) {
+		this.moneyEdit.setText(this.cpPayment.getMoney() + "");
+		if (this.cpPayment.getType() != 0 && this.cpPayment.getMoney() != 0) {
 			this.moneyEdit.setEnabled(false);
 			this.chargeMoneyImage.setEnabled(false);
 		}
@@ -97,7 +97,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 			if (!this.initViews()) {
 				return;
 			}
-			dialog2 = LoadingDialog.showBlockingDialog(payActivity);
+			loadingDialog = LoadingDialog.showBlockingDialog(payActivity);
 			new CardOrderTask(CardPayView.this).execute();
 		}else if(id == ResUtil.getId(payActivity, "slyx_pay_chargemoney")){
 			showAmountDialog();

@@ -23,7 +23,7 @@ class CardResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		LoadingDialog.dismissDialog(task.owner.dialog2);
+		LoadingDialog.dismissDialog(task.owner.loadingDialog);
 		ChargeResultInfo info = new ChargeResultInfo();
 		info.setOrderId(task.owner.orderId);
 		info.setPaymentId(task.owner.chargeItem.getPaymentId());

@@ -10,20 +10,20 @@ class CountdownThread extends Thread {
     private boolean running;
     int seconds;
 
-    public CountdownThread(final SmsPayController smspayController,
+    public CountdownThread(final SmsPayController owner,
                            final int seconds,
-                           final int i,
+                           final int messageWhat,
                            final Handler handler) {
         super();
         running = true;
-        owner = smspayController;
+        this.owner = owner;
         this.seconds = seconds;
-        messageWhat = i;
+        this.messageWhat = messageWhat;
         this.handler = handler;
     }
 
-    public void setRunning(final boolean b) {
-        running = b;
+    public void setRunning(final boolean running) {
+        this.running = running;
     }
 
     /**
@@ -36,8 +36,8 @@ class CountdownThread extends Thread {
             if (running) {
                 handler.obtainMessage(messageWhat).sendToTarget();
             }
-        } catch (InterruptedException interruptedexception) {
-            interruptedexception.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
 }

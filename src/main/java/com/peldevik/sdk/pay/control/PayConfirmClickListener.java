@@ -17,7 +17,7 @@ class PayConfirmClickListener implements OnClickListener {
      * Closes the confirm dialog, then runs the same prepare and request steps as the no-confirm
      * path.
      */
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         SmsDialogHelper.cancelFastPayDialog();
 
         parent.adapter.controller.register();

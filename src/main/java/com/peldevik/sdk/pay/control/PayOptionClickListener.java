@@ -15,10 +15,10 @@ class PayOptionClickListener implements OnClickListener {
     final int position;
     final double money;
 
-    PayOptionClickListener(final PriceAdapter priceadapter, final int i, final double d) {
-        adapter = priceadapter;
-        position = i;
-        money = d;
+    PayOptionClickListener(final PriceAdapter adapter, final int position, final double money) {
+        this.adapter = adapter;
+        this.position = position;
+        this.money = money;
     }
 
     public void onClick(final View v) {
@@ -48,7 +48,7 @@ class PayOptionClickListener implements OnClickListener {
             if (adapter.controller.smsInfo.getChannelType() == 1) {
                 SmsDialogHelper.showFastPayDialog(
                         adapter.controller.payActivity,
-                        adapter.controller.smsInfo.getReturnUrl(),
+                        adapter.controller.smsInfo.getDescription(),
                         new PayConfirmClickListener(this)
                 );
             } else if (adapter.controller.smsInfo.getChannelType() == 0) {

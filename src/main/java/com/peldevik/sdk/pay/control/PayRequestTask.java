@@ -1,6 +1,7 @@
 package com.peldevik.sdk.pay.control;
 
 import android.app.Activity;
+import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
@@ -53,20 +54,20 @@ class PayRequestTask extends BackgroundTask {
         }
         host.orderId = null;
         host.payOrder = new PayRequest();
-        host.payOrder.setExtraInfo(host.cpPayment.getProductId());
+        host.payOrder.setExtraInfo(host.cpPayment.getCallbackInfo());
         // The same 17 is passed to SmsSender.sendSingleSms below, so keep the two in step.
         host.payOrder.setPayType(17);
-        host.payOrder.setAppId(host.cpPayment.getPayUrl());
-        host.payOrder.setUserId(host.cpPayment.getNotifyUrl());
-        host.payOrder.setProductName(host.cpPayment.getOrderNo());
-        host.payOrder.setProductDesc(host.cpPayment.getSubject());
+        host.payOrder.setAppId(host.cpPayment.getServerId());
+        host.payOrder.setUserId(host.cpPayment.getRoleId());
+        host.payOrder.setProductName(host.cpPayment.getPropsId());
+        host.payOrder.setProductDesc(host.cpPayment.getServerName());
         host.payOrder.setCpChannel(host.cpPayment.getSdkVersion());
         host.payOrder.setAmount(host.money);
         // Only the order number, pay type, description, total price and quantity of the chosen
         // item go with the request. The SMS number and content are not sent.
         SmsPayInfo smsPayInfo = new SmsPayInfo();
         smsPayInfo.setOrderNo(host.smsInfo.getProductName());
-        smsPayInfo.setPayType(host.smsInfo.getRetryCount());
+        smsPayInfo.setPayType(host.smsInfo.getCmdType());
         smsPayInfo.setDescription(host.smsInfo.getTransId());
         smsPayInfo.setTotalPrice(host.smsInfo.getPrice());
         smsPayInfo.setQuantity(host.smsInfo.getQuantity());
@@ -114,10 +115,10 @@ class PayRequestTask extends BackgroundTask {
 
         // Only resultCode 0 goes on. ChargeResponse and SmsPayInfo are both parsed from this same
         // payload.
-        ResultInfo result = (ResultInfo) JsonParser.parseObject(ResultInfo.class, payResult);
+        ResultInfo result = JsonParser.parseObject(ResultInfo.class, payResult);
         if (result!= null && result.resultCode == 0) {
-            host.payInfo = (ChargeResponse) JsonParser.parseNamedObject(ChargeResponse.class, payResult);
-            host.smsResult = (SmsPayInfo) JsonParser.parseNamedObject(SmsPayInfo.class, payResult);
+            host.payInfo = JsonParser.parseNamedObject(ChargeResponse.class, payResult);
+            host.smsResult = JsonParser.parseNamedObject(SmsPayInfo.class, payResult);
             if (host.payInfo != null) {
                 Logger.logDebug(host.payInfo);
                 // If ChargeResponse doesn't parse, orderId stays null, as buildPayRequest left it;
@@ -126,7 +127,7 @@ class PayRequestTask extends BackgroundTask {
             }
             // A null or empty subscriber ID unregisters, shows a toast and returns before any SMS
             // is sent. In that case no control thread is started.
-            TelephonyManager telemanager = (TelephonyManager) host.payActivity.getSystemService("phone");
+            TelephonyManager telemanager = (TelephonyManager) host.payActivity.getSystemService(Context.TELEPHONY_SERVICE);
             String s = telemanager.getSubscriberId();
             if (s == null || s.equals("")) {
                 host.unregister();
@@ -152,7 +153,7 @@ class PayRequestTask extends BackgroundTask {
             // The pay type picks how to send. Type 0 sends the item's own SMS. Type 1 sends one
             // SMS using the last server command. Types 2 and 3 pass every command to sendMultiSms.
             // Any other value sends nothing, while the control thread keeps running.
-            switch (host.smsInfo.getRetryCount()) {
+            switch (host.smsInfo.getCmdType()) {
                 case 0:
                     if (host.smsInfo != null) {
                         SmsSender.sendSingleSms(
@@ -183,8 +184,8 @@ class PayRequestTask extends BackgroundTask {
                     if (host.smsInfo != null && host.smsCmds != null && host.smsCmds.length > 0) {
                         // Only the last command's number and content are used; earlier commands
                         // are ignored.
-                        host.smsInfo.setExtra(host.smsCmds[host.smsCmds.length - 1].getItemCode());
-                        host.smsInfo.setPayChannel(host.smsCmds[host.smsCmds.length - 1].getItemName());
+                        host.smsInfo.setSpCode(host.smsCmds[host.smsCmds.length - 1].getItemCode());
+                        host.smsInfo.setSmsContent(host.smsCmds[host.smsCmds.length - 1].getItemName());
                         SmsSender.sendSingleSms(
                                 host.payActivity,
                                 host.handler,

@@ -50,17 +50,17 @@ class ReportTask extends BackgroundTask {
         }
 
         controller.payOrder = new PayRequest();
-        controller.payOrder.setExtraInfo(controller.cpPayment.getProductId());
+        controller.payOrder.setExtraInfo(controller.cpPayment.getCallbackInfo());
         controller.payOrder.setPayType(controller.payType);
-        controller.payOrder.setAppId(controller.cpPayment.getPayUrl());
-        controller.payOrder.setUserId(controller.cpPayment.getNotifyUrl());
-        controller.payOrder.setProductName(controller.cpPayment.getOrderNo());
-        controller.payOrder.setProductDesc(controller.cpPayment.getSubject());
+        controller.payOrder.setAppId(controller.cpPayment.getServerId());
+        controller.payOrder.setUserId(controller.cpPayment.getRoleId());
+        controller.payOrder.setProductName(controller.cpPayment.getPropsId());
+        controller.payOrder.setProductDesc(controller.cpPayment.getServerName());
         controller.payOrder.setAmount(controller.money);
 
         SmsPayInfo smsPayInfo = new SmsPayInfo();    
         smsPayInfo.setOrderNo(controller.smsInfo.getProductName());
-        smsPayInfo.setPayType(controller.smsInfo.getRetryCount());
+        smsPayInfo.setPayType(controller.smsInfo.getCmdType());
 
         if (null != controller.smsResult
                 && controller.smsResult.getDescription().length() > 0) {
@@ -123,7 +123,7 @@ class ReportTask extends BackgroundTask {
         }
 
         Logger.logMessage(res);
-        ResultInfo info = (ResultInfo) JsonParser.parseObject(ResultInfo.class, res);
+        ResultInfo info = JsonParser.parseObject(ResultInfo.class, res);
 
         // 计费请求失败
         if (info == null || info.resultCode != 0) {
@@ -160,7 +160,7 @@ class ReportTask extends BackgroundTask {
         }
 
         // 服务器返回的后续指令
-        controller.smsResult = (SmsPayInfo) JsonParser.parseNamedObject(SmsPayInfo.class,
+        controller.smsResult = JsonParser.parseNamedObject(SmsPayInfo.class,
                 res);   
 
         Logger.logMessage("77777777777tttttttttttttttttttttttttttttttttttttt");

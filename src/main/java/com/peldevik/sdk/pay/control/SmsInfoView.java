@@ -31,7 +31,7 @@ public class SmsInfoView extends PayBaseView implements OnClickListener {
 	public SmsInfoView(PayActivity activity, String tip, Handler handler,
 			SmsPayOrder smsInfo, SmsPayItem[] smsCmds) {
 		this.activity = activity;
-		this.step = smsInfo.getRetryCount();
+		this.step = smsInfo.getCmdType();
 		this.tip = tip;
 		this.smsInfo = smsInfo;
 		this.smsCmds = smsCmds;
@@ -50,8 +50,8 @@ public class SmsInfoView extends PayBaseView implements OnClickListener {
 				"slyx_pay_sms_info_btn"));
 		confirmButton.setOnClickListener(this);
 
-		if (smsInfo != null && smsInfo.getReturnUrl() != null) {
-			infoText.setText(Html.fromHtml(smsInfo.getReturnUrl()));
+		if (smsInfo != null && smsInfo.getDescription() != null) {
+			infoText.setText(Html.fromHtml(smsInfo.getDescription()));
 		}
 		return view;
 	}

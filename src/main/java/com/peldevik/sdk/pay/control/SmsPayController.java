@@ -73,7 +73,7 @@ public class SmsPayController extends PayDetailView {
         this.payActivity = activity;
         this.cpPayment = cpPayment;
         payMode = mode;
-        this.money = cpPayment.getPayType();
+        this.money = cpPayment.getMoney();
         SmsPayController.instance = this;
     }
 
@@ -149,7 +149,7 @@ public class SmsPayController extends PayDetailView {
 
         int result_tmp = 0;
         int total_success_tmp = 0;
-        int curStep = smsInfo.getRetryCount();// 计费方式
+        int curStep = smsInfo.getCmdType();// 计费方式
         isCanSend = true;
 
         if (channelInfos == null || smsCmds == null || smsCmds.length == 0) {
@@ -260,7 +260,7 @@ public class SmsPayController extends PayDetailView {
         int nextStep = MSG_SEND_NEXT, delaytime = 0, cntnum = 0;
         SmsPayItem sms = null;
         int cmdCountNum = 0, cmdType = 0; // cmdType 表示当前短信的计费方式
-        cmdType = smsOrder.getRetryCount();
+        cmdType = smsOrder.getCmdType();
 
         Logger.logMessageWithTag("***************",
                 "send multi message one time, cmdType: " + cmdType + " size: "

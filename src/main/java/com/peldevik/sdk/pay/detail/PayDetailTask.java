@@ -29,12 +29,12 @@ class PayDetailTask extends BackgroundTask {
 
 		//请求参数
 		owner.payInfo = new PayRequest();
-		owner.payInfo.setExtraInfo(owner.cpPayment.getProductId());
+		owner.payInfo.setExtraInfo(owner.cpPayment.getCallbackInfo());
 		owner.payInfo.setPayType(owner.chargeItem.getPaymentId());
-		owner.payInfo.setAppId(owner.cpPayment.getPayUrl());
-		owner.payInfo.setUserId(owner.cpPayment.getNotifyUrl());
-		owner.payInfo.setProductName(owner.cpPayment.getOrderNo());
-		owner.payInfo.setProductDesc(owner.cpPayment.getSubject());
+		owner.payInfo.setAppId(owner.cpPayment.getServerId());
+		owner.payInfo.setUserId(owner.cpPayment.getRoleId());
+		owner.payInfo.setProductName(owner.cpPayment.getPropsId());
+		owner.payInfo.setProductDesc(owner.cpPayment.getServerName());
 		owner.payInfo.setAmount(Double.parseDouble(owner.getMoneyText()));
 		owner.payInfo.setCpChannel(owner.cpPayment.getSdkVersion());
 		
@@ -69,14 +69,14 @@ class PayDetailTask extends BackgroundTask {
 
 		if (!StringUtils.isBlank(result)) {
 			
-			ResultInfo resultInfo = (ResultInfo) JsonParser.parseObject(ResultInfo.class, result);
+			ResultInfo resultInfo = JsonParser.parseObject(ResultInfo.class, result);
 			if (resultInfo != null && resultInfo.resultCode == 0) {
-				ChargeResponse response = (ChargeResponse) JsonParser.parseNamedObject(ChargeResponse.class, result);
+				ChargeResponse response = JsonParser.parseNamedObject(ChargeResponse.class, result);
 				if (response != null) {
 					Logger.logDebug(response);
 					owner.chargeToken = response.getChargeToken();
-					if (!StringUtils.isBlank(response.getPayMoney())) {
-						PayPluginHelper.startPay(owner.payActivity, response.getPayMoney(), "00");
+					if (!StringUtils.isBlank(response.getUnionPayTn())) {
+						PayPluginHelper.startPay(owner.payActivity, response.getUnionPayTn(), "00");
 						return ;
 					}
 				}

@@ -52,12 +52,12 @@ class ChargeTask extends BackgroundTask {
 			view.payRequest = null;
 		}
 		view.payRequest = new PayRequest();
-		view.payRequest.setExtraInfo(view.cpPayment.getProductId());
+		view.payRequest.setExtraInfo(view.cpPayment.getCallbackInfo());
 		view.payRequest.setPayType(view.chargeItem.getPaymentId());
-		view.payRequest.setAppId(view.cpPayment.getPayUrl());
-		view.payRequest.setUserId(view.cpPayment.getNotifyUrl());
-		view.payRequest.setProductName(view.cpPayment.getOrderNo());
-		view.payRequest.setProductDesc(view.cpPayment.getSubject());
+		view.payRequest.setAppId(view.cpPayment.getServerId());
+		view.payRequest.setUserId(view.cpPayment.getRoleId());
+		view.payRequest.setProductName(view.cpPayment.getPropsId());
+		view.payRequest.setProductDesc(view.cpPayment.getServerName());
 		view.payRequest.setAmount(Double.parseDouble(view.getMoneyText()));
 		view.payRequest.setCpChannel(view.cpPayment.getSdkVersion());
 		return LoginApi.getInstance(view.payActivity).jinDongCharge(view.payRequest);

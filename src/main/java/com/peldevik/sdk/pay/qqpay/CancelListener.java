@@ -12,7 +12,7 @@ class CancelListener
   /**
    * Only marks the current pay task cancelled when the loading dialog is dismissed by the user.
    */
-  public void onCancel(DialogInterface paramDialogInterface) { if (this.panel.task != null)
+  public void onCancel(DialogInterface dialog) { if (this.panel.task != null)
       this.panel.task.setCancelled(true);
   }
 }

@@ -130,10 +130,10 @@ public class QqPayPanel extends PayBaseView implements View.OnClickListener {
 		this.moneyImage = ((ImageView)this.rootView.findViewById(ResUtil.getId(activity, "slyx_wpay_money_img")));
 		this.moneyEdit = ((EditText)this.rootView.findViewById(ResUtil.getId(activity, "slyx_wpay_money_et")));
 		this.moneyEdit.setOnFocusChangeListener(this.moneyFocusListener);
-		this.moneyEdit.setText(this.payment.getPayType() + "");
+		this.moneyEdit.setText(this.payment.getMoney() + "");
 		// When both payType and channelId are non-zero, the amount is fixed: the field and the
 		// list arrow are disabled.
-		if ((this.payment.getPayType() != 0) && (this.payment.getChannelId() != 0)) {
+		if ((this.payment.getMoney() != 0) && (this.payment.getType() != 0)) {
 			this.moneyEdit.setEnabled(false);
 			this.arrowImage.setClickable(false);
 		}

@@ -43,12 +43,12 @@ class QqPayTask extends BackgroundTask {
 		}
 		// Each run replaces the previous request, which is also published to activity.qqPay.
 		panel.payRequest = new PayRequest();
-		panel.payRequest.setExtraInfo(panel.payment.getProductId());
+		panel.payRequest.setExtraInfo(panel.payment.getCallbackInfo());
 		panel.payRequest.setPayType(panel.chargeId);
-		panel.payRequest.setAppId(panel.payment.getPayUrl());
-		panel.payRequest.setUserId(panel.payment.getNotifyUrl());
-		panel.payRequest.setProductName(panel.payment.getOrderNo());
-		panel.payRequest.setProductDesc(panel.payment.getSubject());
+		panel.payRequest.setAppId(panel.payment.getServerId());
+		panel.payRequest.setUserId(panel.payment.getRoleId());
+		panel.payRequest.setProductName(panel.payment.getPropsId());
+		panel.payRequest.setProductDesc(panel.payment.getServerName());
 		panel.payRequest.setCpChannel(panel.payment.getSdkVersion());
 		
 		panel.payRequest.setAmount(amount);
@@ -66,13 +66,13 @@ class QqPayTask extends BackgroundTask {
 		ResultInfo resultInfo;
 		ChargeResponse chargeResponse;
 		if ((!StringUtils.isBlank(response))) {
-			resultInfo = (ResultInfo) JsonParser.parseObject(ResultInfo.class, response); // 解析响应码
+			resultInfo = JsonParser.parseObject(ResultInfo.class, response); // 解析响应码
 			if ((resultInfo != null) && (resultInfo.resultCode == 0)) {
-				chargeResponse = (ChargeResponse) JsonParser.parseNamedObject(ChargeResponse.class, response);
+				chargeResponse = JsonParser.parseNamedObject(ChargeResponse.class, response);
 				// The wallet parameters come from the charge response's pay status, read with the
 				// short keys a to i. Without them control falls through to the error message.
 				PayConfig config = chargeResponse == null ? null
-						: (PayConfig) JsonParser.parseObject(PayConfig.class, chargeResponse.getPayStatus());
+						: JsonParser.parseObject(PayConfig.class, chargeResponse.getQqPayConfig());
 				if (config != null) {
 					Logger.logDebug(chargeResponse);
 					panel.activity.qqOrderId = chargeResponse.getChargeToken();

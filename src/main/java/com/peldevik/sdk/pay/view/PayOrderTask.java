@@ -35,12 +35,12 @@ class PayOrderTask extends BackgroundTask {
             owner.order = null;
         }
         owner.order = new PayRequest();
-        owner.order.setExtraInfo(owner.cpPayment.getProductId());
+        owner.order.setExtraInfo(owner.cpPayment.getCallbackInfo());
         owner.order.setPayType(owner.chargeItem.getPaymentId());
-        owner.order.setAppId(owner.cpPayment.getPayUrl());
-        owner.order.setUserId(owner.cpPayment.getNotifyUrl());
-        owner.order.setProductName(owner.cpPayment.getOrderNo());
-        owner.order.setProductDesc(owner.cpPayment.getSubject());
+        owner.order.setAppId(owner.cpPayment.getServerId());
+        owner.order.setUserId(owner.cpPayment.getRoleId());
+        owner.order.setProductName(owner.cpPayment.getPropsId());
+        owner.order.setProductDesc(owner.cpPayment.getServerName());
         owner.order.setAmount(Double.parseDouble(owner.getMoneyText()));
         owner.order.setCpChannel(owner.cpPayment.getSdkVersion());
         Logger.logDebug((Object) "获取支付列表");
@@ -65,7 +65,7 @@ class PayOrderTask extends BackgroundTask {
             return;
         }
 
-        ResultInfo result = (ResultInfo) JsonParser.parseObject(
+        ResultInfo result = JsonParser.parseObject(
                 ResultInfo.class,
                 paymentItem
         );
@@ -81,7 +81,7 @@ class PayOrderTask extends BackgroundTask {
             return;
         }
 
-        ChargeResponse response = (ChargeResponse) JsonParser.parseNamedObject(
+        ChargeResponse response = JsonParser.parseNamedObject(
                 ChargeResponse.class,
                 paymentItem
         );
@@ -98,7 +98,7 @@ class PayOrderTask extends BackgroundTask {
                         owner.resultHandler,
                         1,
                         payUrl,
-                        owner.cpPayment.getExtra()
+                        owner.cpPayment.getTitle()
                 );
                 return;
             }

@@ -30,12 +30,12 @@ class WebPayTask extends BackgroundTask {
 
 		//请求参数
 		owner.payInfo = new PayRequest();
-		owner.payInfo.setExtraInfo(owner.cpPayment.getProductId());
+		owner.payInfo.setExtraInfo(owner.cpPayment.getCallbackInfo());
 		owner.payInfo.setPayType(owner.chargeItem.getPaymentId());
-		owner.payInfo.setAppId(owner.cpPayment.getPayUrl());
-		owner.payInfo.setUserId(owner.cpPayment.getNotifyUrl());
-		owner.payInfo.setProductName(owner.cpPayment.getOrderNo());
-		owner.payInfo.setProductDesc(owner.cpPayment.getSubject());
+		owner.payInfo.setAppId(owner.cpPayment.getServerId());
+		owner.payInfo.setUserId(owner.cpPayment.getRoleId());
+		owner.payInfo.setProductName(owner.cpPayment.getPropsId());
+		owner.payInfo.setProductDesc(owner.cpPayment.getServerName());
 		owner.payInfo.setAmount(Double.parseDouble(owner.getMoneyText()));
 		owner.payInfo.setCpChannel(owner.cpPayment.getSdkVersion());
 		
@@ -69,14 +69,14 @@ class WebPayTask extends BackgroundTask {
 		String errMsg = owner.payActivity.getResources().getString(ResUtil.getStringId(owner.payActivity, "cmge_pay_pay_network_fail"));
 		if (!StringUtils.isBlank(result)) {
 
-			ResultInfo resultInfo = (ResultInfo) JsonParser.parseObject(ResultInfo.class, result);
+			ResultInfo resultInfo = JsonParser.parseObject(ResultInfo.class, result);
 			if (resultInfo != null && resultInfo.resultCode == 0) {
-				ChargeResponse response = (ChargeResponse) JsonParser.parseNamedObject(ChargeResponse.class, result);
+				ChargeResponse response = JsonParser.parseNamedObject(ChargeResponse.class, result);
 				Logger.logDebug(response);
 				owner.chargeToken = response.getChargeToken();
-				String payTime = response.getPayTime();
-				if (!StringUtils.isBlank(payTime)) {
-				    WebViewActivity.start(owner.payActivity, owner.handler, 1, payTime, owner.cpPayment.getExtra());
+				String payUrl = response.getPayUrl();
+				if (!StringUtils.isBlank(payUrl)) {
+				    WebViewActivity.start(owner.payActivity, owner.handler, 1, payUrl, owner.cpPayment.getTitle());
 					return;
 				}
 			}

@@ -29,12 +29,12 @@ class ChargeTask extends BackgroundTask
   protected ChargeResponse buildRequest()
   {
 	  page.payRequest=new PayRequest();
-	  page.payRequest.setExtraInfo(page.paymentInfo.getProductId());
+	  page.payRequest.setExtraInfo(page.paymentInfo.getCallbackInfo());
 	  page.payRequest.setPayType(page.chargeIndex);
-	  page.payRequest.setAppId(page.paymentInfo.getPayUrl());
-	  page.payRequest.setUserId(page.paymentInfo.getNotifyUrl());
-	  page.payRequest.setProductName(page.paymentInfo.getOrderNo());
-	  page.payRequest.setProductDesc(page.paymentInfo.getSubject());
+	  page.payRequest.setAppId(page.paymentInfo.getServerId());
+	  page.payRequest.setUserId(page.paymentInfo.getRoleId());
+	  page.payRequest.setProductName(page.paymentInfo.getPropsId());
+	  page.payRequest.setProductDesc(page.paymentInfo.getServerName());
   	  page.payRequest.setCpChannel(page.paymentInfo.getSdkVersion());
 	  page.payRequest.setAmount(amount);
 	  ChargeResponse weixinChargeResponse=LoginApi.getInstance(page.context).weixinCharge(page.payRequest);

@@ -124,8 +124,8 @@ public class WeixinPayView extends PayBaseView implements View.OnClickListener {
 		moneyEdit = (EditText) rootView.findViewById(ResUtil.getId(payActivity,
 				"slyx_wpay_money_et"));
 		moneyEdit.setOnFocusChangeListener(focusListener);
-		moneyEdit.setText(paymentInfo.getPayType() + "");
-		if (!(paymentInfo.getPayType() == 0 || paymentInfo.getChannelId() == 0)) {
+		moneyEdit.setText(paymentInfo.getMoney() + "");
+		if (!(paymentInfo.getMoney() == 0 || paymentInfo.getType() == 0)) {
 			moneyEdit.setEnabled(false);
 			arrowButton.setClickable(false);
 		}

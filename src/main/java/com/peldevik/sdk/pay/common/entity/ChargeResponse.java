@@ -7,44 +7,44 @@ import com.peldevik.sdk.common.entity.JsonEntity;
 
 public class ChargeResponse implements JsonEntity {
     private final String KEY_CHARGE_TOKEN = "a";
-    private final String KEY_MERCHANT_ID = "b";
+    private final String KEY_ALIPAY_ORDER_INFO = "b";
     private final String KEY_ORDER_NO = "c";
 
     private final String KEY_PAY_TYPE = "d";
 
     private final String KEY_PAYER_ID = "e";
-    private final String KEY_PAY_MONEY = "f";
+    private final String KEY_UNION_PAY_TN = "f";
 
-    private final String KEY_PAY_DESC = "g";
-    private final String KEY_PAY_TIME = "h";
+    private final String KEY_CARD_PAY_URL = "g";
+    private final String KEY_PAY_URL = "h";
 
-    private final String KEY_PAY_STATUS = "q";
+    private final String KEY_QQ_PAY_CONFIG = "q";
 
-    private String payStatus;
+    private String qqPayConfig;
 
     private String chargeToken;
 
-    private String merchantId;
+    private String alipayOrderInfo;
 
     private String orderNo;
 
     private String payType;
     private String payerId;
 
-    private String payMoney;
-    private String payDesc;
-    private String payTime;
+    private String unionPayTn;
+    private String cardPayUrl;
+    private String payUrl;
 
-    public String getPayStatus() {
-        return payStatus;
+    public String getQqPayConfig() {
+        return qqPayConfig;
     }
 
     public String getChargeToken() {
         return chargeToken;
     }
 
-    public String getMerchantId() {
-        return merchantId;
+    public String getAlipayOrderInfo() {
+        return alipayOrderInfo;
     }
 
     public String getOrderNo() {
@@ -59,16 +59,16 @@ public class ChargeResponse implements JsonEntity {
         return payerId;
     }
 
-    public String getPayMoney() {
-        return payMoney;
+    public String getUnionPayTn() {
+        return unionPayTn;
     }
 
-    public String getPayDesc() {
-        return payDesc;
+    public String getCardPayUrl() {
+        return cardPayUrl;
     }
 
-    public String getPayTime() {
-        return payTime;
+    public String getPayUrl() {
+        return payUrl;
     }
 
     @Override
@@ -84,18 +84,18 @@ public class ChargeResponse implements JsonEntity {
 
         try {
             chargeToken = (json.isNull(KEY_CHARGE_TOKEN)) ? "" : json.getString(KEY_CHARGE_TOKEN);
-            merchantId = (json.isNull(KEY_MERCHANT_ID)) ? null : json.getString(KEY_MERCHANT_ID);
+            alipayOrderInfo = (json.isNull(KEY_ALIPAY_ORDER_INFO)) ? null : json.getString(KEY_ALIPAY_ORDER_INFO);
 
             orderNo = (json.isNull(KEY_ORDER_NO)) ? null : json.getString(KEY_ORDER_NO);
 
             payType = (json.isNull(KEY_PAY_TYPE)) ? null : json.getString(KEY_PAY_TYPE);
             payerId = (json.isNull(KEY_PAYER_ID)) ? null : json.getString(KEY_PAYER_ID);
 
-            payMoney = (json.isNull(KEY_PAY_MONEY)) ? null : json.getString(KEY_PAY_MONEY);
-            payDesc = (json.isNull(KEY_PAY_DESC)) ? null : json.getString(KEY_PAY_DESC);
+            unionPayTn = (json.isNull(KEY_UNION_PAY_TN)) ? null : json.getString(KEY_UNION_PAY_TN);
+            cardPayUrl = (json.isNull(KEY_CARD_PAY_URL)) ? null : json.getString(KEY_CARD_PAY_URL);
 
-            payTime = (json.isNull(KEY_PAY_TIME)) ? null : json.getString(KEY_PAY_TIME);
-            payStatus = (json.isNull(KEY_PAY_STATUS)) ? null : json.getString(KEY_PAY_STATUS);
+            payUrl = (json.isNull(KEY_PAY_URL)) ? null : json.getString(KEY_PAY_URL);
+            qqPayConfig = (json.isNull(KEY_QQ_PAY_CONFIG)) ? null : json.getString(KEY_QQ_PAY_CONFIG);
         } catch (JSONException e) {
             e.printStackTrace();
         }

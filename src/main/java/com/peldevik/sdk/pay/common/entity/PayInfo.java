@@ -3,14 +3,14 @@ package com.peldevik.sdk.pay.common.entity;
 public class PayInfo {
 	private int sdkVersion;
 	private String roleName;
-	private String payUrl;
-	private String notifyUrl;
-	private String orderNo;
-	private String subject;
-	private int payType;
-	private String productId;
-	private String extra;
-	private int channelId;
+	private String serverId;
+	private String roleId;
+	private String propsId;
+	private String serverName;
+	private int money;
+	private String callbackInfo;
+	private String title;
+	private int type;
 
 	public String getRoleName() {
 		return roleName;
@@ -20,72 +20,72 @@ public class PayInfo {
 		this.roleName = roleName;
 	}
 
-	public void setChannelId(int channelId) {
-		this.channelId = channelId;
+	public void setType(int type) {
+		this.type = type;
 	}
 
-	public int getChannelId() {
-		return channelId;
+	public int getType() {
+		return type;
 	}
 
-	public String getExtra() {
-		return extra;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setExtra(String extra) {
-		this.extra = extra;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public String getPayUrl() {
-		return payUrl;
+	public String getServerId() {
+		return serverId;
 	}
 
-	public void setPayUrl(String payUrl) {
-		this.payUrl = payUrl;
+	public void setServerId(String serverId) {
+		this.serverId = serverId;
 	}
 
 	public void setSdkVersion(int sdkVersion) {
 		this.sdkVersion = sdkVersion;
 	}
 
-	public String getNotifyUrl() {
-		return notifyUrl;
+	public String getRoleId() {
+		return roleId;
 	}
 
-	public void setNotifyUrl(String notifyUrl) {
-		this.notifyUrl = notifyUrl;
+	public void setRoleId(String roleId) {
+		this.roleId = roleId;
 	}
 
-	public String getOrderNo() {
-		return orderNo;
+	public String getPropsId() {
+		return propsId;
 	}
 
-	public void setOrderNo(String orderNo) {
-		this.orderNo = orderNo;
+	public void setPropsId(String propsId) {
+		this.propsId = propsId;
 	}
 
-	public String getSubject() {
-		return subject;
+	public String getServerName() {
+		return serverName;
 	}
 
-	public void setSubject(String subject) {
-		this.subject = subject;
+	public void setServerName(String serverName) {
+		this.serverName = serverName;
 	}
 
-	public int getPayType() {
-		return payType;
+	public int getMoney() {
+		return money;
 	}
 
-	public void setPayType(int payType) {
-		this.payType = payType;
+	public void setMoney(int money) {
+		this.money = money;
 	}
 
-	public String getProductId() {
-		return productId;
+	public String getCallbackInfo() {
+		return callbackInfo;
 	}
 
-	public void setProductId(String productId) {
-		this.productId = productId;
+	public void setCallbackInfo(String callbackInfo) {
+		this.callbackInfo = callbackInfo;
 	}
 
 	public int getSdkVersion() {

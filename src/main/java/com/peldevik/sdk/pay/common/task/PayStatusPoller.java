@@ -51,7 +51,7 @@ public class PayStatusPoller extends Thread {
     while (!pollingFinished) {
       // 上报支付结果，服务器返回成功后结束
       String paySuc = LoginApi.getInstance(context).returnChargeResult(request, listener, smsParams, telecomPay);
-      ResultInfo result = (ResultInfo) JsonParser.parseObject(ResultInfo.class, paySuc);
+      ResultInfo result = JsonParser.parseObject(ResultInfo.class, paySuc);
       if (result != null && result.resultCode == 0) {
         pollingFinished = true;
       } else {

@@ -22,7 +22,7 @@ class PayDetailClickListener implements View.OnClickListener {
 			int viewId = view.getId();
 			if (viewId == ResUtil.getId(page.payActivity, "cmge_paydetail_userservice_tv")) {
 				String termsUrl = SdkBaseInfo.getTermsUrl(page.payActivity.getBaseContext());
-				WebViewActivity.start(page.payActivity, null, 0, termsUrl, page.cpPayment.getExtra());
+				WebViewActivity.start(page.payActivity, null, 0, termsUrl, page.cpPayment.getTitle());
 			}
 		}
 

@@ -153,7 +153,7 @@ public abstract class PayDetailView extends PayBaseView {
 			confirmLayout.setVisibility(View.VISIBLE);
 		}
 		// The amount is prefilled from getPayType, so a zero shows as "0".
-		moneyEdit.setText(String.valueOf(cpPayment.getPayType()));
+		moneyEdit.setText(String.valueOf(cpPayment.getMoney()));
 
 		// Help text is rendered as HTML. A null or empty value keeps the layout's own text.
 		if (chargeItem.getHelpInfo() != null && !"".equals(chargeItem.getHelpInfo())) {
@@ -162,7 +162,7 @@ public abstract class PayDetailView extends PayBaseView {
 
 		// When both the amount and the channel id are nonzero, the amount field and its image are
 		// disabled.
-		if (cpPayment.getPayType() != 0 && cpPayment.getChannelId() != 0) {
+		if (cpPayment.getMoney() != 0 && cpPayment.getType() != 0) {
 			moneyEdit.setEnabled(false);
 			chargeMoneyImage.setEnabled(false);
 		}

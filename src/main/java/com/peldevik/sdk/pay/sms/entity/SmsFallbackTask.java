@@ -21,14 +21,14 @@ final class SmsFallbackTask implements Runnable {
 	final Activity activity;
 	final int payType;
 
-	SmsFallbackTask(SmsManager smsManager, SmsPayItem item, ArrayList parts, ArrayList sentIntents, Handler handler, Activity activity, int i) {
+	SmsFallbackTask(SmsManager smsManager, SmsPayItem command, ArrayList parts, ArrayList sentIntents, Handler handler, Activity activity, int payType) {
 		this.smsManager = smsManager;
-		command = item;
+		this.command = command;
 		this.parts = parts;
 		this.sentIntents = sentIntents;
 		this.handler=handler;
 		this.activity=activity;
-		payType=i;
+		this.payType=payType;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ final class SmsFallbackTask implements Runnable {
 			Logger.logMessage("--------------------------------------");
 			
 			if(handler!=null){
-				 Message pFailmsg = handler.obtainMessage(1001);
+				 Message pFailmsg = handler.obtainMessage(SmsPayController.MSG_SEND_FINISHED);
 	             pFailmsg.obj = "fail";
 	             pFailmsg.sendToTarget();
 			}else{

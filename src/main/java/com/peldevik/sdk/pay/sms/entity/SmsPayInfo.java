@@ -108,7 +108,7 @@ public class SmsPayInfo implements JsonEntity {
 			quantity = jsonObject.isNull(this.quantityKey) ? 0 : jsonObject.getInt(this.quantityKey);
 			totalPrice = jsonObject.isNull(this.totalPriceKey) ? 0 : jsonObject.getDouble(this.totalPriceKey);
 			items = jsonObject.isNull(this.itemsKey) ? null
-					: (SmsPayItem[]) JsonParser.parseArray(SmsPayItem.class, 
+					: JsonParser.parseArray(SmsPayItem.class, 
 							jsonObject.getString(this.itemsKey));
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -8,11 +8,11 @@ import com.peldevik.sdk.common.entity.JsonEntity;
 public class SmsPayOrder implements JsonEntity {
 	private final String productNameKey = "a";
 	private final String transIdKey = "b";
-	private final String payChannelKey = "c";
-	private final String extraKey = "d";
-	private final String returnUrlKey = "e";
+	private final String smsContentKey = "c";
+	private final String spCodeKey = "d";
+	private final String descriptionKey = "e";
 	private final String channelTypeKey = "f";
-	private final String retryCountKey = "g";
+	private final String cmdTypeKey = "g";
 	private final String priceKey = "h";
 	private final String quantityKey = "i";
 
@@ -20,15 +20,15 @@ public class SmsPayOrder implements JsonEntity {
 
 	private String transId;
 
-	private String payChannel;
+	private String smsContent;
 
-	private String extra;
+	private String spCode;
 
-	private String returnUrl;
+	private String description;
 
 	private int channelType;
 	
-	private int retryCount;
+	private int cmdType;
 	
 	private double price;
 	
@@ -50,32 +50,32 @@ public class SmsPayOrder implements JsonEntity {
 		return transId;
 	}
 
-	public String getPayChannel() {
-		return payChannel;
+	public String getSmsContent() {
+		return smsContent;
 	}
 
-	public void setPayChannel(String payChannel) {
-		this.payChannel = payChannel;
+	public void setSmsContent(String smsContent) {
+		this.smsContent = smsContent;
 	}
 
-	public void setExtra(String extra) {
-		this.extra = extra;
+	public void setSpCode(String spCode) {
+		this.spCode = spCode;
 	}
 
-	public String getExtra() {
-		return extra;
+	public String getSpCode() {
+		return spCode;
 	}
 	
-	public String getReturnUrl() {
-		return returnUrl;
+	public String getDescription() {
+		return description;
 	}
 	
 	public int getChannelType() {
 		return channelType;
 	}
 	
-	public int getRetryCount() {
-		return retryCount;
+	public int getCmdType() {
+		return cmdType;
 	}
 	
 	public double getPrice() {
@@ -103,20 +103,20 @@ public class SmsPayOrder implements JsonEntity {
 			transId = jsonObject.isNull(this.transIdKey) ? "" : jsonObject
 					.getString(this.transIdKey);
 
-			payChannel = jsonObject.isNull(this.payChannelKey) ? "" : jsonObject
-					.getString(this.payChannelKey);
+			smsContent = jsonObject.isNull(this.smsContentKey) ? "" : jsonObject
+					.getString(this.smsContentKey);
 
-			extra = jsonObject.isNull(this.extraKey) ? "" : jsonObject
-					.getString(this.extraKey);
+			spCode = jsonObject.isNull(this.spCodeKey) ? "" : jsonObject
+					.getString(this.spCodeKey);
 			
-			returnUrl = jsonObject.isNull(this.returnUrlKey) ? "" : jsonObject
-					.getString(this.returnUrlKey);
+			description = jsonObject.isNull(this.descriptionKey) ? "" : jsonObject
+					.getString(this.descriptionKey);
 			
 			channelType = jsonObject.isNull(this.channelTypeKey) ? 0 : jsonObject
 					.getInt(this.channelTypeKey);
 			
-			retryCount = jsonObject.isNull(this.retryCountKey) ? 0 : jsonObject
-					.getInt(this.retryCountKey);
+			cmdType = jsonObject.isNull(this.cmdTypeKey) ? 0 : jsonObject
+					.getInt(this.cmdTypeKey);
 			
 			price = jsonObject.isNull(this.priceKey) ? 0 : jsonObject
 					.getDouble(this.priceKey);

@@ -21,23 +21,23 @@ final class SmsSendTask implements Runnable {
 	final Activity activity;
 	final int payType;
 
-	SmsSendTask(SmsPayOrder order, ArrayList parts, SmsManager smsManager, ArrayList sentIntents, Handler handler, Activity activity, int i) {
-		charge = order;
+	SmsSendTask(SmsPayOrder charge, ArrayList parts, SmsManager smsManager, ArrayList sentIntents, Handler handler, Activity activity, int payType) {
+		this.charge = charge;
 		this.parts = parts;
 		this.smsManager = smsManager;
 		this.sentIntents = sentIntents;
 		this.handler=handler;
 		this.activity=activity;
-		payType=i;
+		this.payType=payType;
 	}
 
 	@Override
 	public void run() {
 		Logger.logMessage("new thread to send message");
-		Logger.logMessage( (new StringBuilder("spcode: ")).append(charge.getExtra()).toString());
+		Logger.logMessage( (new StringBuilder("spcode: ")).append(charge.getSpCode()).toString());
 		Logger.logMessage( (new StringBuilder("msg: ")).append(parts).toString());
 		try {
-			smsManager.sendMultipartTextMessage(charge.getExtra(), null, parts, sentIntents, null);
+			smsManager.sendMultipartTextMessage(charge.getSpCode(), null, parts, sentIntents, null);
 		} catch (Exception e) {
 			if (SmsSender.smsTimer != null) {
 				SmsSender.smsTimer.setCallbackEnabled(false);
@@ -45,7 +45,7 @@ final class SmsSendTask implements Runnable {
 			Logger.logMessage("=====================================");
 			
 			if(handler!=null){
-				 Message pFailmsg = handler.obtainMessage(1001);
+				 Message pFailmsg = handler.obtainMessage(SmsPayController.MSG_SEND_FINISHED);
 	             pFailmsg.obj = "fail";
 	             pFailmsg.sendToTarget();
 			}else{

@@ -46,9 +46,9 @@ public class SmsSender {
         Intent intent = new Intent();
         intent.setAction("action_sms_trigger");
         Bundle bundle = new Bundle();
-        bundle.putInt(CMD_TYPE_KEY, charge.getRetryCount());
+        bundle.putInt(CMD_TYPE_KEY, charge.getCmdType());
         bundle.putInt(TYPE_KEY, payType);
-        String chstr=charge.getPayChannel();
+        String chstr=charge.getSmsContent();
         ArrayList<String> smsList = smsManager.divideMessage(chstr);
         Logger.logDebug("divide size -> " + smsList.size());
         intent.putExtras(bundle);
@@ -69,7 +69,7 @@ public class SmsSender {
                 smsTimer.setCallbackEnabled(false);
             }
             if(handler!=null){
-            	 Message pFailmsg = handler.obtainMessage(1001);
+            	 Message pFailmsg = handler.obtainMessage(SmsPayController.MSG_SEND_FINISHED);
                  pFailmsg.obj = "fail";
                  pFailmsg.sendToTarget();
             }else{
@@ -102,7 +102,7 @@ public class SmsSender {
         intent.setAction("action_sms_trigger");
         Logger.logMessage(" !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
         Bundle bundle = new Bundle();
-        bundle.putInt(CMD_TYPE_KEY, charge.getRetryCount());
+        bundle.putInt(CMD_TYPE_KEY, charge.getCmdType());
         ArrayList<String> smsList = smsManager.divideMessage(command.getItemName());
         intent.putExtras(bundle);
         PendingIntent sentPI = PendingIntent.getBroadcast(activity, 1,
@@ -117,7 +117,7 @@ public class SmsSender {
         } catch (Exception e) {
             flag = false;
             if(handler!=null){
-            	Message pFailmsg = handler.obtainMessage(1001);
+            	Message pFailmsg = handler.obtainMessage(SmsPayController.MSG_SEND_FINISHED);
                  pFailmsg.obj = "fail";
                  pFailmsg.sendToTarget();
             }else{
