@@ -39,14 +39,14 @@ public class DebugMode {
 		if (android.os.Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 
-			File mErrReptFile = new File(Environment
+			File debugFile = new File(Environment
 					.getExternalStorageDirectory(), debugFileName);
 
-			if (mErrReptFile.exists()) {
+			if (debugFile.exists()) {
 				BufferedReader reader = null;
 				try {
 					reader = new BufferedReader(new InputStreamReader(
-							new FileInputStream(mErrReptFile)));
+							new FileInputStream(debugFile)));
 					String firstLine = reader.readLine();
 					if (firstLine != null && !"".equals(firstLine)) {
 						if (debugMarker.equals(firstLine)) {

@@ -60,11 +60,11 @@ public class DeviceIdentity {
 		if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			imsi = tm.getSubscriberId();
-			List<String> imeis = null;
+			List<String> imsis = null;
 			if (!DeviceIdCollector.isValidImei(imsi)) {
-				imeis = DeviceIdCollector.getSubscriberIds(context);
-				if (null != imeis && imeis.size() > 0) {
-					imsi = imeis.get(0);
+				imsis = DeviceIdCollector.getSubscriberIds(context);
+				if (null != imsis && imsis.size() > 0) {
+					imsi = imsis.get(0);
 				}
 			}
 		}
