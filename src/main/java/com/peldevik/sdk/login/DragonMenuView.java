@@ -2,6 +2,7 @@ package com.peldevik.sdk.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -286,7 +287,7 @@ public class DragonMenuView extends HorizontalScrollView implements View.OnClick
 		layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 		// 设置像素格式
-		layoutParams.format = 1;
+		layoutParams.format = PixelFormat.RGBA_8888;
 		// 设置起始点位置为坐标
 		layoutParams.x = x;
 		layoutParams.y = y;

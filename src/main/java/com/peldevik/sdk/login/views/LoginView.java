@@ -1,5 +1,6 @@
 package com.peldevik.sdk.login.views;
 
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.view.Display;
@@ -135,7 +136,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
             Display display = windowManager.getDefaultDisplay();
             WindowManager.LayoutParams attr = activity.getWindow().getAttributes();
 
-            if(1 == activity.getResources().getConfiguration().orientation)
+            if(Configuration.ORIENTATION_PORTRAIT == activity.getResources().getConfiguration().orientation)
             {
                 attr.height = DisplayUtils.dpToPx(activity, 470);
                 if(attr.height > display.getHeight())
@@ -330,7 +331,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         View buttonLayoutV1 = findViewById(ResUtil.getId(this.activity, "slyx_account_bt_layout_v1"));
         if (visible)
         {
-            if(dialogMode && 1 == activity.getResources().getConfiguration().orientation)
+            if(dialogMode && Configuration.ORIENTATION_PORTRAIT == activity.getResources().getConfiguration().orientation)
             {
                 RelativeLayout layoutLogo = (RelativeLayout) findViewById(ResUtil.getId(activity, "slyx_login_logo_ll"));
                 ((RelativeLayout.LayoutParams)layoutLogo.getLayoutParams()).topMargin = DisplayUtils.dpToPx(activity, 20);
@@ -347,7 +348,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         }
         else
         {
-            if(dialogMode && 1 == activity.getResources().getConfiguration().orientation)
+            if(dialogMode && Configuration.ORIENTATION_PORTRAIT == activity.getResources().getConfiguration().orientation)
             {
                 RelativeLayout layoutLogo = (RelativeLayout) findViewById(ResUtil.getId(activity, "slyx_login_logo_ll"));
                 ((RelativeLayout.LayoutParams)layoutLogo.getLayoutParams()).topMargin = DisplayUtils.dpToPx(activity, 46);

@@ -1,5 +1,6 @@
 package com.peldevik.sdk.login.views;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,7 +19,7 @@ class ModifyTouchListener implements View.OnTouchListener {
             if (0 ==event.getAction()) {
             	accountView.modifyLayout.setBackgroundColor(0xfff5f4ed);
             }else if((1 == event.getAction()) || 3 == event.getAction()){
-            	accountView.modifyLayout.setBackgroundColor(0);
+            	accountView.modifyLayout.setBackgroundColor(Color.TRANSPARENT);
             }
             
 		return false;

@@ -67,7 +67,7 @@ public class PopupLoginView extends LinearLayout implements
 		loginButton.setOnClickListener(this);
 		titleView = (TextView) contentView.findViewById(ResUtil.getId(activity, "slyx_popuwind_title"));
 		// -1 is MATCH_PARENT for both width and height.
-		addView(contentView, new LinearLayout.LayoutParams(- 1, -1));
+		addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		int ref = ResUtil.getStringId(this.activity, "slyx_login_popuwind_title");
 		String title = this.activity.getResources().getString(ref);
 		// Every "x" in the title template is replaced by the login name.

@@ -1,5 +1,6 @@
 package com.peldevik.sdk.login.views;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class UnbindTouchListener implements View.OnTouchListener {
             if (0 ==event.getAction()) {
             	accountView.unbindLayout.setBackgroundColor(0xfff5f4ed);
             }else if((1 == event.getAction()) || 3 == event.getAction()){
-            	accountView.unbindLayout.setBackgroundColor(0);
+            	accountView.unbindLayout.setBackgroundColor(Color.TRANSPARENT);
             }
 		return false;
 	}
