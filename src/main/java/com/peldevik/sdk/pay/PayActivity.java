@@ -304,13 +304,13 @@ public class PayActivity extends Activity implements OnClickListener,
 	final void success() {
 		initView();
 		PayListView payListView = new PayListView(this);
-		LinearLayout.LayoutParams pl = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams pl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		leftLl.addView(payListView.getView(), pl);
 	}
 
 	public void replaceRight(PayBaseView payBaseView) {
 		mCurrentView = payBaseView;
-		LinearLayout.LayoutParams pl = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams pl = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		rightLl.removeAllViews();
 		rightLl.addView(payBaseView.getView(), pl);
 	}

@@ -1,6 +1,7 @@
 package com.peldevik.sdk.pay.control;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -49,12 +50,12 @@ class PriceAdapter extends BaseAdapter {
             button = (Button) convertView;
         else {
             button = new Button(context);
-            if (context.getResources().getConfiguration().orientation == 1) {
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1,
+            if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         DisplayUtils.dpToPx(context, 35));
                 button.setLayoutParams(params);
             } else {
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1,
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         DisplayUtils.dpToPx(context, 30));
                 button.setLayoutParams(params);
             }

@@ -43,7 +43,7 @@ public class PayStatusPoller extends Thread {
   @Override
   public void run() {
     int pollingType = request.getPayType();
-    PayToast.show(context, pollingType);
+    PayToast.saveDefaultPaymentId(context, pollingType);
     boolean pollingFinished = false;
 
     int time = 0;

@@ -24,7 +24,7 @@ public class PayToast {
 	/**
 	 * 记下本次使用的支付方式，下次打开支付界面时默认选中
 	 */
-	public static void show(Context context, int paymentId) {
+	public static void saveDefaultPaymentId(Context context, int paymentId) {
 		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
 				.putInt(DEFAULT_PAYMENT_KEY, paymentId).commit();
 	}

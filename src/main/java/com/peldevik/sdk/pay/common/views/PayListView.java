@@ -140,23 +140,23 @@ public class PayListView extends PayBaseView {
 	 * 选择默认支付方式.
 	 */
 	public void selectDefault() {
-		PaymentListResp temp = null;
+		PaymentListResp defaultItem = null;
 		int defId = PayToast.getDefaultPaymentId(payActivity);
 		int defIndex = -1;
 		// If the default id appears more than once, the last match wins.
 		for (int i = 0; i < adapter.getCount(); i++) {
 			PaymentListResp chargeItem = (PaymentListResp) adapter.getItem(i);
 			if (defId == chargeItem.getPaymentId()) {
-				temp = chargeItem;
+				defaultItem = chargeItem;
 				defIndex = i;
 			}
 		}
 		// With no match, the help view is shown instead of a pay view.
-		if (temp == null || defIndex == -1) {
+		if (defaultItem == null || defIndex == -1) {
 			HelpView rightView = new HelpView(payActivity);
 			payActivity.replaceRight(rightView);
 		} else
-			this.openPayView(temp, defIndex);
+			this.openPayView(defaultItem, defIndex);
 	}
 
 	private OnItemClickListener itemClickListener = new PayListItemClickListener(this);
