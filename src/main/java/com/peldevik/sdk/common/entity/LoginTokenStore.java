@@ -40,11 +40,11 @@ public class LoginTokenStore implements JsonEntity {
 		 DeviceIdentity.saveShowValue(LoginApi.context, "yayatoken", token);
 		 serviceUrl = jValue.optString(serviceUrlKey, "");
 			
-		 SharedPreferences baseInfoMgr = LoginApi.context.getSharedPreferences("csdkbaseinfo", Context.MODE_PRIVATE);
+		 SharedPreferences baseInfoMgr = LoginApi.context.getSharedPreferences(SdkBaseInfo.PREFS_NAME, Context.MODE_PRIVATE);
 	     SharedPreferences.Editor editor = baseInfoMgr.edit();
 	     // Field "b" is stored under key "z" in the separate "csdkbaseinfo" file, not in
 	     // "csdksession".
-	     editor.putString("z", serviceUrl);
+	     editor.putString(SdkBaseInfo.SERVICE_URL_KEY, serviceUrl);
 	     editor.commit();
 	}
 
