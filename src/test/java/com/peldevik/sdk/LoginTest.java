@@ -160,6 +160,23 @@ public class LoginTest extends SdkTestCase {
     }
 
     @Test
+    public void afterRetryWithoutNetworkTheLoginPageSignsTheSavedAccountInAfterItsCountdown() throws Exception {
+        AccountManager.saveAccount(app(), "player01", "secret01", 1L);
+        android.net.ConnectivityManager network = app().getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        login = follow(LoginActivity.class);
+        shadowOf(network).setActiveNetworkInfo(connected);
+        tap(view(login, "slyx_start_confirm_btn"));
+        waitFor(() -> view(login, "slyx_login_submit_bt") != null);
+        assertEquals(0, server.requestsOf(3).size());
+        waitFor(() -> game.code != Integer.MIN_VALUE);
+        assertEquals(0, game.code);
+        assertEquals("player01", game.result.userName);
+    }
+
+    @Test
     public void withAutoLoginOffASavedAccountWaitsOnTheLoginPage() throws Exception {
         AccountManager.saveAccount(app(), "player01", "secret01", 1L);
         DeviceIdentity.setAutoLogin(app(), false);

@@ -371,7 +371,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
             autoLoginDialog = new AutoLoginDialog(activity);
             this.autoLoginTask = new AutoLoginTask(this);
             this.autoLoginDialog.show();
-            this.autoLoginTask.execute(3);
+            this.autoLoginTask.execute(new Integer[] { Integer.valueOf(3) });
         }
     }
 
